@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.Context;
+
+public class AnalyticsLogger {
+
+    public static AnalyticsSink sink = AnalyticsSinkFactory.create();
+    public int level = 4;
+    public boolean enabled = false;
+    public String tag;
+
+    private AnalyticsRecord createRecord(int type, String severity, String message) {
+        AnalyticsRecord record = new AnalyticsRecord(7, tag, type, severity);
+        record.setMessage(message);
+        return record;
+    }
+
+    /**
+     * Drops the message unless init has run and type is at least level. With the default level 4,
+     * types below 4 are discarded.
+     */
+    public void log(int type, String severity, String message) {
+
+        if (!isLoggable(type)) {
+            return;
+        }
+
+        AnalyticsRecord record = createRecord(type, severity, message);
+        String content = record.getHeader() + record.getBody();
+        sink.write(content, type, severity, message);
+
+    }
+
+    public void init(Context context, int level, String tag) {
+        this.level = level;
+        this.tag = tag;
+        sink.init(context, "HiAnalytics");
+        enabled = true;
+    }
+
+    /**
+     * Skips isLoggable, so it writes even before init. Header and body are split by a newline,
+     * unlike log.
+     */
+    public void logLine(String severity, String message) {
+        AnalyticsRecord record = createRecord(4, severity, message);
+        String content = record.getHeader() + "\n" + record.getBody();
+        sink.write(content, 4, severity, message);
+    }
+
+    public boolean isLoggable(int type) {
+        return enabled && type >= level;
+    }
+}
