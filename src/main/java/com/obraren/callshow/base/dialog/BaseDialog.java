@@ -1,0 +1,75 @@
+package com.obraren.callshow.base.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.obraren.callshow.R;
+
+/**
+ * Base of the Kotlin dialogs: inflates getLayoutId() and hands the view to initView. Every hook has a
+ * default, and each older name forwards to the newer one.
+ */
+public abstract class BaseDialog extends Dialog {
+
+    public BaseDialog(Activity activity) {
+        super(activity, R.style.BaseDialogStyle);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = LayoutInflater.from(getContext()).inflate(getLayoutId(), null);
+        setContentView(view);
+        Window window = getWindow();
+        if (window != null) {
+            window.setLayout(getWidth(), getHeight());
+            window.setGravity(getGravity());
+        }
+        initView(view);
+    }
+
+    public int getLayoutId() {
+        return getLayoutRes();
+    }
+
+    public int getLayoutRes() {
+        return 0;
+    }
+
+    public void initView(View view) {
+        onInitView(view);
+    }
+
+    public void onInitView(View rootView) {
+    }
+
+    public int getWidth() {
+        return getDialogWidth();
+    }
+
+    public int getDialogWidth() {
+        return ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+
+    public int getHeight() {
+        return getDialogHeight();
+    }
+
+    public int getDialogHeight() {
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+
+    public int getGravity() {
+        return Gravity.CENTER;
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+}
