@@ -10,6 +10,14 @@ public class ThreadUtils {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    public static void runOnMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+
     public static void postOnMainThreadDelayed(Runnable runnable, long delayMillis) {
         MAIN.postDelayed(runnable, delayMillis);
     }

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
@@ -30,7 +32,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public abstract int getLayoutId();
 
-    public abstract void initData(Bundle savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        initView(savedInstanceState);
+    }
+
+    public void initView(Bundle savedInstanceState) {
+    }
 
     public LoadingDialog loadingDialog;
 
@@ -53,9 +60,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void dismissLoadingDialog() {
         // The checks run 100 ms later on the main thread, not when this is called.
         ThreadUtils.postOnMainThreadDelayed(() -> {
-            if (loadingDialog != null && loadingDialog.isShowing()) {
+            LoadingDialog dialog = loadingDialog;
+            if (dialog != null && dialog.isShowing()) {
                 ExecutorUtils.execute(() -> {
-                    loadingDialog.dismissDialog();
+                    dialog.dismissDialog();
                 });
                 loadingDialog = null;
             }
@@ -132,6 +140,21 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(getApplicationContext());
+    }
+
+    public void showLoading(String msg) {
+        showLoadingDialog(msg);
+    }
+
+    public void dismissLoading() {
+        dismissLoadingDialog();
+    }
+
+    public void hideKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     public void showLoadingDialog(String msg) {

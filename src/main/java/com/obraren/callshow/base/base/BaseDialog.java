@@ -31,9 +31,19 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
 
     public abstract int getLayoutId();
 
-    public abstract void initView(View rootView);
+    public void initView(View rootView) {
+        onInitView(rootView);
+    }
 
-    public abstract void onViewClick(@IdRes int id);
+    public void onInitView(View rootView) {
+    }
+
+    public void onViewClick(@IdRes int id) {
+        onClick(id);
+    }
+
+    public void onClick(@IdRes int id) {
+    }
 
     public BaseDialog() {
     }

@@ -27,7 +27,19 @@ import unnamed.ThreadUtils;
 public abstract class BaseFragment extends Fragment {
     public Unbinder unbinder;
     public abstract int getLayoutId();
-    public abstract void initData(Bundle savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        initView(savedInstanceState);
+    }
+
+    public void initView(Bundle savedInstanceState) {
+    }
+
+    public void scrollToTop() {
+    }
+
+    public void onRefresh() {
+    }
+
     public void onVisible() {
     }
 
