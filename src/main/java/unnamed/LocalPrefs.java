@@ -2,11 +2,19 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.obraren.callshow.base.CallShowApplication;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
 /**
- * The app's preferences, in one SharedPreferences file.
+ * The app's preferences, in one SharedPreferences file. put() also stores Serializable objects.
  */
 public class LocalPrefs {
 
@@ -24,5 +32,74 @@ public class LocalPrefs {
 
     public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public static long getLong(String key) {
+        return prefs().getLong(key, 0);
+    }
+
+    public static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public static String getString(String key) {
+        return prefs().getString(key, null);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static void put(String key, Object value) {
+        if (value instanceof Long) {
+            putLong(key, (Long) value);
+        } else if (value instanceof Boolean) {
+            putBoolean(key, (Boolean) value);
+        } else if (value instanceof String || value == null) {
+            putString(key, (String) value);
+        } else {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                out.writeObject((Serializable) value);
+            } catch (IOException e) {
+                return;
+            }
+            putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
+        }
+    }
+
+    public static Object getObject(String key) {
+        String stored = getString(key);
+        if (stored == null) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(stored, Base64.NO_WRAP)))) {
+            return in.readObject();
+        } catch (IOException | ClassNotFoundException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A new user is one on the first day since the app first started.
+     */
+    public static boolean isNewUser() {
+        long first = getLong("firstOpenAppTime");
+        return first == 0 || System.currentTimeMillis() - first < 24 * 60 * 60 * 1000L;
+    }
+
+    /**
+     * 1 for a new user, 2 for an old one.
+     */
+    public static int getUserType() {
+        return isNewUser() ? 1 : 2;
+    }
+
+    public static void setNewUserPop(boolean pop) {
+        putBoolean("newUserPop", pop);
+    }
+
+    public static void setLockScreenEnabled(boolean enabled) {
+        putBoolean("lockScreenEnabled", enabled);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Runs work on the main thread.
+ * Runs work on the main thread. The other names are the ones callers use for the same calls.
  */
 public class ThreadUtils {
 
@@ -18,7 +18,38 @@ public class ThreadUtils {
         }
     }
 
+    public static void runOnUiThread(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    public static void postOnMain(Runnable runnable) {
+        MAIN.post(runnable);
+    }
+
     public static void postOnMainThreadDelayed(Runnable runnable, long delayMillis) {
         MAIN.postDelayed(runnable, delayMillis);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
+
+    /**
+     * Its callers touch views, so it too runs on the main thread.
+     */
+    public static void postDelayedBackground(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
+
+    public static void runDelayed(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
+
+    public static void removeCallbacks(Runnable runnable) {
+        MAIN.removeCallbacks(runnable);
+    }
+
+    public static void cancel(Runnable runnable) {
+        MAIN.removeCallbacks(runnable);
     }
 }
