@@ -1,0 +1,319 @@
+/*
+ * The answers of the stand-in backend (see CallShowServer): each is computed from the data files
+ * (tabs, categories with their themes, banners, update, config) and this object's state.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+class CallShowApi {
+
+    private final JsonArray tabs;
+    private final JsonArray categories;
+    private final JsonObject banners;
+    private final JsonObject update;
+    private final JsonObject config;
+    private final Map<String, JsonObject> themes = new LinkedHashMap<>();
+
+    // State: who likes which theme, uses counted per theme, point balance per user.
+    private final Map<String, Set<String>> likers = new HashMap<>();
+    private final Map<String, Integer> uses = new HashMap<>();
+    private final Map<String, Long> points = new HashMap<>();
+    private final Set<String> awarded = new HashSet<>();
+    private int nextRecordId = 1;
+
+    CallShowApi(File dir) throws IOException {
+        tabs = read(dir, "tabs.json").getAsJsonArray();
+        categories = read(dir, "categories.json").getAsJsonArray();
+        banners = read(dir, "banners.json").getAsJsonObject();
+        update = read(dir, "update.json").getAsJsonObject();
+        config = read(dir, "config.json").getAsJsonObject();
+        for (JsonElement category : categories) {
+            for (JsonElement theme : category.getAsJsonObject().getAsJsonArray("themes")) {
+                themes.put(theme.getAsJsonObject().get("id").getAsString(), theme.getAsJsonObject());
+            }
+        }
+    }
+
+    private static JsonElement read(File dir, String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The "data" of the answer to path (relative to /callshow-account/api/), or a Fail.
+     */
+    synchronized JsonElement answer(String path, Call call) {
+        switch (path) {
+            case "app/tab/list":
+                return tabList(call);
+            case "app/material/recommend/materialclassifyInfo":
+                return themeList(call);
+            case "app/material/detail":
+                return themeView(theme(call.get("id")), call.user);
+            case "app/material/addlikeorusecount":
+                return likeOrUse(call);
+            case "sys/app/update":
+                return appUpdate(call);
+            case "feature/config":
+                return featureConfig(call);
+            case "feature/roi_channel":
+                // roiChannel: the param channel is one of config.json's roiChannels.
+                return object("roiChannel", config.getAsJsonArray("roiChannels").contains(new JsonPrimitive(call.get("channel"))));
+            case "feature/ad_module_config":
+                return object("adModuleExcitationDto", config.get("adModuleExcitationDto").deepCopy());
+            case "banner/list":
+                return object("bannerConfigs", banners.get("bannerConfigs").deepCopy());
+            case "banner/fprbFloatWindow":
+                return banners.get("floatWindow").deepCopy();
+            case "point/new_three_award":
+                return award(call);
+            case "redEnvelope/exchange":
+                return exchange(call);
+            default:
+                throw new Fail(Fail.NO_SUCH_PATH, "no such path: " + path);
+        }
+    }
+
+    // tabType 1: the bottom tabs as {tabList}; tabType 2: the home categories as {mainTab}.
+    private JsonElement tabList(Call call) {
+        String tabType = call.get("tabType");
+        if ("1".equals(tabType)) {
+            return object("tabList", tabs.deepCopy());
+        } else if (!"2".equals(tabType)) {
+            throw new Fail(Fail.BAD_PARAM, "unknown tabType: " + tabType);
+        }
+        JsonArray mainTabs = new JsonArray();
+        for (JsonElement category : categories) {
+            JsonObject tab = category.getAsJsonObject().deepCopy();
+            tab.remove("themes");
+            tab.add("redirectDto", object("refClassifyid", tab.get("id")));
+            mainTabs.add(tab);
+        }
+        return object("mainTab", mainTabs);
+    }
+
+    // The themes of classifyId (the first category when absent), page 1-based, size default 18.
+    private JsonElement themeList(Call call) {
+        JsonObject category = null;
+        String classifyId = call.get("classifyId");
+        for (JsonElement c : categories) {
+            String id = c.getAsJsonObject().get("id").getAsString();
+            if (category == null && (classifyId.isEmpty() || classifyId.equals(id))) {
+                category = c.getAsJsonObject();
+            }
+        }
+        if (category == null) {
+            throw new Fail(Fail.NOT_FOUND, "no such classifyId: " + classifyId);
+        }
+        int page = call.getInt("page", 1);
+        int size = call.getInt("size", 18);
+        if (page < 1 || size < 1) {
+            throw new Fail(Fail.BAD_PARAM, "page and size start at 1");
+        }
+        JsonArray all = category.getAsJsonArray("themes");
+        JsonArray list = new JsonArray();
+        long from = (long) (page - 1) * size;
+        for (long i = from; i < Math.min(all.size(), from + size); i++) {
+            list.add(themeView(all.get((int) i).getAsJsonObject(), call.user));
+        }
+        JsonObject data = object("list", list);
+        data.addProperty("hasNext", from + size < all.size());
+        data.addProperty("page", page);
+        data.addProperty("size", size);
+        data.addProperty("total", all.size());
+        return data;
+    }
+
+    // actionType 1 likes, or unlikes when this user already likes it; actionType 2 counts a use.
+    private JsonElement likeOrUse(Call call) {
+        String id = call.get("templateId").isEmpty() ? call.get("id") : call.get("templateId");
+        JsonObject theme = theme(id);
+        int actionType = call.getInt("actionType", 0);
+        if (actionType == 1) {
+            Set<String> users = likers.computeIfAbsent(id, k -> new HashSet<>());
+            if (!users.remove(call.user)) {
+                users.add(call.user);
+            }
+        } else if (actionType == 2) {
+            uses.merge(id, 1, Integer::sum);
+        } else {
+            throw new Fail(Fail.BAD_PARAM, "actionType is 1 (like) or 2 (use)");
+        }
+        JsonObject view = themeView(theme, call.user);
+        JsonObject data = object("templateId", view.get("id"));
+        data.add("isLike", view.get("isLike"));
+        data.add("likeCount", view.get("likeCount"));
+        data.add("useCount", view.get("useCount"));
+        return data;
+    }
+
+    /*
+     * The client's version is the param versionCode or the header X-Version-Code. Unknown: taken
+     * as older than the latest but still supported (an optional update). Below minVersionCode the
+     * update is forced.
+     */
+    private JsonElement appUpdate(Call call) {
+        int latest = update.get("versionCode").getAsInt();
+        int client = call.getInt("versionCode", call.headerInt("X-Version-Code", latest - 1));
+        JsonObject config = object("forceUpdate", client < update.get("minVersionCode").getAsInt());
+        config.add("downUrl", update.get("downUrl"));
+        config.add("versionName", update.get("versionName"));
+        config.addProperty("versionCode", latest);
+        JsonObject data = object("updateFlag", client < latest);
+        data.add("config", config);
+        return data;
+    }
+
+    // The new-user red envelope pops until this user has taken the new-user award.
+    private JsonElement featureConfig(Call call) {
+        JsonObject data = object("newUserRedEnvelopePop", object("pop", !awarded.contains(call.user)));
+        data.add("ringSetAdSwitch", config.get("ringSetAdSwitch"));
+        data.add("ringSearchAdSwitch", config.get("ringSearchAdSwitch"));
+        return data;
+    }
+
+    private JsonElement award(Call call) {
+        long award = config.get("newThreeAwardPoints").getAsLong();
+        awarded.add(call.user);
+        points.put(call.user, balance(call.user) + award);
+        JsonObject data = object("points", award);
+        data.addProperty("balance", balance(call.user));
+        return data;
+    }
+
+    // rewardDetailId names a reward in config.json; its points are taken from the balance.
+    private JsonElement exchange(Call call) {
+        String rewardId = call.get("rewardDetailId");
+        JsonObject reward = null;
+        for (JsonElement r : config.getAsJsonArray("rewards")) {
+            if (r.getAsJsonObject().get("id").getAsString().equals(rewardId)) {
+                reward = r.getAsJsonObject();
+            }
+        }
+        if (reward == null) {
+            throw new Fail(Fail.NOT_FOUND, "no such reward: " + rewardId);
+        }
+        long cost = reward.get("points").getAsLong();
+        long balance = balance(call.user);
+        if (cost > balance) {
+            throw new Fail(Fail.NOT_ENOUGH_POINTS, "not enough points: " + balance + " < " + cost);
+        }
+        points.put(call.user, balance - cost);
+        JsonObject data = object("exchangeRecordId", "EX" + nextRecordId++);
+        data.add("cash", reward.get("cash"));
+        data.addProperty("points", cost);
+        data.addProperty("balance", balance - cost);
+        return data;
+    }
+
+    private long balance(String user) {
+        Long balance = points.get(user);
+        return balance != null ? balance : config.get("initialPoints").getAsLong();
+    }
+
+    private JsonObject theme(String id) {
+        JsonObject theme = themes.get(id);
+        if (theme == null) {
+            throw new Fail(Fail.NOT_FOUND, "no such theme: " + id);
+        }
+        return theme;
+    }
+
+    // A theme as the app reads it (ThemeData's Gson names), with this server's counts and the
+    // asking user's like.
+    private JsonObject themeView(JsonObject theme, String user) {
+        String id = theme.get("id").getAsString();
+        Set<String> users = likers.get(id);
+        Integer used = uses.get(id);
+        JsonObject view = theme.deepCopy();
+        view.addProperty("likeCount", theme.get("likeCount").getAsInt() + (users != null ? users.size() : 0));
+        view.addProperty("useCount", theme.get("useCount").getAsInt() + (used != null ? used : 0));
+        view.addProperty("isLike", users != null && users.contains(user));
+        return view;
+    }
+
+    private static JsonObject object(String key, Object value) {
+        JsonObject object = new JsonObject();
+        if (value instanceof JsonElement) {
+            object.add(key, (JsonElement) value);
+        } else if (value instanceof Boolean) {
+            object.addProperty(key, (Boolean) value);
+        } else if (value instanceof Number) {
+            object.addProperty(key, (Number) value);
+        } else {
+            object.addProperty(key, String.valueOf(value));
+        }
+        return object;
+    }
+
+    /**
+     * One request: its params (query and body merged), its headers and the user it comes from
+     * (param deviceId, else header X-Device-Id, else the client's address).
+     */
+    static class Call {
+        final Map<String, String> params;
+        final Headers headers;
+        final String user;
+
+        Call(Map<String, String> params, Headers headers, String remoteAddress) {
+            this.params = params;
+            this.headers = headers;
+            String device = get("deviceId").isEmpty() ? headers.getFirst("X-Device-Id") : get("deviceId");
+            this.user = device != null && !device.isEmpty() ? device : remoteAddress;
+        }
+
+        String get(String key) {
+            String value = params.get(key);
+            return value != null ? value.trim() : "";
+        }
+
+        int getInt(String key, int fallback) {
+            return toInt(get(key), fallback, key);
+        }
+
+        int headerInt(String name, int fallback) {
+            String value = headers.getFirst(name);
+            return toInt(value != null ? value.trim() : "", fallback, name);
+        }
+
+        private static int toInt(String value, int fallback, String name) {
+            if (value.isEmpty()) {
+                return fallback;
+            }
+            try {
+                return Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                throw new Fail(Fail.BAD_PARAM, name + " is not a number: " + value);
+            }
+        }
+    }
+
+    static class Fail extends RuntimeException {
+        static final int NOT_FOUND = 1;
+        static final int BAD_PARAM = 2;
+        static final int NOT_ENOUGH_POINTS = 3;
+        static final int NO_SUCH_PATH = 404;
+
+        final int code;
+
+        Fail(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+}
