@@ -16,7 +16,14 @@ public class EnvironmentConfig {
      * Only stores the flag. The debug field keeps its value.
      */
     public static void setDebug(boolean isTestingEnv) {
-        SpUtil.putBoolean(KEY_ENVIRONMENT_MODE, isTestingEnv);
+        LocalPrefs.putBoolean(KEY_ENVIRONMENT_MODE, isTestingEnv);
+    }
+
+    /**
+     * The mode setDebug stored: true for the test environment.
+     */
+    public static boolean isTest() {
+        return LocalPrefs.getBoolean(KEY_ENVIRONMENT_MODE, false);
     }
 
     /**
@@ -31,7 +38,7 @@ public class EnvironmentConfig {
      */
     public static boolean isDebugWithoutOverride() {
         if (debug) {
-            return !SpUtil.isEnvironmentOverridden();
+            return !LocalPrefs.contains(KEY_ENVIRONMENT_MODE);
         } else {
             return false;
         }

@@ -50,6 +50,10 @@ public class LocalPrefs {
         prefs().edit().putString(key, value).apply();
     }
 
+    public static boolean contains(String key) {
+        return prefs().contains(key);
+    }
+
     public static void put(String key, Object value) {
         if (value instanceof Long) {
             putLong(key, (Long) value);

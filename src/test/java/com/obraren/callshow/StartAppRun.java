@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obraren.callshow.activity.LaunchActivity;
+import com.obraren.callshow.activity.MainActivity;
+import com.obraren.callshow.base.CallShowApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +22,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The README's start command (not part of the test suite): runs the app from its launcher under
  * Robolectric, prints the visible texts of the screen and saves it as target/screen.png.
- * -Dagree=true agrees to the privacy agreement first.
+ * It starts the backend stand-in first. -Dagree=true agrees to the privacy agreement and follows
+ * the launcher into the main screen; -DstoreCheck=true runs in store-check mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,9 +36,16 @@ public class StartAppRun {
 
     @Test
     public void start() throws Exception {
+        TestServer.start();
+        CallShowApplication.getCallShowApplication().setStoreCheckHide(Boolean.getBoolean("storeCheck"));
         Activity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         if (Boolean.getBoolean("agree") && ShadowDialog.getLatestDialog() != null) {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+            Activity launcher = activity;
+            TestServer.await(launcher::isFinishing);
+            ShadowDialog.reset();
+            activity = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+            TestServer.settle(1500);
         }
         ShadowLooper.idleMainLooper();
         View screen = activity.getWindow().getDecorView();

@@ -3,8 +3,14 @@ package com.obraren.callshow.activity;
 import android.os.Bundle;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.base.BaseActivity;
+import com.obraren.callshow.bean.MainTab;
+import com.obraren.callshow.bean.TabData;
+import com.obraren.callshow.util.RequestUtil;
 import com.obraren.callshow.view.dialog.PrivacyAgreementDialog;
+
+import java.util.List;
 
 import unnamed.LocalPrefs;
 
@@ -53,6 +59,15 @@ public class LaunchActivity extends BaseActivity {
         });
     }
 
+    /**
+     * The home tabs are asked for first; without an answer the main screen builds its defaults.
+     */
     private void start() {
+        boolean storeCheckHide = CallShowApplication.getCallShowApplication().isStoreCheckHide();
+        RequestUtil.request("/callshow-account/api/app/tab/list", TabData.class, p -> p.put("tabType", 2), result -> {
+            List<MainTab> mainTabs = result.map(TabData::getData).map(TabData.Data::getMainTab).orElse(null);
+            MainActivity.launch(this, storeCheckHide, mainTabs, getIntent());
+            finish();
+        });
     }
 }

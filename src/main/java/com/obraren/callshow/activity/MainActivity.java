@@ -88,7 +88,6 @@ import unnamed.PageTracker;
 import unnamed.ClickTracker;
 import unnamed.LiveWallpaperChecker;
 import unnamed.RandomHelper;
-import unnamed.SetWallpaperChecker;
 import unnamed.ReturnUserChecker;
 import unnamed.DeviceRomChecker;
 import unnamed.GifImageLoader;
@@ -96,7 +95,7 @@ import unnamed.DefaultAppChecker;
 import unnamed.VideoPlayerHolder;
 import unnamed.LocalPrefs;
 import unnamed.ThemeDataLoader;
-import unnamed.MessageToaster;
+import unnamed.ToastUtil;
 import unnamed.BusMessage;
 import unnamed.CallShowThemeManager;
 import unnamed.EventPoster;
@@ -105,7 +104,7 @@ import unnamed.MessageEvent;
 import unnamed.EarnCashTipPopup;
 import unnamed.FeatureSwitch;
 import unnamed.ResultPredicate;
-import unnamed.StatusBarUtil;
+import unnamed.StatusBarUtils;
 import unnamed.GuideHelper;
 import unnamed.ApkPathHelper;
 import unnamed.ThemeListResult;
@@ -124,7 +123,6 @@ import unnamed.BackgroundServiceHelper;
 import unnamed.BannerCache;
 import unnamed.AppInitializer;
 import unnamed.LauncherShortcutHelper;
-import unnamed.DebugLogger;
 import unnamed.WebViewOpener;
 
 /**
@@ -202,7 +200,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        StatusBarUtil.setLightStatusBar(this, true);
+        CallShowApplication.getCallShowApplication().setStoreCheckHide(getIntent().getBooleanExtra("isStoreCheckHide",
+                CallShowApplication.getCallShowApplication().isStoreCheckHide()));
+        StatusBarUtils.setLightStatusBar(this, true);
         initHuaweiPush();
         initViewPager();
         initRecommendData();
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1002 && LiveWallpaperChecker.isRunning(this)) {
             // 打开动态壁纸成功
-            MessageToaster.show("壁纸省电模式开启成功!\n预计可以节省待机时间50%");
+            ToastUtil.show("壁纸省电模式开启成功!\n预计可以节省待机时间50%");
             ClickTracker.trackWallpaperResult(null, LocalPrefs.getUserType(), "主页", 0, true, guideSource == 88 ? 2 : 3);
         } else if (requestCode == 1002) {
             // 打开动态壁纸失败 or 用户未开始使用
@@ -423,14 +423,14 @@ public class MainActivity extends BaseActivity {
         refreshTabIcons();
         onSunbscribe(new BusMessage<>(VideoItemView.MSG_TAB_VISIBLE, null));
         if (transprent) {
-            StatusBarUtil.setLightStatusBar(this, true);
+            StatusBarUtils.setLightStatusBar(this, true);
             mTabLayout.setBackgroundColor(Color.parseColor("#33000000"));
             mTabLine.setVisibility(View.GONE);
             if (earnCashTipPopup != null) {
                 earnCashTipPopup.setTransparentMode(false);
             }
         } else {
-            StatusBarUtil.setLightStatusBar(this, true);
+            StatusBarUtils.setLightStatusBar(this, true);
             EventPoster.post(9);
             mTabLayout.setBackgroundColor(getResources().getColor(R.color.bottom_tab_bgcolor));
             mTabLine.setVisibility(View.VISIBLE);
@@ -478,8 +478,8 @@ public class MainActivity extends BaseActivity {
                 if (isTabTransparent) {
                     if (!TextUtils.isEmpty(tabData.getTransparentFontColor())) {
                         titleTv.setTextColor(Color.parseColor(tabData.getTransparentFontColor()));
-                    } else if (tabData.getTabTextColorTransparent() > 0) {
-                        titleTv.setTextColor(getResources().getColor(tabData.getTabTextColorTransparent()));
+                    } else if (tabData.getTabTextColorTransparent() != 0) {
+                        titleTv.setTextColor(tabData.getTabTextColorTransparent());
                     }
                 } else {
                     if (CallShowApplication.getCallShowApplication().isStoreCheckHide()) {
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity {
                     } else {
                         // Banner里没有锁屏广告
                         LocalPrefs.setLockScreenEnabled(false);
-                        SceneAdSdk.lockScreen().setEnable(true);
+                        SceneAdSdk.lockScreen().setEnable(false);
                     }
                 }
         );
@@ -707,7 +707,7 @@ public class MainActivity extends BaseActivity {
     private void initHuaweiPush() {
         if (DeviceRomChecker.isHuawei()) {
             HMSAgent.connect(this, rst -> {
-                HMSAgent.Push.getToken((i) -> DebugLogger.log("华为推送 connect = " + i));
+                HMSAgent.Push.getToken((i) -> unnamed.LogUtils.debug("华为推送 connect = " + i));
             });
         }
     }
@@ -914,7 +914,7 @@ public class MainActivity extends BaseActivity {
         ThreadUtils.postDelayed(() -> {
             CallShowApplication.getCallShowApplication().setmCanShowStart(true);
         }, 200);
-        CallShowApplication.getCallShowApplication().setRunningWallpaper(SetWallpaperChecker.isRunning(this) || LiveWallpaperChecker.isRunning(this));
+        CallShowApplication.getCallShowApplication().setRunningWallpaper(LiveWallpaperChecker.isRunning(this));
         if (GuideManager.isEnabled()) {
             guideSource = restarted ? 88 : 89;
             ThreadUtils.postDelayedBackground(() -> {
@@ -1007,6 +1007,7 @@ public class MainActivity extends BaseActivity {
             oldUserRecommendDialog.setWidthRatio(0.85f);
             oldUserRecommendDialog.setCancelable(false);
             oldUserRecommendDialog.setTitle("");
+            oldUserRecommendDialog.show();
         } else {
             if (isFinishing() || isDestroyed()) {
                 return;
@@ -1016,10 +1017,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initRecommendData() {
-        if (CallShowThemeManager.getThemes().size() > 0) {
-            recommendThemes = CallShowThemeManager.getThemes();
+        if (CallShowThemeManager.getThemeList().size() > 0) {
+            recommendThemes = CallShowThemeManager.getThemeList();
         }
-        recommendClassifyId = LocalPrefs.getString("dialogOldUserCallShowRecommendClassifyId");
+        recommendClassifyId = LocalPrefs.getString("DialogOldUserCallShowRecommendSortId");
 
     }
 
@@ -1472,7 +1473,7 @@ public class MainActivity extends BaseActivity {
                             action_id = new_action_id;
                         }
                         if (!TextUtils.isEmpty(action_id)) {
-                            ThemeDetailsActivity.launch(this, new VideoActivityData("push_click", "推送点击"), action_id);
+                            DarkThemeDetailsActivity.launch(this, new VideoActivityData("push_click", "推送点击"), action_id);
                         }
                         break;
                     case 3://打开赚现金界面

@@ -5,6 +5,8 @@ import android.app.Application;
 import com.blankj.utilcode.util.Utils;
 import com.obraren.callshow.R;
 
+import unnamed.LocalPrefs;
+
 /**
  * The app's Application: opens storage at start and holds the app-wide state flags.
  */
@@ -15,6 +17,10 @@ public class CallShowApplication extends Application {
     private boolean storeCheckHide;
     private boolean mCanShowStart = true;
     private boolean isFirstOpenApp = true;
+    private boolean isHandlerMessagePush;
+    private boolean isNewUserDialogShowing;
+    private boolean isRoiChannel;
+    private boolean runningWallpaper;
 
     public static CallShowApplication getCallShowApplication() {
         return callShowApplication;
@@ -26,6 +32,9 @@ public class CallShowApplication extends Application {
         callShowApplication = this;
         Utils.init(this);
         storeCheckHide = getResources().getBoolean(R.bool.store_check_hide);
+        if (LocalPrefs.getLong("firstOpenAppTime") == 0) {
+            LocalPrefs.putLong("firstOpenAppTime", System.currentTimeMillis());
+        }
     }
 
     public Application getApplication() {
@@ -43,10 +52,6 @@ public class CallShowApplication extends Application {
         this.storeCheckHide = storeCheckHide;
     }
 
-    public boolean ismCanShowStart() {
-        return mCanShowStart;
-    }
-
     public void setmCanShowStart(boolean mCanShowStart) {
         this.mCanShowStart = mCanShowStart;
     }
@@ -57,5 +62,46 @@ public class CallShowApplication extends Application {
 
     public void setIsFirstOpenApp(boolean isFirstOpenApp) {
         this.isFirstOpenApp = isFirstOpenApp;
+    }
+
+    public boolean isHandlerMessagePush() {
+        return isHandlerMessagePush;
+    }
+
+    public void setIsHandlerMessagePush(boolean isHandlerMessagePush) {
+        this.isHandlerMessagePush = isHandlerMessagePush;
+    }
+
+    public boolean isNewUserDialogShowing() {
+        return isNewUserDialogShowing;
+    }
+
+    public void setIsNewUserDialogShowing(boolean isNewUserDialogShowing) {
+        this.isNewUserDialogShowing = isNewUserDialogShowing;
+    }
+
+    public boolean isRoiChannel() {
+        return isRoiChannel;
+    }
+
+    public void setRoiChannel(boolean roiChannel) {
+        isRoiChannel = roiChannel;
+    }
+
+    public void setRunningWallpaper(boolean runningWallpaper) {
+        this.runningWallpaper = runningWallpaper;
+    }
+
+    /**
+     * On leaving, the next start may show the start page again.
+     */
+    public void autoStart() {
+        mCanShowStart = true;
+    }
+
+    /**
+     * The ids of the video and ring ads seen this session; no ad is kept between sessions yet.
+     */
+    public void resetVideoARingIds() {
     }
 }

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.Random;
+
+/**
+ * Random numbers.
+ */
+public class RandomHelper {
+
+    private static final Random RANDOM = new Random();
+
+    public static int nextInt(int bound) {
+        return RANDOM.nextInt(bound);
+    }
+}

@@ -1,0 +1,134 @@
+package com.obraren.callshow.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.obraren.callshow.R;
+import com.obraren.callshow.TestServer;
+import com.obraren.callshow.bean.IconData;
+import com.obraren.callshow.dialog.CheckVersionDialog;
+import com.obraren.callshow.dialog.ExitSceneSdkDialog;
+import com.obraren.callshow.service.UpdateApkService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.LocalPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    private static MainActivity start(boolean storeCheckHide, Intent intent) {
+        intent.putExtra("isStoreCheckHide", storeCheckHide);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static List<String> tabTitles(MainActivity activity) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < activity.mTabLayout.getTabCount(); i++) {
+            TextView title = activity.mTabLayout.getTabAt(i).getCustomView().findViewById(R.id.view_main_tab_title);
+            titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    private static boolean pressBack(MainActivity activity) {
+        return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void storeCheckTabsSwitchPagesAndRestyle() {
+        MainActivity activity = start(true, new Intent());
+        assertEquals(List.of("首页", "自制来电", "我的"), tabTitles(activity));
+
+        activity.mTabLayout.getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, activity.mViewPager.getCurrentItem());
+        TextView mine = activity.mTabLayout.getTabAt(2).getCustomView().findViewById(R.id.view_main_tab_title);
+        TextView home = activity.mTabLayout.getTabAt(0).getCustomView().findViewById(R.id.view_main_tab_title);
+        assertEquals(activity.getColor(R.color.store_bottom_tab_textcolor_select), mine.getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.store_bottom_tab_textcolor_unselect), home.getCurrentTextColor());
+    }
+
+    @Test
+    public void normalModeCachesTheServerTabsForTheNextStart() {
+        MainActivity first = start(false, new Intent());
+        assertEquals(List.of("首页", "现金签到", "成语答题", "我的"), tabTitles(first));
+        TestServer.await(() -> LocalPrefs.getObject("tabIconData") != null);
+
+        IconData.Data cached = (IconData.Data) LocalPrefs.getObject("tabIconData");
+        MainActivity second = start(false, new Intent());
+        assertEquals(cached.getTabList().size(), second.mTabLayout.getTabCount());
+        assertEquals(cached.getTabList().get(0).getTabName(), tabTitles(second).get(0));
+    }
+
+    @Test
+    public void exitDialogClaimGoesToEarnCashAndGiveUpFinishes() {
+        MainActivity activity = start(false, new Intent());
+        assertTrue(pressBack(activity));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ExitSceneSdkDialog);
+        dialog.findViewById(R.id.tv_claim).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, activity.mTabLayout.getSelectedTabPosition());
+
+        pressBack(activity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_give_up).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storeCheckBackTwiceWithinTwoSecondsExits() {
+        MainActivity activity = start(true, new Intent());
+        assertTrue(pressBack(activity));
+        assertEquals("再按一次退出来电秀", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        pressBack(activity);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void newerVersionShowsUpdateDialogAndConfirmDownloads() {
+        MainActivity activity = start(false, new Intent());
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof CheckVersionDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本 V1.0.1", ((TextView) dialog.findViewById(R.id.tv_version)).getText().toString());
+
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        Intent service = shadowOf(activity).getNextStartedService();
+        assertEquals(UpdateApkService.class.getName(), service.getComponent().getClassName());
+        assertTrue(service.getStringExtra("downloadUrl").endsWith("/media/app.apk"));
+    }
+
+    @Test
+    public void pushOpensTheThemeDetails() {
+        Intent intent = new Intent().putExtra("msg", "{\"redirectType\":2,\"actionType\":2,\"actionId\":\"1001\"}");
+        MainActivity activity = start(false, intent);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DarkThemeDetailsActivity.class.getName(), details.getComponent().getClassName());
+    }
+}

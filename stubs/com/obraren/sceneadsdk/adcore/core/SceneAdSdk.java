@@ -1,0 +1,56 @@
+// Stand-in for the maker's scene/ad SDK (not fetched): only the members the app calls.
+// launch opens a protocol's scene: a "webview" protocol opens its htmlUrl; the SDK's own scenes
+// (wheel, idiom answer, ...) are asked for by an intent that carries the protocol.
+package com.obraren.sceneadsdk.adcore.core;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SceneAdSdk {
+
+    public static final String ACTION_LAUNCH = "com.obraren.sceneadsdk.LAUNCH";
+
+    private static final LockScreen LOCK_SCREEN = new LockScreen();
+
+    public static void launch(Context context, String protocol) {
+        Intent intent;
+        try {
+            JSONObject json = new JSONObject(protocol);
+            JSONObject param = json.optJSONObject("param");
+            if ("webview".equals(json.optString("type")) && param != null) {
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(param.optString("htmlUrl")));
+            } else {
+                intent = new Intent(ACTION_LAUNCH).putExtra("protocol", protocol);
+            }
+        } catch (JSONException e) {
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+        }
+    }
+
+    public static LockScreen lockScreen() {
+        return LOCK_SCREEN;
+    }
+
+    public static class LockScreen {
+
+        private boolean enable;
+
+        public void setEnable(boolean enable) {
+            this.enable = enable;
+        }
+
+        public boolean isEnable() {
+            return enable;
+        }
+    }
+}
