@@ -49,6 +49,28 @@ public class Advertisement implements Parcelable {
         return redirectType == 2;
     }
 
+    /**
+     * The same as getRedirectUrl.
+     */
+    public String[] getRedirectUrls() {
+        return redirectUrl;
+    }
+
+    /**
+     * For an ad of the ad SDK, redirectId names its ad position (the id the AdWorker loads).
+     */
+    public String getAdPositionId() {
+        return redirectId;
+    }
+
+    /**
+     * An ad the ad SDK can show: redirect type 2 with a position id. Other advertisements are
+     * followed by their redirect instead.
+     */
+    public boolean isAvailable() {
+        return isRedirectTypeTwo() && redirectId != null && !redirectId.isEmpty();
+    }
+
     @Override
     public int describeContents() {
         return 0;

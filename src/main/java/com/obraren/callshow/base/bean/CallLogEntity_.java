@@ -40,19 +40,19 @@ public final class CallLogEntity_ implements EntityInfo<CallLogEntity> {
     /**
      * The id property is the only one flagged true, and __ID_PROPERTY refers to it.
      */
-    public final static Property id = new Property(0, 1, long.class, "id", true, "id");
+    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static Property callId = new Property(1, 2, long.class, "callId");
+    public final static Property callId = new Property(__INSTANCE, 1, 2, long.class, "callId");
 
-    public final static Property name = new Property(2, 3, String.class, "name");
+    public final static Property name = new Property(__INSTANCE, 2, 3, String.class, "name");
 
-    public final static Property number = new Property(3, 4, String.class, "number");
+    public final static Property number = new Property(__INSTANCE, 3, 4, String.class, "number");
 
-    public final static Property date = new Property(4, 5, long.class, "date");
+    public final static Property date = new Property(__INSTANCE, 4, 5, long.class, "date");
 
-    public final static Property time = new Property(5, 6, long.class, "time");
+    public final static Property time = new Property(__INSTANCE, 5, 6, long.class, "time");
 
-    public final static Property type = new Property(6, 7, int.class, "type");
+    public final static Property type = new Property(__INSTANCE, 6, 7, int.class, "type");
 
     /**
      * The order here follows the first constructor argument of each property, 0 to 6.

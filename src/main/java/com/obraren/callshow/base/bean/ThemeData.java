@@ -126,6 +126,12 @@ public class ThemeData implements ItemTypeProvider, Parcelable {
     public String ringUrl;
 
     public boolean isNew;//最新
+    /**
+     * The placeholder cover the details list picked for this item (a drawable id), kept so a
+     * rebind shows the same one; 0 until picked.
+     */
+    @Transient
+    public int defaultCoverRes;
 
 
     public ThemeData() {
@@ -146,7 +152,7 @@ public class ThemeData implements ItemTypeProvider, Parcelable {
         if (adWorker == null) {
             return;
         }
-        adWorker.release();
+        adWorker.destroy();
         adWorker = null;
     }
 
@@ -420,6 +426,9 @@ public class ThemeData implements ItemTypeProvider, Parcelable {
         dest.writeString(this.ringtone);
         dest.writeString(this.shareUrl);
         dest.writeByte(this.isNew ? (byte) 1 : (byte) 0);
+        dest.writeString(this.ringUrl);
+        dest.writeByte(this.isRecordAudio ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isSave ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -458,6 +467,9 @@ public class ThemeData implements ItemTypeProvider, Parcelable {
         this.ringtone = in.readString();
         this.shareUrl = in.readString();
         this.isNew = in.readByte() != 0;
+        this.ringUrl = in.readString();
+        this.isRecordAudio = in.readByte() != 0;
+        this.isSave = in.readByte() != 0;
     }
 
     public void setDetailCoverUrl(String detailCoverUrl) {
@@ -562,5 +574,180 @@ public class ThemeData implements ItemTypeProvider, Parcelable {
 
     public void setLike(boolean like) {
         isLike = like;
+    }
+
+    // ---- Names the rest of the app uses for the fields above. ----
+
+    /**
+     * The theme's media: the video, or the picture of a picture theme (JSON "templateSource").
+     */
+    public String getResourceUrl() {
+        return videoUrl;
+    }
+
+    /**
+     * The local file of a DIY or recorded theme.
+     */
+    public String getLocalPath() {
+        return path;
+    }
+
+    /**
+     * The ringtone file made from this theme's audio.
+     */
+    public void setRingtonePath(String ringtonePath) {
+        setRingtone(ringtonePath);
+    }
+
+    public void setVideoReady(boolean ready) {
+        setVideoDownloadSuccess(ready);
+    }
+
+    public void setImageReady(boolean ready) {
+        setImageDownloadSuccess(ready);
+    }
+
+    public boolean hasVideoFile() {
+        return isVideoDownloadSuccess();
+    }
+
+    public boolean hasImageFile() {
+        return isImageDownloadSuccess();
+    }
+
+    public void setSaved(boolean saved) {
+        setSave(saved);
+    }
+
+    /**
+     * A row the user is using: the current call show, a theme set (for all calls or for a
+     * contact), or the saved theme. Such a row only loses its like when unliked; it isn't deleted.
+     */
+    public boolean isInUse() {
+        return isCurrentTheme || isTheme || isSave;
+    }
+
+    public boolean isAd() {
+        return isAdvertisement();
+    }
+
+    public boolean isFavorite() {
+        return isLike();
+    }
+
+    public String getLikeText() {
+        return getFormattedLikeCount();
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    public void setName(String name) {
+        this.title = name;
+    }
+
+    public String getCoverUrl() {
+        return imageUrl;
+    }
+
+    public String getCover() {
+        return imageUrl;
+    }
+
+    public String getTemplateId() {
+        return id;
+    }
+
+    public String getTemplateName() {
+        return title;
+    }
+
+    public String getCategoryName() {
+        return getTemplateTypeName();
+    }
+
+    /**
+     * Shown as "来自 <source>" in the details list: the theme's category.
+     */
+    public String getSource() {
+        return getTemplateTypeName();
+    }
+
+    public void setSelected(boolean selected) {
+        setSelect(selected);
+    }
+
+    public boolean isShowAdTag() {
+        return isAdLabel();
+    }
+
+    public String[] getAdImageUrls() {
+        return picUrlList;
+    }
+
+    /**
+     * The details page marks the theme that is the current call show as selected.
+     */
+    public boolean isComingCallTheme() {
+        return isSelect;
+    }
+
+    public int getDefaultCoverRes() {
+        return defaultCoverRes;
+    }
+
+    public void setDefaultCoverRes(int defaultCoverRes) {
+        this.defaultCoverRes = defaultCoverRes;
+    }
+
+    // ---- Names with no field of their own: nothing in the app both writes and reads them. ----
+
+    /**
+     * A DIY theme; its caller marks it local too (setLocal), which is what is read.
+     */
+    public void setCustom(boolean custom) {
+    }
+
+    /**
+     * The details page skips these pages when it counts positions, doesn't play them and doesn't
+     * treat them as video pages: that is what an ad page is.
+     */
+    public boolean isSet() {
+        return isAdvertisement();
+    }
+
+    /**
+     * An ad page has no "set as call show".
+     */
+    public boolean isSettingDisabled() {
+        return isAdvertisement();
+    }
+
+    /**
+     * The details page clears the mark before marking the current call show again.
+     */
+    public void setHighlighted(boolean highlighted) {
+        setSelect(highlighted);
+    }
+
+    /**
+     * The "add" cell of the contact themes list; no list builds one yet.
+     */
+    public boolean isAddItem() {
+        return false;
+    }
+
+    /**
+     * Nothing reads a playing flag from the theme (the player keeps its own state).
+     */
+    public void setPlaying(boolean playing) {
+    }
+
+    /**
+     * The "original sound" row of the audio picker; no list builds one yet.
+     */
+    public boolean isOrigin() {
+        return false;
     }
 }

@@ -20,40 +20,45 @@ public final class ThemeData_ implements EntityInfo<ThemeData> {
     public static final int __ENTITY_ID = 2;
     public static final String __ENTITY_NAME = "ThemeData";
     /**
-     * The arguments are position, stored property id, type and name. The true flag marks entityId
+     * A single instance is shared by every ThemeDataCursor. Declared before the properties, which
+     * take it as their entity.
+     */
+    public static final ThemeData_ __INSTANCE = new ThemeData_();
+    /**
+     * The arguments are the entity, position, stored property id, type and name. The true flag marks entityId
      * as the key property. The stored id is what the database file keys on, so changing it breaks
      * the match with existing data.
      */
-    public static final Property entityId = new Property(0, 1, long.class, "entityId", true, "entityId");
+    public static final Property entityId = new Property(__INSTANCE, 0, 1, long.class, "entityId", true, "entityId");
     /**
-     * The first number is the position in __ALL_PROPERTIES. The second is the stored property id
+     * After the entity, the first number is the position in __ALL_PROPERTIES. The second is the stored property id
      * and does not follow field order.
      */
-    public static final Property id = new Property(1, 2, String.class, "id");
-    public static final Property imageUrl = new Property(2, 3, String.class, "imageUrl");
-    public static final Property detailCoverUrl = new Property(3, 28, String.class, "detailCoverUrl");
-    public static final Property shareUrl = new Property(4, 23, String.class, "shareUrl");
-    public static final Property title = new Property(5, 4, String.class, "title");
-    public static final Property showTitle = new Property(6, 18, String.class, "showTitle");
-    public static final Property ringUrl = new Property(7, 20, String.class, "ringUrl");
-    public static final Property videoUrl = new Property(8, 5, String.class, "videoUrl");
-    public static final Property likeCount = new Property(9, 6, int.class, "likeCount");
-    public static final Property type = new Property(10, 7, int.class, "type");
-    public static final Property author = new Property(11, 11, String.class, "author");
-    public static final Property templateType = new Property(12, 16, int.class, "templateType");
-    public static final Property isNew = new Property(13, 29, boolean.class, "isNew");
-    public static final Property path = new Property(14, 8, String.class, "path");
-    public static final Property isLike = new Property(15, 9, boolean.class, "isLike");
-    public static final Property isCurrentTheme = new Property(16, 10, boolean.class, "isCurrentTheme");
-    public static final Property isTheme = new Property(17, 22, boolean.class, "isTheme");
-    public static final Property isLocal = new Property(18, 24, boolean.class, "isLocal");
-    public static final Property videoDownloadID = new Property(19, 15, long.class, "videoDownloadID");
-    public static final Property isVideoDownloadSuccess = new Property(20, 13, boolean.class, "isVideoDownloadSuccess");
-    public static final Property isImageDownloadSuccess = new Property(21, 14, boolean.class, "isImageDownloadSuccess");
-    public static final Property phoneNumber = new Property(22, 19, String.class, "phoneNumber");
-    public static final Property ringtone = new Property(23, 21, String.class, "ringtone");
-    public static final Property isRecordAudio = new Property(24, 25, boolean.class, "isRecordAudio");
-    public static final Property isSave = new Property(25, 30, boolean.class, "isSave");
+    public static final Property id = new Property(__INSTANCE, 1, 2, String.class, "id");
+    public static final Property imageUrl = new Property(__INSTANCE, 2, 3, String.class, "imageUrl");
+    public static final Property detailCoverUrl = new Property(__INSTANCE, 3, 28, String.class, "detailCoverUrl");
+    public static final Property shareUrl = new Property(__INSTANCE, 4, 23, String.class, "shareUrl");
+    public static final Property title = new Property(__INSTANCE, 5, 4, String.class, "title");
+    public static final Property showTitle = new Property(__INSTANCE, 6, 18, String.class, "showTitle");
+    public static final Property ringUrl = new Property(__INSTANCE, 7, 20, String.class, "ringUrl");
+    public static final Property videoUrl = new Property(__INSTANCE, 8, 5, String.class, "videoUrl");
+    public static final Property likeCount = new Property(__INSTANCE, 9, 6, int.class, "likeCount");
+    public static final Property type = new Property(__INSTANCE, 10, 7, int.class, "type");
+    public static final Property author = new Property(__INSTANCE, 11, 11, String.class, "author");
+    public static final Property templateType = new Property(__INSTANCE, 12, 16, int.class, "templateType");
+    public static final Property isNew = new Property(__INSTANCE, 13, 29, boolean.class, "isNew");
+    public static final Property path = new Property(__INSTANCE, 14, 8, String.class, "path");
+    public static final Property isLike = new Property(__INSTANCE, 15, 9, boolean.class, "isLike");
+    public static final Property isCurrentTheme = new Property(__INSTANCE, 16, 10, boolean.class, "isCurrentTheme");
+    public static final Property isTheme = new Property(__INSTANCE, 17, 22, boolean.class, "isTheme");
+    public static final Property isLocal = new Property(__INSTANCE, 18, 24, boolean.class, "isLocal");
+    public static final Property videoDownloadID = new Property(__INSTANCE, 19, 15, long.class, "videoDownloadID");
+    public static final Property isVideoDownloadSuccess = new Property(__INSTANCE, 20, 13, boolean.class, "isVideoDownloadSuccess");
+    public static final Property isImageDownloadSuccess = new Property(__INSTANCE, 21, 14, boolean.class, "isImageDownloadSuccess");
+    public static final Property phoneNumber = new Property(__INSTANCE, 22, 19, String.class, "phoneNumber");
+    public static final Property ringtone = new Property(__INSTANCE, 23, 21, String.class, "ringtone");
+    public static final Property isRecordAudio = new Property(__INSTANCE, 24, 25, boolean.class, "isRecordAudio");
+    public static final Property isSave = new Property(__INSTANCE, 25, 30, boolean.class, "isSave");
 
     /**
      * The order must match each Property's first argument, counting from 0.
@@ -88,11 +93,6 @@ public final class ThemeData_ implements EntityInfo<ThemeData> {
     };
 
     public static final Property __ID_PROPERTY = entityId;
-
-    /**
-     * A single instance is shared by every ThemeDataCursor.
-     */
-    public static final ThemeData_ __INSTANCE = new ThemeData_();
 
     public static final CursorFactory<ThemeData> __CURSOR_FACTORY = new ThemeDataCursor.Factory();
     @Internal
