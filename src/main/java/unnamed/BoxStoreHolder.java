@@ -24,20 +24,27 @@ public final class BoxStoreHolder {
 
     private static BoxStoreHolder instance;
 
+    private final Context app;
     private final BoxStore store;
     private final Throwable failure;
 
-    private BoxStoreHolder(BoxStore store, Throwable failure) {
+    private BoxStoreHolder(Context app, BoxStore store, Throwable failure) {
+        this.app = app;
         this.store = store;
         this.failure = failure;
     }
 
     /**
-     * The holder, opening the store on the first call (from the Application).
+     * The holder, opening the store on the first call (from the Application). A new Application
+     * (each Robolectric test has one) gets a store of its own, in its own files directory.
      */
     public static synchronized BoxStoreHolder getBoxStore() {
+        Context app = CallShowApplication.getCallShowApplication();
+        if (instance != null && instance.app != app) {
+            close();
+        }
         if (instance == null) {
-            instance = open(CallShowApplication.getCallShowApplication());
+            instance = open(app);
         }
         return instance;
     }
@@ -45,12 +52,12 @@ public final class BoxStoreHolder {
     private static BoxStoreHolder open(Context context) {
         try {
             File dir = new File(context.getFilesDir(), DIR);
-            return new BoxStoreHolder(MyObjectBox.builder().directory(dir).build(), null);
+            return new BoxStoreHolder(context, MyObjectBox.builder().directory(dir).build(), null);
         } catch (Throwable e) {
             // LinkageError (the native library), ExceptionInInitializerError or NoClassDefFoundError
             // after a first failed load, or a DbException from the files: no store then.
             Log.e(TAG, "ObjectBox store not opened; themes, likes and list state won't be kept", e);
-            return new BoxStoreHolder(null, e);
+            return new BoxStoreHolder(context, null, e);
         }
     }
 
@@ -74,8 +81,7 @@ public final class BoxStoreHolder {
     }
 
     /**
-     * Closes the store; the next getBoxStore opens it again (for the app's context then). Tests
-     * call this between runs, since each has its own files directory.
+     * Closes the store; the next getBoxStore opens it again.
      */
     public static synchronized void close() {
         if (instance != null && instance.store != null) {

@@ -32,6 +32,18 @@ public class CallShowThemeManager {
     public static final String CURRENT_VIDEO_AUDIO_NAME = "CurrentSettingThemeVideo.audio";
 
     /**
+     * The callback under the name the screens use: onThemeSet receives the result.
+     */
+    public interface ThemeCallback extends ResultCallback {
+        void onThemeSet(boolean success);
+
+        @Override
+        default void onResult(boolean success) {
+            onThemeSet(success);
+        }
+    }
+
+    /**
      * Null until initBoxes runs.
      */
     public static EntityBox<ThemeData> themeBox;
@@ -168,7 +180,9 @@ public class CallShowThemeManager {
         if (TextUtils.isEmpty(phoneNum)) {
             return null;
         }
-        return themeBox.query().equalString(ThemeData_.phoneNumber, phoneNum).build().findFirst();
+        // Rows keep numbers as RingtoneSetter.loadContacts gives them, so the asked number is
+        // normalised the same way ("+86 138 0013 8000" finds "13800138000").
+        return themeBox.query().equalString(ThemeData_.phoneNumber, RingtoneSetter.normalizeNumber(phoneNum)).build().findFirst();
     }
 
     /**
@@ -178,21 +192,51 @@ public class CallShowThemeManager {
      */
     public static void syncTheme(ThemeData themeBean) {
         // The database work runs on the AsyncTask pool, so this returns before the row is written
-        // or removed. The bean is read there, possibly after the caller has changed it again.
+        // or removed. The flag and count are read now, so a later change of the bean doesn't leak in.
+        boolean like = themeBean.isLike();
+        int likeCount = themeBean.getLikeCount();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-            List<ThemeData> themeDataList = themeBox.find(ThemeData_.id, themeBean.getId());
-            if (themeDataList != null && !themeDataList.isEmpty()) {
-                // Copies the entity id of the already stored row with the same theme id, so the
-                // put below overwrites that row instead of adding a second one, and the remove
-                // targets it. When nothing is stored, the bean keeps its own entity id.
-                themeBean.setEntityId(themeDataList.get(0).getEntityId());
+            // The theme's own row: the one with its theme id that isn't a contact's or the saved
+            // copy. Only its like flag and count change, so a current theme stays current.
+            ThemeData stored = null;
+            for (ThemeData row : themeBox.find(ThemeData_.id, themeBean.getId())) {
+                if (TextUtils.isEmpty(row.getPhoneNumber()) && !row.isSave()) {
+                    stored = row;
+                    break;
+                }
             }
-            if (themeBean.isLike()) {
-                themeBox.put(themeBean);
+            if (stored == null) {
+                if (like) {
+                    themeBox.put(themeBean);
+                }
+                return;
+            }
+            // The bean takes the row's id, so a later save of the bean (e.g. applyTheme) updates
+            // this row instead of adding a second one.
+            themeBean.setEntityId(stored.getEntityId());
+            stored.setLike(like);
+            stored.setLikeCount(likeCount);
+            if (like || stored.isInUse()) {
+                themeBox.put(stored);
             } else {
-                themeBox.remove(themeBean);
+                themeBox.remove(stored);
             }
         });
+    }
+
+    /**
+     * A deep copy to be stored as a row of its own (a contact's theme, the saved theme): no row id,
+     * so saving it adds a row instead of overwriting the source's, and none of the source's row
+     * roles (current, liked, saved, a contact's number).
+     */
+    static ThemeData copyAsNewRow(ThemeData themeData) {
+        ThemeData copy = (ThemeData) ThemeCopier.deepCopy(themeData);
+        copy.setEntityId(0);
+        copy.setCurrentTheme(false);
+        copy.setLike(false);
+        copy.setSave(false);
+        copy.setPhoneNumber(null);
+        return copy;
     }
 
     /**
@@ -290,7 +334,7 @@ public class CallShowThemeManager {
         } else {
             // Image themes are only downloaded to internal cache. There is no split and no
             // ringtone, even when shouldSetRing is true.
-            FileDownloader.download(themeData.getResourceUrl(), getCurrentImagePath(), file -> {
+            RequestUtil.downloadFile(themeData.getResourceUrl(), getCurrentImagePath(), file -> {
                 if (file == null) {
                     ThreadUtils.runOnUiThread(() -> {
                         if (callback != null) {
@@ -340,8 +384,9 @@ public class CallShowThemeManager {
                 boolean success = MediaMerger.splitAudioAndVideo(themeData.getLocalPath(), audioPath, videoPath);
                 File videoFile = new File(videoPath);
                 // 修复视频名称
-                if (!videoFile.exists()) {
-                    for (File file : new File(getCallShowVideoDir()).listFiles()) {
+                File[] videoFiles = new File(getCallShowVideoDir()).listFiles();
+                if (!videoFile.exists() && videoFiles != null) {
+                    for (File file : videoFiles) {
                         if (file.getAbsolutePath().contains(videoPath)) {
                             file.renameTo(videoFile);
                             break;
@@ -467,7 +512,7 @@ public class CallShowThemeManager {
                         // to one row, as getThemeByPhone's findFirst expects. An empty list saves
                         // nothing and still reports true.
                         for (ContactInfo contactBean : selectedList) {
-                            ThemeData themeBean = (ThemeData) ThemeCopier.deepCopy(themeData);
+                            ThemeData themeBean = copyAsNewRow(themeData);
                             themeBean.setPhoneNumber(contactBean.getPhoneNum());
                             themeBean.setVideoReady(true);
                             if (shouldSetRing) {
@@ -496,14 +541,14 @@ public class CallShowThemeManager {
                 }
             });
         } else {
-            FileDownloader.download(themeData.getResourceUrl(), getContactImagePath(themeData.getId()), file -> {
+            RequestUtil.downloadFile(themeData.getResourceUrl(), getContactImagePath(themeData.getId()), file -> {
                 if (file == null) {
                     ThreadUtils.runOnUiThread(() -> {
                         callback.onResult(false);
                     });
                 } else {
                     for (ContactInfo contactBean : selectedList) {
-                        ThemeData themeBean = (ThemeData) ThemeCopier.deepCopy(themeData);
+                        ThemeData themeBean = copyAsNewRow(themeData);
                         themeBean.setPhoneNumber(contactBean.getPhoneNum());
                         themeBean.setImageReady(true);
                         themeBox.query().equalString(ThemeData_.phoneNumber, themeBean.getPhoneNumber())
@@ -547,8 +592,9 @@ public class CallShowThemeManager {
             boolean success = MediaMerger.splitAudioAndVideo(themeData.getLocalPath(), audioPath, videoPath);
             File videoFile = new File(videoPath);
             // 修复视频名称
-            if (!videoFile.exists()) {
-                for (File file : new File(getCallShowVideoDir()).listFiles()) {
+            File[] videoFiles = new File(getCallShowVideoDir()).listFiles();
+            if (!videoFile.exists() && videoFiles != null) {
+                for (File file : videoFiles) {
                     if (file.getAbsolutePath().contains(videoPath)) {
                         file.renameTo(videoFile);
                         break;
@@ -561,7 +607,7 @@ public class CallShowThemeManager {
                 });
             } else {
                 for (ContactInfo contactBean : selectedList) {
-                    ThemeData themeBean1 = (ThemeData) ThemeCopier.deepCopy(themeData);
+                    ThemeData themeBean1 = copyAsNewRow(themeData);
                     themeBean1.setPhoneNumber(contactBean.getPhoneNum());
                     themeBean1.setVideoReady(true);
                     if (shouldSetRing) {
@@ -729,7 +775,7 @@ public class CallShowThemeManager {
                             // deep copy is stored, so the caller's object is not flagged as saved.
                             themeBox.query().equalBool(ThemeData_.isSave, true)
                                     .build().remove();
-                            ThemeData themeBean1 = (ThemeData) ThemeCopier.deepCopy(themeData);
+                            ThemeData themeBean1 = copyAsNewRow(themeData);
                             themeBean1.setSaved(true);
                             themeBean1.setVideoReady(true);
                             saveTheme(themeBean1);
@@ -742,7 +788,7 @@ public class CallShowThemeManager {
                     }
                 });
             } else {
-                FileDownloader.download(themeData.getResourceUrl(), getSaveImagePath(), file -> {
+                RequestUtil.downloadFile(themeData.getResourceUrl(), getSaveImagePath(), file -> {
                     if (file == null) {
                         ThreadUtils.runOnUiThread(() -> {
                             if (callback != null) {
@@ -752,9 +798,9 @@ public class CallShowThemeManager {
                     } else {
                         themeBox.query().equalBool(ThemeData_.isSave, true)
                                 .build().remove();
-                        ThemeData themeBean2 = (ThemeData) ThemeCopier.deepCopy(themeData);
+                        ThemeData themeBean2 = copyAsNewRow(themeData);
                         themeBean2.setSaved(true);
-                        themeBean2.setVideoReady(true);
+                        themeBean2.setImageReady(true);
                         saveTheme(themeBean2);
                         ThreadUtils.runOnUiThread(() -> {
                             if (callback != null) {

@@ -51,7 +51,7 @@ public class EntityBox<T> {
     /**
      * The rows whose string property equals value.
      */
-    public List<T> find(Property<T> property, String value) {
+    public List<T> find(Property<?> property, String value) {
         return query().equalString(property, value).build().find();
     }
 
@@ -76,22 +76,30 @@ public class EntityBox<T> {
             this.builder = builder;
         }
 
-        public Builder<T> equalBool(Property<T> property, boolean value) {
+        public Builder<T> equalBool(Property<?> property, boolean value) {
             if (builder != null) {
-                builder.equal(property, value);
+                builder.equal(of(property), value);
             }
             return this;
         }
 
-        public Builder<T> equalString(Property<T> property, String value) {
+        public Builder<T> equalString(Property<?> property, String value) {
             if (builder != null) {
                 if (value == null) {
-                    builder.isNull(property);
+                    builder.isNull(of(property));
                 } else {
-                    builder.equal(property, value, StringOrder.CASE_SENSITIVE);
+                    builder.equal(of(property), value, StringOrder.CASE_SENSITIVE);
                 }
             }
             return this;
+        }
+
+        /**
+         * The entity classes declare their properties raw (Property, not Property<T>).
+         */
+        @SuppressWarnings("unchecked")
+        private Property<T> of(Property<?> property) {
+            return (Property<T>) property;
         }
 
         public EntityQuery<T> build() {

@@ -5,6 +5,8 @@ import android.app.Application;
 import com.blankj.utilcode.util.Utils;
 import com.obraren.callshow.R;
 
+import unnamed.CallShowThemeManager;
+
 /**
  * The app's Application: opens storage at start and holds the app-wide state flags.
  */
@@ -25,6 +27,7 @@ public class CallShowApplication extends Application {
         super.onCreate();
         callShowApplication = this;
         Utils.init(this);
+        CallShowThemeManager.initBoxes();
         storeCheckHide = getResources().getBoolean(R.bool.store_check_hide);
     }
 

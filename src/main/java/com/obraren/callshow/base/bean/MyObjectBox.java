@@ -20,7 +20,7 @@ import io.objectbox.model.PropertyType;
 public final class MyObjectBox {
 
     private static final int NOT_NULL = PropertyFlags.NOT_NULL;
-    private static final int ID = PropertyFlags.ID | PropertyFlags.NOT_NULL;
+    private static final int ID = PropertyFlags.ID;
 
     private MyObjectBox() {
     }
