@@ -25,14 +25,14 @@ public final class ThemeData_ implements EntityInfo<ThemeData> {
      */
     public static final ThemeData_ __INSTANCE = new ThemeData_();
     /**
-     * The arguments are the entity, position, stored property id, type and name. The true flag marks entityId
-     * as the key property. The stored id is what the database file keys on, so changing it breaks
+     * The arguments are the entity, position, stored property id, type and name. The true flag
+     * marks entityId as the key property. The stored id is what the database file keys on, so changing it breaks
      * the match with existing data.
      */
     public static final Property entityId = new Property(__INSTANCE, 0, 1, long.class, "entityId", true, "entityId");
     /**
-     * After the entity, the first number is the position in __ALL_PROPERTIES. The second is the stored property id
-     * and does not follow field order.
+     * After the entity, the first number is the position in __ALL_PROPERTIES. The second is the
+     * stored property id (MyObjectBox's model) and does not follow field order.
      */
     public static final Property id = new Property(__INSTANCE, 1, 2, String.class, "id");
     public static final Property imageUrl = new Property(__INSTANCE, 2, 3, String.class, "imageUrl");
