@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.Utils;
 import com.obraren.callshow.R;
 
 import unnamed.LocalPrefs;
+import unnamed.CallShowThemeManager;
 
 /**
  * The app's Application: opens storage at start and holds the app-wide state flags.
@@ -31,6 +32,7 @@ public class CallShowApplication extends Application {
         super.onCreate();
         callShowApplication = this;
         Utils.init(this);
+        CallShowThemeManager.initBoxes();
         storeCheckHide = getResources().getBoolean(R.bool.store_check_hide);
         if (LocalPrefs.getLong("firstOpenAppTime") == 0) {
             LocalPrefs.putLong("firstOpenAppTime", System.currentTimeMillis());
