@@ -5,8 +5,8 @@ import android.app.Application;
 import com.blankj.utilcode.util.Utils;
 import com.obraren.callshow.R;
 
-import unnamed.LocalPrefs;
 import unnamed.CallShowThemeManager;
+import unnamed.LocalPrefs;
 
 /**
  * The app's Application: opens storage at start and holds the app-wide state flags.

@@ -44,4 +44,3 @@ public class PushLaunchParams implements Serializable {
         return label;
     }
 }
-}
