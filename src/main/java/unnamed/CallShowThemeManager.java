@@ -967,5 +967,13 @@ public class CallShowThemeManager {
         return getRecordAudioDir() + File.separator + fileName(audioName) + ".mp3";
     }
 
-
+    /**
+     * A call show is set but the app isn't the default phone app, which newer systems need for it.
+     */
+    public static boolean shouldShowDefaultDialer() {
+        Context context = com.obraren.callshow.base.CallShowApplication.getCallShowApplication();
+        android.telecom.TelecomManager telecom = (android.telecom.TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+        return getCurrentTheme() != null && telecom != null
+                && !context.getPackageName().equals(telecom.getDefaultDialerPackage());
+    }
 }

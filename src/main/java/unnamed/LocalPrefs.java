@@ -25,4 +25,9 @@ public class LocalPrefs {
     public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
+
+    // The theme list opens its first theme by itself once, for a new user
+    public static boolean shouldShowGuidelines() {
+        return !getBoolean("key_TopicListGuidelines", false);
+    }
 }

@@ -9,7 +9,7 @@ import com.obraren.callshow.base.bean.ThemeData;
 
 import java.util.List;
 
-import unnamed.LogUtil;
+import unnamed.LogUtils;
 import unnamed.ThemeResultHandler;
 
 /**
@@ -34,7 +34,7 @@ public class DarkThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeData, B
     @Override
     protected void convert(BaseViewHolder helper, ThemeData item) {
         // item must be non-null, since getName is called before the type switch.
-        LogUtil.d("*** name = " + item.getName());
+        LogUtils.debug("*** name = " + item.getName());
         switch (helper.getItemViewType()) {
             case 1:
             case 2:

@@ -58,4 +58,23 @@ public class CallShowApplication extends Application {
     public void setIsFirstOpenApp(boolean isFirstOpenApp) {
         this.isFirstOpenApp = isFirstOpenApp;
     }
+
+    private boolean isNewUserDialogShowing;
+    private boolean canShowDefaultDialerDialog;
+
+    public boolean isNewUserDialogShowing() {
+        return isNewUserDialogShowing;
+    }
+
+    public void setIsNewUserDialogShowing(boolean showing) {
+        this.isNewUserDialogShowing = showing;
+    }
+
+    public boolean canShowDefaultDialerDialog() {
+        return canShowDefaultDialerDialog;
+    }
+
+    public void setCanShowDefaultDialerDialog(boolean canShow) {
+        this.canShowDefaultDialerDialog = canShow;
+    }
 }

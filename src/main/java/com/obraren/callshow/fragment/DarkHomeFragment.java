@@ -99,9 +99,10 @@ public class DarkHomeFragment extends BaseFragment implements BaseQuickAdapter.O
 
     @Override
     public void onRefresh() {
-        // Forwards to the adapter's primaryFragment; the adapter exists only after the tab list
-        // has loaded.
-        pagerAdapter.primaryFragment.onRefresh();
+        // Forwards to the adapter's primaryFragment once the tab list has loaded.
+        if (pagerAdapter != null && pagerAdapter.primaryFragment != null) {
+            pagerAdapter.primaryFragment.onRefresh();
+        }
     }
 
     /**
@@ -112,13 +113,13 @@ public class DarkHomeFragment extends BaseFragment implements BaseQuickAdapter.O
         switch (msg.getWhat()) {
             case 22:
                 // Jumps to the third page only when exactly three pages exist.
-                if (pagerAdapter.getFragments().size() == 3) {
+                if (pagerAdapter != null && pagerAdapter.getFragments().size() == 3) {
                     mViewPager.setCurrentItem(2);
                 }
                 break;
             case 23:
                 // Needs at least two pages before jumping to the second.
-                if (pagerAdapter.getFragments().size() >= 2) {
+                if (pagerAdapter != null && pagerAdapter.getFragments().size() >= 2) {
                     mViewPager.setCurrentItem(1);
                 }
                 break;
@@ -256,13 +257,13 @@ public class DarkHomeFragment extends BaseFragment implements BaseQuickAdapter.O
                         mViewPager.requestLayout();
                         // Set before selectTab below so styleTab sees the new page.
                         secondPageSelected = true;
-                        ((MainActivity) getActivity()).setTransparentTop(true);
+                        ((MainActivity) getActivity()).setHomeTransparent(true);
                         ivHomeMore.setVisibility(View.INVISIBLE);
                     } else {
                         ((FrameLayout.LayoutParams) mViewPager.getLayoutParams()).topMargin = DisplayUtils.dp2px(getActivity(), 77);
                         mViewPager.requestLayout();
                         secondPageSelected = false;
-                        ((MainActivity) getActivity()).setTransparentTop(false);
+                        ((MainActivity) getActivity()).setHomeTransparent(false);
                         ivHomeMore.setVisibility(View.VISIBLE);
                     }
                 }
@@ -293,6 +294,17 @@ public class DarkHomeFragment extends BaseFragment implements BaseQuickAdapter.O
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setSwipeable(true);
         pagerAdapter.setFragments(fragments);
+    }
+
+    // Back to the first category, with the panel closed.
+    private void resetHomeClass() {
+        selectedClassIndex = 0;
+        if (mainTabs != null) {
+            for (MainTab tab : mainTabs) {
+                tab.setSelect(false);
+            }
+        }
+        hideHomeClass();
     }
 
     private void showHomeClass() {
@@ -352,7 +364,7 @@ public class DarkHomeFragment extends BaseFragment implements BaseQuickAdapter.O
             }
             // Only the theme-list page receives the new tab data. Other pages keep theirs.
             if (pagerAdapter.getCurrentFragment() != null && pagerAdapter.getCurrentFragment() instanceof DarkThemeListFragment) {
-                ((DarkThemeListFragment) pagerAdapter.getCurrentFragment()).setTabData(classAdapter.getData().get(position));
+                ((DarkThemeListFragment) pagerAdapter.getCurrentFragment()).setMainTab(classAdapter.getData().get(position));
             }
             hideHomeClass();
         }

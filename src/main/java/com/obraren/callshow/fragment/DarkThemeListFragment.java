@@ -19,6 +19,11 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.ContactModifyActivity;
 import com.obraren.callshow.activity.DarkThemeDetailsActivity;
@@ -47,11 +52,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ClickTracker;
-import unnamed.LoadMoreListener;
 import unnamed.LocalPrefs;
 import unnamed.ThemeDataLoader;
 import unnamed.CallShowThemeManager;
-import unnamed.RefreshListener;
 import unnamed.ThemeResultHandler;
 import unnamed.EventPoster;
 import unnamed.MessageEvent;
@@ -60,18 +63,15 @@ import unnamed.GuideHelper;
 import unnamed.ThemeListResult;
 import unnamed.EventBus;
 import unnamed.AdvertisementJumper;
-import unnamed.RefreshFooterView;
-import unnamed.RefreshHeaderView;
 import unnamed.ThreadUtils;
-import unnamed.RefreshLayout;
 
 /**
  * Shows the themes of one MainTab in a two-column grid, with pull-to-refresh and load-more both
  * driven by a ThemeDataLoader created per tab id.
  */
 public class DarkThemeListFragment extends BaseFragment
-        implements BaseQuickAdapter.LouRanTouTiao525,
-        BaseQuickAdapter.LouRanTouTiao527 {
+        implements BaseQuickAdapter.OnItemClickListener,
+        BaseQuickAdapter.OnItemChildClickListener {
 
     @BindView(R.id.theme_list)
     public RecyclerView mList;
@@ -90,6 +90,7 @@ public class DarkThemeListFragment extends BaseFragment
 
     public List<ThemeData> themeDataList = new LinkedList<>();
     public Set<Integer> visiblePositions = new HashSet<>();
+    public HandlerThread scrollThread;
 
     @Override
     public int getLayoutId() {
@@ -105,11 +106,11 @@ public class DarkThemeListFragment extends BaseFragment
         // while mainTab is null, so it has to be read before they run.
         mainTab = (MainTab) savedInstanceState.getParcelable("data1");
         initList();
-        mSmartRefreshLayout.LouRanTouTiao518((LoadMoreListener) this::onLoadMore);
-        mSmartRefreshLayout.LouRanTouTiao518((RefreshListener) this::onRefresh);
-        mSmartRefreshLayout.LouRanTouTiao537(true);
-        mSmartRefreshLayout.LouRanTouTiao518((RefreshHeaderView) new CallShowRefreshHeader(getActivity()));
-        mSmartRefreshLayout.LouRanTouTiao518((RefreshFooterView) new CallShowRefreshFooter(getActivity()));
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        mSmartRefreshLayout.setEnableAutoLoadMore(true);
+        mSmartRefreshLayout.setRefreshHeader((RefreshHeader) new CallShowRefreshHeader(getActivity()));
+        mSmartRefreshLayout.setRefreshFooter((RefreshFooter) new CallShowRefreshFooter(getActivity()));
         initLoader();
     }
 
@@ -182,12 +183,15 @@ public class DarkThemeListFragment extends BaseFragment
         // The callback is unbound before the loader for this tab id is released, so a late result
         // does not reach a fragment being destroyed.
         if (themeLoader != null) {
-            themeLoader.unbindCallback(getLifecycleCallback());
+            themeLoader.unbindCallback(this);
         }
         if (mainTab != null) {
             ThemeDataLoader.release(mainTab.getId());
         }
 
+        if (scrollThread != null) {
+            scrollThread.quitSafely();
+        }
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -199,13 +203,12 @@ public class DarkThemeListFragment extends BaseFragment
         super.onResume();
     }
 
-    @Override
     public void scrollToTopAndRefresh() {
         if ((mSmartRefreshLayout != null)
                 && getUserVisibleHint()) {
             mList.smoothScrollToPosition(0);
             // The refresh starts 300 ms after the smooth scroll toward position 0 has begun.
-            ThreadUtils.runDelayed(() -> mSmartRefreshLayout.LouRanTouTiao526(), 300L);
+            ThreadUtils.postOnMainThreadDelayed(() -> mSmartRefreshLayout.autoRefresh(), 300L);
         }
 
     }
@@ -257,7 +260,7 @@ public class DarkThemeListFragment extends BaseFragment
     }
 
     @Override
-    public void LouRanTouTiao518(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Adapter positions are checked against the list before indexing it.
         if ((position < 0) || (position >= themeDataList.size())) {
             return;
@@ -282,7 +285,7 @@ public class DarkThemeListFragment extends BaseFragment
     }
 
     @Override
-    public void LouRanTouTiao519(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if ((position < 0) || (position >= themeDataList.size())) {
             return;
         }
@@ -292,7 +295,7 @@ public class DarkThemeListFragment extends BaseFragment
         if ((themeData != null)
                 && !themeData.isAd()
                 && (view.getId() == R.id.theme_list_item_like)) {
-            CallShowThemeManager.favorite(themeData);
+            CallShowThemeManager.toggleLike(themeData);
             this.adapter.notifyItemChanged(position);
             ClickTracker.trackClick(getPageName(), "收藏", "");
             ClickTracker.trackItemClick(themeData, position, "首页");
@@ -318,8 +321,12 @@ public class DarkThemeListFragment extends BaseFragment
 
     public void setMainTab(MainTab tab) {
         // Calls made before the views are bound are ignored. In that case initView loads the tab
-        // from the bundle instead.
+        // from the bundle instead. The old tab's loader is let go, so its late answers don't land here.
         if (mList != null) {
+            if (themeLoader != null) {
+                themeLoader.unbindCallback(this);
+                ThemeDataLoader.release(mainTab.getId());
+            }
             mainTab = tab;
             initLoader();
         }
@@ -363,7 +370,7 @@ public class DarkThemeListFragment extends BaseFragment
         }
 
         ClickTracker.trackClick(getPageName(), "视频素材", "");
-        DarkThemeDetailsActivity.start(DarkThemeListFragment.this
+        DarkThemeDetailsActivity.launch(DarkThemeListFragment.this
                 , new VideoActivityData(mainTab.getId(), "顶栏分类-" + mainTab.getTabName())
                 , position);
     }
@@ -378,16 +385,17 @@ public class DarkThemeListFragment extends BaseFragment
         mList.setLayoutManager(layoutManager);
         mList.addItemDecoration(new ThemeListItemDecoration());
         adapter = new DarkThemeListAdapter(themeDataList, mainTab.isFirstPage(), getActivity());
-        adapter.LouRanTouTiao518(new EmptyLoadMoreView());
-        adapter.LouRanTouTiao518((BaseQuickAdapter.LouRanTouTiao525) this);
-        adapter.LouRanTouTiao518((BaseQuickAdapter.LouRanTouTiao527) this);
-        adapter.LouRanTouTiao518(() -> {
+        adapter.setLoadMoreView(new EmptyLoadMoreView());
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+        adapter.setOnLoadMoreListener(() -> {
         }, mList);
 
         // Scroll-state work runs on a HandlerThread started on each initList call, off the main
-        // thread.
+        // thread; onDestroy quits it.
         HandlerThread onScrollStateChanged = new HandlerThread("onScrollStateChanged");
         onScrollStateChanged.start();
+        scrollThread = onScrollStateChanged;
         Handler handler = new Handler(onScrollStateChanged.getLooper());
         mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -427,19 +435,18 @@ public class DarkThemeListFragment extends BaseFragment
         themeLoader = ThemeDataLoader.create(mainTab.getId());
         themeLoader.setFirstPage(mainTab.isFirstPage());
         themeLoader.setRefClassifyId(mainTab.getRedirectDto().getRefClassifyid());
-        themeLoader.setCallback(getLifecycleCallback(), this::onLoadResult);
+        themeLoader.setCallback(this, this::onLoadResult);
         themeLoader.reload(true);
         mList.smoothScrollToPosition(0);
     }
 
     private void onLoadResult(ThemeListResult<ThemeListData> result) {
-        hideLoading();
-        // Which footer call runs depends on whether the loader's current page equals its page
-        // count.
-        if (themeLoader.getCurrentPage() == themeLoader.getPageCount()) {
-            mSmartRefreshLayout.LouRanTouTiao520();
+        dismissLoadingDialog();
+        // An answer for page 1 ends a refresh, any later page a load more.
+        if (themeLoader.getCurrentPage() == 1) {
+            mSmartRefreshLayout.finishRefresh();
         } else {
-            mSmartRefreshLayout.LouRanTouTiao523();
+            mSmartRefreshLayout.finishLoadMore();
         }
         // On a failed or empty result the list is left as it was, and retryListener is called with
         // a null view.
@@ -453,7 +460,7 @@ public class DarkThemeListFragment extends BaseFragment
                     .filter(ThemeListData.Data::isHasNext)
                     .orElse(false);
 
-            mSmartRefreshLayout.LouRanTouTiao532(hasNext);
+            mSmartRefreshLayout.setEnableLoadMore(hasNext);
             // The list is replaced with the loader's full list rather than appended to.
             themeDataList.clear();
             themeDataList.addAll(themeLoader.getThemeDataList(true));
@@ -475,7 +482,7 @@ public class DarkThemeListFragment extends BaseFragment
     }
 
     private void reportVisibleItems() {
-        if (themeDataList.isEmpty() || mainTab == null) {
+        if (themeDataList.isEmpty() || visiblePositions.isEmpty() || mainTab == null) {
             return;
         }
 
