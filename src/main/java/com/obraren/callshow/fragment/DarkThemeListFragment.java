@@ -208,7 +208,7 @@ public class DarkThemeListFragment extends BaseFragment
                 && getUserVisibleHint()) {
             mList.smoothScrollToPosition(0);
             // The refresh starts 300 ms after the smooth scroll toward position 0 has begun.
-            ThreadUtils.postOnMainThreadDelayed(() -> mSmartRefreshLayout.autoRefresh(), 300L);
+            ThreadUtils.runDelayed(() -> mSmartRefreshLayout.autoRefresh(), 300L);
         }
 
     }
