@@ -59,7 +59,7 @@ public class ClickTracker {
         trackItem("CSAppItemShow", theme, position, page);
     }
 
-    private static void trackItem(String event, ThemeData theme, int position, String page) {
+    private static void trackItem(String event, com.obraren.callshow.base.bean.ThemeData theme, int position, String page) {
         JSONObject properties = new JSONObject();
         try {
             properties.put("page_name", page);
