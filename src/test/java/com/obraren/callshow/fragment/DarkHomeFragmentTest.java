@@ -1,0 +1,149 @@
+package com.obraren.callshow.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obraren.callshow.R;
+import com.obraren.callshow.activity.DarkThemeDetailsActivity;
+import com.obraren.callshow.base.CallShowApplication;
+import com.obraren.callshow.base.bean.ThemeData;
+import com.obraren.callshow.bean.VideoActivityData;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.CallShowServer;
+import unnamed.CallShowThemeManager;
+
+/**
+ * The store-check home tab against the stand-in backend: categories from tab/list, the first
+ * category's grid, and what the grid's cells do. Hosted in a plain activity until MainActivity
+ * compiles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DarkHomeFragmentTest {
+
+    private static CallShowServer server;
+    private ActivityController<AppCompatActivity> controller;
+    private DarkHomeFragment home;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = CallShowServer.start(0);
+        System.setProperty("api_base_url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("api_base_url");
+    }
+
+    // The home shows the server's three categories and the first one's first page (18 of 25).
+    @Before
+    public void openHome() {
+        CallShowApplication.getCallShowApplication().setStoreCheckHide(true);
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        home = new DarkHomeFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        waitFor(() -> home.classAdapter != null && list() != null && list().themeDataList.size() == 18);
+        assertEquals(3, home.rvHomeClass.getAdapter().getItemCount());
+        assertEquals("热门来电 01", cellName(0));
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void pickingCategoryShowsItsThemes() {
+        home.ivHomeMore.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, home.clHomeClass.getVisibility());
+        home.rvHomeClass.getChildAt(1).performClick();
+        waitFor(() -> list().themeDataList.size() == 4);
+        assertEquals("动漫来电 01", cellName(0));
+        assertEquals("动漫", home.mTabLayout.getTitleView(0).getText().toString());
+        assertEquals(View.GONE, home.clHomeClass.getVisibility());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsPageTwo() {
+        list().mList.scrollBy(0, 100000);
+        waitFor(() -> list().themeDataList.size() == 25);
+        assertEquals("1025", list().themeDataList.get(24).getId());
+    }
+
+    @Test
+    public void likeUpdatesCellAndStore() {
+        TextView like = cell(0).findViewById(R.id.theme_list_item_like);
+        like.performClick();
+        ShadowLooper.idleMainLooper();
+        like = cell(0).findViewById(R.id.theme_list_item_like);
+        assertEquals("436", like.getText().toString());
+        assertTrue(like.isSelected());
+        waitFor(() -> CallShowThemeManager.getLikedThemes().size() == 1);
+        ThemeData stored = CallShowThemeManager.getLikedThemes().get(0);
+        assertEquals("1001", stored.getId());
+        assertEquals(436, stored.getLikeCount());
+    }
+
+    @Test
+    public void tappingThemeOpensDetailsAtIt() {
+        cell(2).performClick();
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(DarkThemeDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        VideoActivityData data = intent.getParcelableExtra("data1");
+        assertEquals("1", data.getType());
+        assertEquals("顶栏分类-热门", data.getPageName());
+        assertEquals(2, intent.getIntExtra("data2", -1));
+    }
+
+    private DarkThemeListFragment list() {
+        return home.pagerAdapter == null ? null : (DarkThemeListFragment) home.pagerAdapter.getItem(0);
+    }
+
+    private View cell(int position) {
+        RecyclerView.ViewHolder holder = list().mList.findViewHolderForAdapterPosition(position);
+        return holder.itemView;
+    }
+
+    private String cellName(int position) {
+        return ((TextView) cell(position).findViewById(R.id.theme_list_item_name)).getText().toString();
+    }
+
+    // Answers come from the server's threads and are delivered on the main looper.
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
