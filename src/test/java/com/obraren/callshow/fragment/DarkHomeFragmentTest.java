@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.CallShowServer;
 import unnamed.CallShowThemeManager;
+import unnamed.EventPoster;
 
 /**
  * The store-check home tab against the stand-in backend: categories from tab/list, the first
@@ -64,6 +65,8 @@ public class DarkHomeFragmentTest {
         controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         home = new DarkHomeFragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        // A push's jump to page 1 may come before the tabs have loaded.
+        EventPoster.post(23);
         waitFor(() -> home.classAdapter != null && list() != null && list().themeDataList.size() == 18);
         assertEquals(3, home.rvHomeClass.getAdapter().getItemCount());
         assertEquals("热门来电 01", cellName(0));
