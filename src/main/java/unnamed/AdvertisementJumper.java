@@ -1,22 +1,57 @@
 package unnamed;
 
-import android.content.ActivityNotFoundException;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Log;
-import android.view.View;
+import android.provider.Settings;
 
 import com.obraren.callshow.R;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.obraren.callshow.activity.MainActivity;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
 /**
  * Opens the app's pages; their paths are on the backend.
  */
 public class AdvertisementJumper {
+
+    public static boolean chengYuTabSeen;
+
+    /**
+     * Opens a landing page: a scene protocol (JSON) through the SDK, anything else as a web page.
+     */
+    public static void jump(Activity activity, String url) {
+        if (url.trim().startsWith("{")) {
+            SceneAdSdk.launch(activity, url);
+        } else {
+            WebViewOpener.open(url);
+        }
+    }
+
+    public static void openMain(Activity activity) {
+        activity.startActivity(new Intent(activity, MainActivity.class));
+    }
+
+    public static void openFixTool(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.obraren.callshow.activity.FixToolActivity"));
+    }
+
+    public static void openFeedback(Activity activity) {
+        open(activity, activity.getString(R.string.feedback_url));
+    }
+
+    public static void openSetting(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null)));
+    }
+
+    public static void openPrivacy(Activity activity) {
+        jumpToPrivacyPolicy(activity);
+    }
+
+    public static void openService(Activity activity) {
+        jumpToUserProtocol(activity);
+    }
 
     public static void jumpToUserProtocol(Context context) {
         open(context, context.getString(R.string.user_protocol_url));
@@ -33,18 +68,11 @@ public class AdvertisementJumper {
     }
 
     /**
-     * An ad's landing page: the first of the redirect URLs in the ad's JSON.
+     * An ad's landing page (its JSON), opened from a list cell or page; the view isn't needed.
      */
-    public static void jump(Context context, String advJson, View view) {
-        try {
-            JSONArray urls = new JSONObject(advJson).optJSONArray("redirectUrl");
-            if (urls != null && urls.length() > 0) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urls.getString(0)));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
-            }
-        } catch (JSONException | ActivityNotFoundException e) {
-            Log.w("AdvertisementJumper", "cannot open " + advJson, e);
+    public static void jump(Context context, String advJson, android.view.View view) {
+        if (context instanceof Activity) {
+            jump((Activity) context, advJson);
         }
     }
 }

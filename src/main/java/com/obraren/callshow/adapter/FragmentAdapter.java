@@ -13,19 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages of fixed fragments. The one-argument constructor keeps the legacy user-visible-hint calls,
- * which the pages rely on.
+ * Pages of fragments in the legacy user-visible-hint mode; primaryFragment is the page shown.
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
 
-    private List<Fragment> fragments = new ArrayList<>();
-    private Fragment currentFragment;
-    // The page in front, when it is a BaseFragment
     public BaseFragment primaryFragment;
+    private List<Fragment> fragments = new ArrayList<>();
 
-    @SuppressWarnings("deprecation")
-    public FragmentAdapter(@NonNull FragmentManager fm) {
-        super(fm);
+    public FragmentAdapter(FragmentManager fm) {
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 
     public void setFragments(List<Fragment> fragments) {
@@ -38,7 +34,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     }
 
     public Fragment getCurrentFragment() {
-        return currentFragment;
+        return primaryFragment;
     }
 
     @NonNull
@@ -55,7 +51,6 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     @Override
     public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         super.setPrimaryItem(container, position, object);
-        currentFragment = (Fragment) object;
         primaryFragment = object instanceof BaseFragment ? (BaseFragment) object : null;
     }
 }
