@@ -66,4 +66,13 @@ public class AdvertisementJumper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /**
+     * An ad's landing page (its JSON), opened from a list cell or page; the view isn't needed.
+     */
+    public static void jump(Context context, String advJson, android.view.View view) {
+        if (context instanceof Activity) {
+            jump((Activity) context, advJson);
+        }
+    }
 }

@@ -81,4 +81,20 @@ public class ClickTracker {
                 return String.valueOf(authority);
         }
     }
+
+    public static void trackPageClick(String page, String content) {
+        trackClick(page, "", content);
+    }
+
+    public static void trackPageEvent(String page, String label, String content) {
+        trackEvent("CSAppPageView", props("page_name", page, "contentid", label, "content", content));
+    }
+
+    public static void trackItemClick(com.obraren.callshow.base.bean.ThemeData theme, int position, String page) {
+        trackEvent("CSAppItemClick", props("page_name", page, "position", position, "contentid", theme.getId()));
+    }
+
+    public static void trackItemShow(com.obraren.callshow.base.bean.ThemeData theme, int position, String page) {
+        trackEvent("CSAppItemShow", props("page_name", page, "position", position, "contentid", theme.getId()));
+    }
 }

@@ -106,4 +106,9 @@ public class LocalPrefs {
     public static void setLockScreenEnabled(boolean enabled) {
         putBoolean("lockScreenEnabled", enabled);
     }
+
+    // The theme list opens its first theme by itself once, for a new user
+    public static boolean shouldShowGuidelines() {
+        return !getBoolean("key_TopicListGuidelines", false);
+    }
 }

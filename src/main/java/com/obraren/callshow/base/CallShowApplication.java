@@ -106,4 +106,14 @@ public class CallShowApplication extends Application {
      */
     public void resetVideoARingIds() {
     }
+
+    private boolean canShowDefaultDialerDialog;
+
+    public boolean canShowDefaultDialerDialog() {
+        return canShowDefaultDialerDialog;
+    }
+
+    public void setCanShowDefaultDialerDialog(boolean canShow) {
+        this.canShowDefaultDialerDialog = canShow;
+    }
 }
