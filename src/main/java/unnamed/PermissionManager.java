@@ -328,4 +328,11 @@ public class PermissionManager {
     public String getTitle() {
         return this.config != null ? this.config.getTitle() : "";
     }
+
+    // whether a permission flow runs, so returning from its pages is not taken as a fresh start
+    public static boolean active;
+
+    public static void setActive(boolean isActive) {
+        active = isActive;
+    }
 }

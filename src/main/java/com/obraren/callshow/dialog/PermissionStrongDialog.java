@@ -19,7 +19,7 @@ import com.obraren.callshow.base.base.BaseDialog;
 import unnamed.LocalPrefs;
 import unnamed.MessageEvent;
 import unnamed.PermissionManager;
-import unnamed.p76;
+import unnamed.EventBus;
 import unnamed.PermissionInitializer;
 
 /**
@@ -84,12 +84,12 @@ public class PermissionStrongDialog extends BaseDialog {
 
 
     /**
-     * Always reports code 19 when shown, whatever the type.
+     * Reports the same type-to-code mapping as show(FragmentActivity, int).
      */
     public static void show(Fragment fragment, int i) {
         final PermissionStrongDialog permissionStrongDialog = new PermissionStrongDialog(fragment, i);
         permissionStrongDialog.setCancelable(false);
-        PermissionInitializer.report("视频详情页", 19);
+        PermissionInitializer.report("视频详情页", i == 4 ? 30 : i == 5 ? 31 : 19);
 
         permissionStrongDialog.show("check_close_callshow");
     }
@@ -134,6 +134,7 @@ public class PermissionStrongDialog extends BaseDialog {
         textView.setText(tips);
         bindClick(R.id.close_iv);
         bindClick(R.id.open);
+        bindClick(R.id.giveup);
 
     }
 
@@ -156,7 +157,7 @@ public class PermissionStrongDialog extends BaseDialog {
         if (viewId == R.id.close_iv || viewId == R.id.giveup) {
             reportClick("关闭");
             dismiss();
-            p76.LouRanTouTiao523().LouRanTouTiao520(new MessageEvent(36, "视频详情页"));
+            EventBus.getDefault().post(new MessageEvent(36, "视频详情页"));
         } else if (viewId == R.id.open) {
 
 
@@ -191,7 +192,7 @@ public class PermissionStrongDialog extends BaseDialog {
 
             // Posted after both open paths. The close path posts the same event id with the
             // detail-page label.
-            p76.LouRanTouTiao523().LouRanTouTiao520(new MessageEvent(36, "修复工具页"));
+            EventBus.getDefault().post(new MessageEvent(36, "修复工具页"));
         }
     }
 
@@ -209,7 +210,7 @@ public class PermissionStrongDialog extends BaseDialog {
     @Override
     public void onResume() {
         // Width is fixed at 310dp and height wraps content. The size is applied on every resume.
-        setLayout(SizeUtils.dp2px(310), ViewGroup.LayoutParams.WRAP_CONTENT);
+        setSize(SizeUtils.dp2px(310), ViewGroup.LayoutParams.WRAP_CONTENT);
         super.onResume();
     }
 

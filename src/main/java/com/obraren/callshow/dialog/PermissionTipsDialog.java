@@ -32,7 +32,7 @@ import unnamed.RepairController;
  * Lists the permissions still to fix and runs a repair controller over them.
  */
 public class PermissionTipsDialog extends BaseDialog {
-    public static final int DEFAULT_VALUE;
+    public static final int SHOW_THRESHOLD;
     public PermissionListAdapter adapter;
     /**
      * Replaced by the filtered list in initView. The adapter and the repair controller both use
@@ -45,11 +45,12 @@ public class PermissionTipsDialog extends BaseDialog {
     public RepairController repairController;
 
     static {
-        // the channel checks do not affect the value
-        if (!TextUtils.equals("141007", ChannelProvider.getChannel())) {
-            TextUtils.equals("141058", ChannelProvider.getChannel());
+        // these channels lock a details page after the first closed tip, the others after the third
+        if (TextUtils.equals("141007", ChannelProvider.getChannel()) || TextUtils.equals("141058", ChannelProvider.getChannel())) {
+            SHOW_THRESHOLD = 1;
+        } else {
+            SHOW_THRESHOLD = 3;
         }
-        DEFAULT_VALUE = 0;
     }
 
     public PermissionTipsDialog() {}
@@ -91,7 +92,7 @@ public class PermissionTipsDialog extends BaseDialog {
      */
     @Override
     public void dismiss() {
-        EventPoster.postStatus(1);
+        EventPoster.post(1);
         this.reportClick("关闭");
         super.dismiss();
     }
@@ -134,16 +135,14 @@ public class PermissionTipsDialog extends BaseDialog {
     @Override
     public void onResume() {
         // Set again on every resume, including the return from a settings screen.
-        PermissionManager.setPermissionFlowActive(true);
+        PermissionManager.setActive(true);
         // Created once, on the first resume. By then initView has built the adapter it needs.
         if (this.repairController == null) {
             this.repairController = new RepairController(this.adapter, this, this::closeDialog);
         }
 
         // -2 is wrap content, so width is 305dp and height wraps.
-        this.setLayout(SizeUtils.dp2px(305.0F), -2);
-        this.repairController.start(this.permissions, () -> {
-        });
+        this.setSize(SizeUtils.dp2px(305.0F), -2);
         this.repairController.start(this.permissions);
         super.onResume();
     }
@@ -152,7 +151,7 @@ public class PermissionTipsDialog extends BaseDialog {
     public void onClick(int viewId) {
         if (viewId == R.id.dialog_permissiontps_close) {
             this.dismiss();
-            EventPoster.postStatus(20);
+            EventPoster.post(20);
         }
 
         if (viewId == R.id.dialog_permissiontps_repair) {

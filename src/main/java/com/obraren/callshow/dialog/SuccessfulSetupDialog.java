@@ -23,11 +23,11 @@ import java.util.List;
 
 import unnamed.AdSwitch;
 import unnamed.AdWorker;
-import unnamed.AdWorkerListener;
 import unnamed.AdvertisementJumper;
-import unnamed.AppEventBus;
+import unnamed.AdListenerAdapter;
 import unnamed.BannerCache;
 import unnamed.ClickTracker;
+import unnamed.EventBus;
 import unnamed.MessageEvent;
 import unnamed.RandomHelper;
 import unnamed.WebViewOpener;
@@ -115,8 +115,8 @@ public class SuccessfulSetupDialog extends BaseDialog {
             image.setImageResource(R.mipmap.ic_success_set_dialog_callshow);
         }
         setAnimStyle(0);
-        setClickListener(R.id.dialog_successfulsetup_close);
-        setClickListener(R.id.to_custom_btn);
+        bindClick(R.id.dialog_successfulsetup_close);
+        bindClick(R.id.to_custom_btn);
 
         adContainer = rootView.findViewById(R.id.dialog_successfulsetup_ad);
         adCloseImage = rootView.findViewById(R.id.ad_close_iv);
@@ -160,7 +160,7 @@ public class SuccessfulSetupDialog extends BaseDialog {
 
         // onAdLoaded reads the adWorker field, so the field must be assigned before load() is
         // called.
-        adWorker = new AdWorker(getActivity(), new SceneAdRequest(redirectId), adWorkerParams, new AdWorkerListener() {
+        adWorker = new AdWorker(getActivity(), new SceneAdRequest(redirectId), adWorkerParams, new AdListenerAdapter() {
             @Override
             public void onAdShowed() {
                 super.onAdShowed();
@@ -241,7 +241,7 @@ public class SuccessfulSetupDialog extends BaseDialog {
                 ClickTracker.trackPermissionGuide("来电秀铃声模块", "展示权限引导弹窗", 18);
             }
         } else {
-            AppEventBus.getDefault().post(new MessageEvent(36, "视频详情页"));
+            EventBus.getDefault().post(new MessageEvent(36, "视频详情页"));
         }
 
     }
@@ -300,8 +300,8 @@ public class SuccessfulSetupDialog extends BaseDialog {
             return;
         }
         SuccessfulSetupDialog dialog = new SuccessfulSetupDialog(mActivity, type);
-        dialog.initView(dialog.getContentView());
         dialog.setCancelable(false);
+        dialog.show("SuccessfulSetupDialog");
     }
 
     public static void show(FragmentActivity mActivity, boolean fromVideo, String source, int position) {
@@ -309,10 +309,10 @@ public class SuccessfulSetupDialog extends BaseDialog {
             return;
         }
         SuccessfulSetupDialog dialog = new SuccessfulSetupDialog(mActivity, fromVideo, source, position);
-        dialog.initView(dialog.getContentView());
         // Only this overload sets the WebViewOpener state.
         WebViewOpener.setState(true, 0);
         dialog.setCancelable(false);
+        dialog.show("SuccessfulSetupDialog");
 
     }
 

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Loads a picture from a URL into an ImageView, with a resource shown until then and on failure.
+ */
+public class ImageLoader {
+
+    public static void loadImage(Context context, ImageView imageView, String url, int placeholder) {
+        if (url == null || url.isEmpty()) {
+            imageView.setImageResource(placeholder);
+            return;
+        }
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+    }
+}

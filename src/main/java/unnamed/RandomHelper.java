@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Random;
+
+/**
+ * Random numbers for picking ads and covers.
+ */
+public class RandomHelper {
+
+    private static final Random RANDOM = new Random();
+
+    /**
+     * A number from min to max, both included.
+     */
+    public static int nextInt(int min, int max) {
+        return min + RANDOM.nextInt(max - min + 1);
+    }
+
+    /**
+     * An index into a list of the given size: 0 to size - 1.
+     */
+    public static int nextIndex(int size) {
+        return RANDOM.nextInt(size);
+    }
+}
