@@ -1,10 +1,17 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.obraren.callshow.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Opens the app's pages; their paths are on the backend.
@@ -23,5 +30,50 @@ public class AdvertisementJumper {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.api_base_url) + path));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    // The details page's jumps.
+
+    /**
+     * Opens a main-screen tab by its redirect type.
+     */
+    public static void jump(int redirectType, Activity activity) {
+        Intent intent = new Intent().setClassName(activity, "com.obraren.callshow.activity.MainActivity");
+        intent.putExtra("tab", redirectType);
+        activity.startActivity(intent);
+    }
+
+    public static void jump(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    public static void jumpToMain(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.obraren.callshow.activity.MainActivity"));
+        activity.finish();
+    }
+
+    /**
+     * A redirect as JSON: {"redirectType", "redirectUrl": [urls], "redirectId"}. A URL opens as a
+     * web page; otherwise the type names the main-screen tab to open.
+     */
+    public static void jump(Context context, String json) {
+        try {
+            JSONObject redirect = new JSONObject(json);
+            JSONArray urls = redirect.optJSONArray("redirectUrl");
+            Intent intent;
+            if (urls != null && urls.length() > 0) {
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urls.getString(0)));
+            } else {
+                intent = new Intent().setClassName(context, "com.obraren.callshow.activity.MainActivity");
+                intent.putExtra("tab", redirect.optInt("redirectType"));
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (JSONException | ActivityNotFoundException ignored) {
+        }
+    }
+
+    public static void jump(Context context, String json, View view) {
+        jump(context, json);
     }
 }

@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.obraren.callshow.base.bean.ThemeData;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Builds the app's click events and hands them to the analytics SDK.
@@ -23,5 +27,128 @@ public class ClickTracker {
 
     public static void trackEvent(String event, JSONObject properties) {
         SensorsDataAPI.sharedInstance().track(event, properties);
+    }
+
+    // The details page, its dialogs and share.
+
+    private static void send(String event, Object... keyValues) {
+        JSONObject properties = new JSONObject();
+        try {
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                properties.put((String) keyValues[i], keyValues[i + 1]);
+            }
+        } catch (JSONException ignored) {
+        }
+        trackEvent(event, properties);
+    }
+
+    private static void sendParams(String event, ValueCallback<Map<String, Object>> params) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        params.accept(map);
+        trackEvent(event, new JSONObject(map));
+    }
+
+    public static void track(String page, String label, String content) {
+        send("CSAppClick", "ck_module", page, "contentid", label, "content", content);
+    }
+
+    public static void track(String page, int position) {
+        send("CSAppClick", "ck_module", page, "position", position);
+    }
+
+    public static void track(String page, int position, String label) {
+        trackClick(page, position, label);
+    }
+
+    public static void trackDialogButton(String page, int position, String label) {
+        trackClick(page, position, label);
+    }
+
+    public static void reportAction(String page, int position, String label) {
+        trackClick(page, position, label);
+    }
+
+    public static void trackDialogShow(String page, int position) {
+        send("CSAppView", "page_name", page, "position", position);
+    }
+
+    public static void trackPageOpen(String page, String content) {
+        send("CSAppView", "page_name", page, "content", content);
+    }
+
+    public static void track(String page, boolean highApi) {
+        send("CSAppView", "page_name", page, "high_api", highApi);
+    }
+
+    public static void trackPermissionGuide(String module, String label, int position) {
+        send("CSAppClick", "ck_module", module, "contentid", label, "position", position);
+    }
+
+    public static void track(ThemeData theme, int position, String page) {
+        send("CSAppTemplateShow", "cs_app_template_id", theme.getId(), "cs_app_template_name", theme.getTitle(),
+                "cs_app_template_index", position, "cs_app_template_source", page);
+    }
+
+    public static void trackAdRequest(String page, String adId) {
+        send("CSAppAdRequest", "page_name", page, "ad_id", adId);
+    }
+
+    // ad loaded (1) or failed (0)
+    public static void track(int source, String adName, String adType, String adId, int success) {
+        send("CSAppAdLoad", "ad_source", source, "ad_name", adName, "ad_type", adType, "ad_id", adId, "ad_result", success);
+    }
+
+    public static void trackAdResult(int source, String adName, String adType, String adId, int success) {
+        track(source, adName, adType, adId, success);
+    }
+
+    public static void reportAdLoad(int source, String adName, String adType, String adId, int success) {
+        track(source, adName, adType, adId, success);
+    }
+
+    public static void track(String adName, int adType, int position, String adId, int source, String label) {
+        send("CSAppAdShow", "ad_name", adName, "ad_type", adType, "position", position, "ad_id", adId,
+                "ad_source", source, "contentid", label);
+    }
+
+    public static void trackAdImpression(String adName, int adType, int position, String adId, int source, String label) {
+        track(adName, adType, position, adId, source, label);
+    }
+
+    public static void reportAdShow(String adName, int adType, int position, String adId, int source, String label) {
+        track(adName, adType, position, adId, source, label);
+    }
+
+    public static void trackWithParams(String adName, int adType, int position, String adId, int source, String label) {
+        send("CSAppAdClick", "ad_name", adName, "ad_type", adType, "position", position, "ad_id", adId,
+                "ad_source", source, "contentid", label);
+    }
+
+    public static void trackAdClick(String adName, int adType, int position, String adId, int source, String label) {
+        trackWithParams(adName, adType, position, adId, source, label);
+    }
+
+    public static void reportAdClick(String adName, int adType, int position, String adId, int source, String label) {
+        trackWithParams(adName, adType, position, adId, source, label);
+    }
+
+    // a theme set as call show, with its outcome
+    public static void track(ValueCallback<Map<String, Object>> params) {
+        sendParams("CSAppTemplateSet", params);
+    }
+
+    // why setting a theme failed
+    public static void trackWithParams(ValueCallback<Map<String, Object>> params) {
+        sendParams("CSAppSetupFail", params);
+    }
+
+    // a theme opened in the details page
+    public static void trackItem(ValueCallback<Map<String, Object>> params) {
+        sendParams("CSAppTemplateClick", params);
+    }
+
+    public static void reportShare(String themeId, String title, int type, int channel) {
+        send("CSAppShare", "cs_app_template_id", themeId, "cs_app_template_name", title, "share_type", type,
+                "share_channel", channel);
     }
 }

@@ -102,4 +102,62 @@ public class LocalPrefs {
     public static void setLockScreenEnabled(boolean enabled) {
         putBoolean("lockScreenEnabled", enabled);
     }
+
+    // The details page's flags and counters.
+
+    public static boolean isFlagSet(String key) {
+        return getBoolean(key, false);
+    }
+
+    public static int getCount() {
+        return prefs().getInt("setShowCount", 0);
+    }
+
+    public static void setCount(int count) {
+        prefs().edit().putInt("setShowCount", count).apply();
+    }
+
+    public static boolean isFirstSelectShow() {
+        return getBoolean("isFirstSelectShow", true);
+    }
+
+    public static void setBubbleGuideShown(boolean firstSelectShow) {
+        putBoolean("isFirstSelectShow", firstSelectShow);
+    }
+
+    public static boolean isShowGuide() {
+        return getBoolean("isShowGuide", true);
+    }
+
+    public static void setGuideShown(boolean showGuide) {
+        putBoolean("isShowGuide", showGuide);
+    }
+
+    public static void setInForeground(boolean inForeground) {
+        putBoolean("isInForeground", inForeground);
+    }
+
+    public static void setWaitingPermission(boolean waiting) {
+        putBoolean("isWaitingPermission", waiting);
+    }
+
+    public static boolean isFirstRun() {
+        return getBoolean("isFirstRun", true);
+    }
+
+    public static int getCurrentShowIndex() {
+        return prefs().getInt("currentShowIndex", -1);
+    }
+
+    public static int getLikeTipCount() {
+        return prefs().getInt("likeTipCount", 0);
+    }
+
+    public static void markLikeTipShown() {
+        prefs().edit().putInt("likeTipCount", getLikeTipCount() + 1).apply();
+    }
+
+    public static void setCallShowState(int state) {
+        prefs().edit().putInt("callShowState", state).apply();
+    }
 }

@@ -71,7 +71,7 @@ import unnamed.RandomHelper;
 import unnamed.SetThemeCallback;
 import unnamed.LocalPrefs;
 import unnamed.ThemeDataLoader;
-import unnamed.MessageToaster;
+import unnamed.ToastUtil;
 import unnamed.BusMessage;
 import unnamed.AdGate;
 import unnamed.CallShowThemeManager;
@@ -80,17 +80,16 @@ import unnamed.TaskHandle;
 import unnamed.GuideHelper;
 import unnamed.MessageEvent;
 import unnamed.PermissionManager;
-import unnamed.StatusBarUtil;
+import unnamed.StatusBarUtils;
 import unnamed.ThemeListResult;
-import unnamed.p76;
+import unnamed.EventBus;
 import unnamed.AdvertisementJumper;
 import unnamed.AdListener;
-import unnamed.LogHelper;
+import unnamed.LogUtils;
 import unnamed.PermissionLauncher;
 import unnamed.AdConfig;
 import unnamed.ThreadUtils;
 import unnamed.AppInitializer;
-import unnamed.DebugLogger;
 import unnamed.WebViewOpener;
 
 public class DarkThemeDetailsActivity extends BaseActivity {
@@ -208,7 +207,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             return null;
         }
         View view = layoutManager.findViewByPosition(getFirstVisiblePosition());
-        return (DarkVideoItemView) view;
+        return view instanceof DarkVideoItemView ? (DarkVideoItemView) view : null;
     }
 
     private View getCurrentItemRootView() {
@@ -225,7 +224,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         if (data == null) {
             return;
         }
-        if (ThemeListResult.of(data.getAdvertisement()).filter(Advertisement::isAvailable).orElse(false)) {
+        if (ThemeListResult.of(data.getAdvertisement()).filter(Advertisement::isRedirectTypeTwo).orElse(false)) {
             ThemeListResult.of(getCurrentItemRootView().findViewById((R.id.item_advertisement_container)))
                     .ifPresent(View::performClick);
             return;
@@ -234,9 +233,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         Advertisement advertisement = data.getAdvertisement();
         try {
             jsonObject.put("redirectType", advertisement.getRedirectType());
-            if (advertisement.getRedirectUrls() != null) {
+            if (advertisement.getRedirectUrl() != null) {
                 JSONArray jsonArray = new JSONArray();
-                for (String url : advertisement.getRedirectUrls()) {
+                for (String url : advertisement.getRedirectUrl()) {
                     jsonArray.put(url);
                 }
                 jsonObject.put("redirectUrl", jsonArray);
@@ -259,31 +258,32 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         // elsewhere instead of setting.
         isMineTheme = "mine_CurrentSettingTheme".equals(type);
         themeDataLoader = ThemeDataLoader.create(type);
-        themeDataLoader.load(getRequestTag(), this::onThemeListLoaded);
+        themeDataLoader.load(getTagName(), this::onThemeListLoaded);
         // Push launches fetch the single template named by "data3". The list and position are
         // filled in asynchronously in the callback.
         if (!TextUtils.isEmpty(type) && type.equals("push_click")) {
             String templateId = intent.getStringExtra("data3");
+            themeList = new ArrayList<>();
             if (!TextUtils.isEmpty(templateId)) {
-                DebugLogger.log("*** templateId = " + templateId, new Object[0]);
+                LogUtils.debug("*** templateId = " + templateId);
                 RequestUtil.request("/callshow-account/api/app/material/detail", ThemeDetailData.class,
                         params -> params.put("id", templateId), n -> {
                     if (n.orElse(null) != null && n.orElse(null).getData() != null) {
-                        themeList = Collections.singletonList(n.orElse(null).getData());
+                        themeList = new ArrayList<>(Collections.singletonList(n.orElse(null).getData()));
                         for (ThemeData themeData : themeList) {
-                            themeData.setHighlighted(false);
+                            themeData.setPlaying(false);
                         }
                         markSelectedTheme();
                         initialPosition = intent.getIntExtra("data2", 0);
                         int adCount = -1;
                         int count = -1;
-                        // Converts "data2", which counts only entries that are not set, into an
-                        // adapter position. For [set, A, B] and data2 = 1, A is count 0 and B is
+                        // Converts "data2", which counts only entries that are not ads, into an
+                        // adapter position. For [ad, A, B] and data2 = 1, A is count 0 and B is
                         // count 1, so initialPosition becomes 2. If no entry matches,
                         // initialPosition keeps the raw extra.
                         for (ThemeData theme : themeList) {
                             adCount++;
-                            if (theme.isSet()) {
+                            if (theme.isAdvertisement()) {
                                 continue;
                             } else {
                                 count++;
@@ -299,23 +299,23 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                             contact = intent.getParcelableExtra("contact");
                         }
                     }
-                    adapter.setData(themeList);
+                    adapter.setNewData(themeList);
                 });
             }
         } else {
-            themeList = themeDataLoader.getThemeList();
+            themeList = new ArrayList<>(themeDataLoader.getThemeList());
             for (ThemeData themeData : themeList) {
-                themeData.setHighlighted(false);
+                themeData.setPlaying(false);
             }
             markSelectedTheme();
             initialPosition = intent.getIntExtra("data2", 0);
             int adCount = -1;
             int count = -1;
-            // Same conversion as the push path. "data2" counts only unset entries, and a miss
+            // Same conversion as the push path. "data2" counts only non-ad entries, and a miss
             // leaves the raw extra in initialPosition.
             for (ThemeData theme : themeList) {
                 adCount++;
-                if (theme.isSet()) {
+                if (theme.isAdvertisement()) {
                     continue;
                 } else {
                     count++;
@@ -341,7 +341,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
 
     private boolean isCurrentThemeSet() {
         ThemeData data = getThemeAt(layoutManager.findFirstVisibleItemPosition());
-        return data != null && data.isSet();
+        return data != null && data.isSelect();
     }
 
     @Nullable
@@ -420,6 +420,8 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             @Override
             public void onAdShowFailed() {
                 Log.e(TAG, "onAdShowFailed");
+                backAdLoaded = false;
+                finishWithResult();
             }
 
             @Override
@@ -453,7 +455,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         checkPermissionThen(() -> showThemeSelectDialog(pendingTheme));
     }
 
-    private void setThemeNow() {
+    public void setThemeNow() {
         doSetTheme(shouldSetTheme);
     }
 
@@ -474,7 +476,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             }
             RequestUtil.request("/callshow-account/api/app/material/addlikeorusecount", AddLikeOrUseCountData.class,
                     params -> {
-                params.put("templateId", theme.getTemplateId());
+                params.put("templateId", theme.getId());
                 params.put("actionType", 2);
             }, n -> {
             });
@@ -494,14 +496,14 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     private void onSetThemeSuccess() {
         LocalPrefs.isFlagSet("isFirstSetShow");
         SuccessfulSetupDialog.show(DarkThemeDetailsActivity.this);
-        hideLoading();
-        pendingTheme.setSelected(true);
+        dismissLoading();
+        pendingTheme.setSelect(true);
         int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         for (int i = 0; i < themeList.size(); i++) {
             if (i == firstVisiblePosition) {
                 continue;
             }
-            themeList.get(i).setSelected(false);
+            themeList.get(i).setSelect(false);
         }
         DarkVideoItemView view = getCurrentItemView();
         if (view != null) {
@@ -515,7 +517,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     private void onSetThemeSuccessWithContacts() {
         LocalPrefs.isFlagSet("isFirstSetShow");
         SuccessfulSetupDialog.show(DarkThemeDetailsActivity.this);
-        hideLoading();
+        dismissLoading();
         layoutManager.findFirstVisibleItemPosition();
         DarkVideoItemView view = getCurrentItemView();
         if (view != null) {
@@ -529,20 +531,20 @@ public class DarkThemeDetailsActivity extends BaseActivity {
      * 标记已经设置的theme
      */
     private void markSelectedTheme(){
-        ThemeData currentSetTheme = CallShowThemeManager.getCurrentSetTheme();
+        ThemeData currentSetTheme = CallShowThemeManager.getCurrentTheme();
         // With no current theme the selected flags stay as they were. Otherwise exactly the
         // entries equal to it are selected.
         if (currentSetTheme == null) {
             return;
         }
         for (int i = 0; i < themeList.size(); i++) {
-            themeList.get(i).setSelected(currentSetTheme.equals(themeList.get(i)));
+            themeList.get(i).setSelect(currentSetTheme.equals(themeList.get(i)));
         }
     }
 
     private void onSetThemeFailed() {
-        hideLoading();
-        MessageToaster.show("主题设置失败，请重试");
+        dismissLoading();
+        ToastUtil.show("主题设置失败，请重试");
         trackSetResult(false);
     }
 
@@ -596,8 +598,8 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                 @Override
                 public void onAdClosed() {
                     Log.e(TAG, "onAdClosed");
-                    MessageToaster.show("解锁成功");
-                    adapter.setClickedMap(clickedMap);
+                    ToastUtil.show("解锁成功");
+                    adapter.setPlayedMap(clickedMap);
                     DarkVideoItemView view = getCurrentItemView();
                     if (view != null) {
                         view.reset();
@@ -609,7 +611,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                 @Override
                 public void onAdFailed(String reason) {
                     Log.e(TAG, "onAdFailed");
-                    adapter.setClickedMap(clickedMap);
+                    adapter.setPlayedMap(clickedMap);
                     DarkVideoItemView view = getCurrentItemView();
                     if (view != null) {
                         view.reset();
@@ -630,7 +632,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                 @Override
                 public void onAdShowFailed() {
                     Log.e(TAG, "onAdShowFailed");
-                    adapter.setClickedMap(clickedMap);
+                    adapter.setPlayedMap(clickedMap);
                     DarkVideoItemView view = getCurrentItemView();
                     if (view != null) {
                         view.reset();
@@ -647,12 +649,12 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                             12, "");
                     ClickTracker.track(10,
                             finalAdName, "", finalAdId, 1);
-                    MessageToaster.showLong("来电秀设置中\n倒计时结束前请勿退出");
+                    ToastUtil.show("来电秀设置中\n倒计时结束前请勿退出", Toast.LENGTH_LONG);
                 }
             });
             setShowAdWorker.load();
         } else {
-            adapter.setClickedMap(clickedMap);
+            adapter.setPlayedMap(clickedMap);
             DarkVideoItemView view = getCurrentItemView();
             if (view != null) {
                 view.reset();
@@ -666,13 +668,11 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         if (CallShowApplication.getCallShowApplication().isStoreCheckHide()) {
             AdConfig.getInstance().showAd("1373",
                     10, getActivity(), true,
-                    b -> {
-                    });
+                    b -> runSetThemeAfterPermission());
         } else {
             AdConfig.getInstance().showAd("1157",
                     98, getActivity(), true,
-                    b -> {
-                    });
+                    b -> runSetThemeAfterPermission());
         }
     }
 
@@ -683,7 +683,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     @Override
     public void initView(Bundle paramBundle) {
         isFirstBack = LocalPrefs.getBoolean("isFirstBackThemeDetail", true);
-        StatusBarUtil.setLightMode(this, false);
+        StatusBarUtils.setLightMode(this, false);
         isAdBlocked = AdGate.isBlocked();
         adPending = isAdBlocked;
         initData();
@@ -692,8 +692,8 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new DarkThemeDetailsAdapter(themeList, this, initialPosition);
-        adapter.setOnVideoItemSelectedListener(this::onVideoItemSelected);
-        adapter.attachLayoutManager(layoutManager);
+        adapter.setVideoShowListener(this::onVideoItemSelected);
+        adapter.setLayoutManager(layoutManager);
         PagerSnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(mRecyclerView);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -709,7 +709,8 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                         return;
                     }
                     int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-                    DarkVideoItemView view = (DarkVideoItemView) layoutManager.findViewByPosition(firstVisiblePosition);
+                    View page = layoutManager.findViewByPosition(firstVisiblePosition);
+                    DarkVideoItemView view = page instanceof DarkVideoItemView ? (DarkVideoItemView) page : null;
                     onVideoItemSelected(view, firstVisiblePosition);
                     ClickTracker.track("视频详情页", "滑动切换", "");
                 }
@@ -722,9 +723,8 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         if (adPending) {
             LocalPrefs.putBoolean("isMainRequestAddAppWidget", true);
         }
-        // Set-show flow. applyTheme runs first with setShow false. The branches below only choose
-        // whether the unlock ad plays before setShowCurrentTheme, because every ad outcome also
-        // ends there.
+        // Set-show flow. The branches below only choose whether the unlock ad plays before
+        // setShowCurrentTheme, because every ad outcome also ends there.
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.view_video_item_back:
@@ -737,10 +737,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                         return;
                     }
                     ThemeData theme = getCurrentTheme();
-                    if (theme == null || theme.isSettingDisabled()) {
+                    if (theme == null || theme.isAdvertisement()) {
                         return;
                     }
-                    applyTheme(theme);
                     // On the first set and outside the ROI channel, a position not yet in
                     // clickedMap outside store-check mode gets the ad only while the permission is
                     // missing. In that case the position is recorded in clickedMap first.
@@ -827,7 +826,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
 
                             @Override
                             public void onGranted() {
-                                DarkContactSelectActivity.launch(DarkThemeDetailsActivity.this, true, 64);
+                                DarkContactSelectActivity.start(DarkThemeDetailsActivity.this, true, 64);
                             }
                         });
                     }
@@ -955,7 +954,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p76.LouRanTouTiao523().LouRanTouTiao522(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -967,7 +966,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         LocalPrefs.setInForeground(false);
         playerView.release();
         if (themeDataLoader != null) {
-            themeDataLoader.release(getRequestTag());
+            themeDataLoader.release(getTagName());
         }
         if (taskHandle != null) {
             taskHandle.cancel();
@@ -985,7 +984,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             backAdWorker = null;
         }
         super.onDestroy();
-        p76.LouRanTouTiao523().LouRanTouTiao524(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -997,6 +996,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         switch (event.getWhat()) {
             case 460:
             case 461:
+                if (pendingTheme == null) {
+                    break;
+                }
                 LocalPrefs.setWaitingPermission(false);
                 ThreadUtils.postDelayed(this::runSetThemeAfterPermission, 1000);
                 break;
@@ -1029,7 +1031,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                 SuccessfulSetupDialog.show(DarkThemeDetailsActivity.this);
                 trackSetResult(true);
             } else {
-                MessageToaster.show("主题设置失败，请重试");
+                ToastUtil.show("主题设置失败，请重试");
                 trackSetResult(false);
             }
         } else if (event.getWhat() == 18) {
@@ -1049,7 +1051,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             }
             LocalPrefs.setCount(LocalPrefs.getCount() + 1);
             int position = layoutManager.findFirstVisibleItemPosition();
-            LogHelper.log(TAG, "count = " + LocalPrefs.getCount() + ", " + PermissionTipsDialog.SHOW_THRESHOLD + ", " + clickedMap.get(position, false));
+            LogUtils.logd(TAG, "count = " + LocalPrefs.getCount() + ", " + PermissionTipsDialog.SHOW_THRESHOLD + ", " + clickedMap.get(position, false));
             if (LocalPrefs.getCount() >= PermissionTipsDialog.SHOW_THRESHOLD && !clickedMap.get(position, false)) {
                 DarkVideoItemView darkVideoItemView = getCurrentItemView();
                 if (darkVideoItemView != null) {
@@ -1103,6 +1105,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         // Runs the start deferred by a 36 event that arrived while paused. Otherwise the start
         // flag is set back to true.
         if (resumeAdPending) {
+            resumeAdPending = false;
             CallShowApplication.getCallShowApplication().setmCanShowStart(false);
             PageTracker.startPage(this, "视频详情页");
             adPending = false;
@@ -1144,7 +1147,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     }
 
     public void onVideoItemSelected(DarkVideoItemView itemView, int position) {
+        // an ad page has no video: the player stops
         if (itemView == null) {
+            playerView.stop();
             return;
         }
         if (isMineTheme) {
@@ -1177,13 +1182,13 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         }
         ViewGroup playerParent = view.findViewById(R.id.view_video_item_video_parent);
         playerParent.addView(playerView);
-        playerView.setLoadCompleteListener(this::hideLoading);
+        playerView.setLoadCompleteListener(this::dismissLoading);
         playerView.play(theme);
         ClickTracker.track("视频详情页", "播放视频", "");
     }
 
     private void applyTheme(ThemeData theme) {
-        CallShowThemeManager.setTheme(this, theme, false,
+        CallShowThemeManager.applyTheme(this, theme, false,
                 (b) -> {});
     }
 
@@ -1197,7 +1202,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         int index = -1;
         int pos = -1;
         for (ThemeData theme : themeList) {
-            if (!theme.isAd()) {
+            if (!theme.isAdvertisement()) {
                 index++;
             }
             if (++pos == location) {
@@ -1229,9 +1234,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         ClickTracker.track(params -> {
             params.put("cs_app_is_make_result", success);
             params.put("cs_app_template_type", theme.isVideo() ? 1 : 2);
-            params.put("cs_app_category_name", theme.getCategoryName());
-            params.put("cs_app_template_name", theme.getTemplateName());
-            params.put("cs_app_template_id", theme.getTemplateId());
+            params.put("cs_app_category_name", theme.getTemplateTypeName());
+            params.put("cs_app_template_name", theme.getTitle());
+            params.put("cs_app_template_id", theme.getId());
             params.put("cs_app_template_index", layoutManager.findFirstVisibleItemPosition());
             params.put("cs_app_template_source", activityData.getPageName());
             params.put("cs_app_normal_video",true);
@@ -1241,7 +1246,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
 
     private void onSetThemeResult(boolean success) {
         if (success) {
-            hideLoading();
+            dismissLoading();
             onSetThemeSuccess();
         } else {
             onSetThemeFailed();
@@ -1256,7 +1261,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     private void doSetTheme(boolean setShow) {
         if (contacts == null || contacts.isEmpty()) {
             showLoading("正在设置主题");
-            CallShowThemeManager.setTheme(this, pendingTheme, setShow,
+            CallShowThemeManager.applyTheme(this, pendingTheme, setShow,
                    success -> {
                 if (success) {
                     onSetThemeSuccess();
@@ -1266,14 +1271,14 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             });
         }else {
             showLoading("正在设置主题");
-            CallShowThemeManager.setTheme(this, pendingTheme, setShow, contacts,
+            CallShowThemeManager.applyContactTheme(this, pendingTheme, setShow, contacts,
                     success -> {
-                hideLoading();
+                dismissLoading();
                 if (success) {
                     onSetThemeSuccessWithContacts();
                     trackSetResultWithContacts(true, contacts.size(), setShow);
                 } else {
-                    MessageToaster.show("主题设置失败，请重试");
+                    ToastUtil.show("主题设置失败，请重试");
                     trackSetResultWithContacts(false, contacts.size(), setShow);
                 }
             });
@@ -1445,9 +1450,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         ClickTracker.track(params -> {
             params.put("cs_app_is_make_result", success);
             params.put("cs_app_template_type", theme.isVideo() ? 1 : 2);
-            params.put("cs_app_category_name", theme.getCategoryName());
-            params.put("cs_app_template_name", theme.getTemplateName());
-            params.put("cs_app_template_id", theme.getTemplateId());
+            params.put("cs_app_category_name", theme.getTemplateTypeName());
+            params.put("cs_app_template_name", theme.getTitle());
+            params.put("cs_app_template_id", theme.getId());
             params.put("cs_app_template_index", layoutManager.findFirstVisibleItemPosition());
             params.put("cs_app_template_source", activityData.getPageName());
             params.put("cs_app_normal_video",false);
@@ -1469,9 +1474,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         }
         ClickTracker.trackItem(params -> {
             params.put("cs_app_template_type", theme.isVideo() ? 1 : 2);
-            params.put("cs_app_category_name", theme.getCategoryName());
-            params.put("cs_app_template_name", theme.getTemplateName());
-            params.put("cs_app_template_id", theme.getTemplateId());
+            params.put("cs_app_category_name", theme.getTemplateTypeName());
+            params.put("cs_app_template_name", theme.getTitle());
+            params.put("cs_app_template_id", theme.getId());
             params.put("cs_app_template_index", position);
             params.put("cs_app_template_source", activityData.getPageName());
         });

@@ -29,7 +29,7 @@ import unnamed.ClickTracker;
 import unnamed.CoverHelper;
 import unnamed.ImageLoader;
 import unnamed.LocalPrefs;
-import unnamed.RandomUtil;
+import unnamed.RandomHelper;
 import unnamed.ThemeListResult;
 
 /**
@@ -95,11 +95,11 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
         DarkVideoItemView itemView = (DarkVideoItemView) vh.itemView;
         // Compact mode is only ever applied here, never undone, so a recycled view keeps it.
         if (compactMode) {
-            itemView.applyCompactMode();
+            itemView.setupRecommendLayout();
         }
         itemView.setVideoAdapter(this);
         int position = vh.getAdapterPosition();
-        itemView.bindData(item, position);
+        itemView.setData(item, position);
         int coverId = item.getDefaultCoverRes();
         // 0 means no cover has been picked yet. The cover is chosen once from the position and
         // stored on the item, so the item keeps that cover when it is bound again.
@@ -107,7 +107,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
             coverId = CoverHelper.getCoverByPosition(position);
             item.setDefaultCoverRes(coverId);
         }
-        String cover = item.getCoverUrl();
+        String cover = item.getImageUrl();
         ImageView coverIv = vh.getView(R.id.view_video_item_cover);
         ImageLoader.loadImage(vh.itemView.getContext(), coverIv, cover, coverId);
 
@@ -140,17 +140,18 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
         }
 
         String str = "";
-        String[] urls = item.getAdImageUrls();
+        String[] urls = item.getPicUrlList();
         // A null or empty url array leaves str empty, and the default ad cover is passed as the
         // fallback resource.
         if (urls != null && urls.length != 0) {
-            int index = RandomUtil.randomIndex(urls.length);
+            int index = RandomHelper.nextIndex(urls.length);
             str = urls[index];
         }
         ImageLoader.loadImage(vh.itemView.getContext(), vh.getView(R.id.item_advertisement_image),
                 str, CoverHelper.getDefaultAdCover());
         vh.addOnClickListener(R.id.item_advertisement_back)
-                .setVisible(R.id.item_advertisement_tag, item.isShowAdTag());
+                .addOnClickListener(R.id.item_advertisement_go_details)
+                .setVisible(R.id.item_advertisement_tag, item.isAdLabel());
         loadAd(vh, item);
     }
 
@@ -169,7 +170,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
         params.setBannerContainer(bannerContainer);
         String advertisementId = ThemeListResult.ofNullable(data)
                 .map(ThemeData::getAdvertisement)
-                .map(Advertisement::getAdPositionId)
+                .map(Advertisement::getRedirectId)
                 .orElse("");
         // With no ad position id, binding stops before the title is cleared, and the container
         // stays empty.
@@ -242,7 +243,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
             return;
         }
         ThemeListResult.ofNullable(data).map(ThemeData::getAdvertisement)
-                .ifPresent(advertisement -> ClickTracker.reportAdLoad(3, data.getAuthor(), null, advertisement.getAdPositionId(), success ? 1 : 0));
+                .ifPresent(advertisement -> ClickTracker.reportAdLoad(3, data.getAuthor(), null, advertisement.getRedirectId(), success ? 1 : 0));
     }
 
     private void trackAdShow(BaseViewHolder vh, ThemeData data) {
@@ -254,7 +255,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
                 .ifPresent(advertisement ->
                         ClickTracker.reportAdShow(data.getAuthor(),
                                 5, vh.getAdapterPosition(),
-                                advertisement.getAdPositionId(),
+                                advertisement.getRedirectId(),
                                 3, ""));
     }
 
@@ -266,7 +267,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
                 .ifPresent(advertisement ->
                         ClickTracker.reportAdClick(data.getAuthor(),
                                 5, vh.getAdapterPosition(),
-                                advertisement.getAdPositionId(),
+                                advertisement.getRedirectId(),
                                 3, ""));
     }
 

@@ -120,7 +120,7 @@ public class DarkVideoItemView extends BaseConstraintLayout {
      */
     public void refreshSetShowText(boolean isCurrentResource){
         setShowView.setText(
-                themeData.isComingCallTheme() ? "当前来电视频" : "设为来电视频"
+                themeData.isCurrentTheme() ? "当前来电视频" : "设为来电视频"
         );
     }
 
@@ -138,7 +138,7 @@ public class DarkVideoItemView extends BaseConstraintLayout {
                 videoAdapter.notifyItemRangeChanged(0, beforeCount);
             }
 
-            final int afterCount = ((size - (position + 1)) + 1);
+            final int afterCount = size - (position + 1);
 
             if(afterCount > 0){
                 videoAdapter.notifyItemRangeChanged(position + 1, afterCount);
@@ -149,6 +149,41 @@ public class DarkVideoItemView extends BaseConstraintLayout {
     @Override
     public void onClick(int viewId) {
 
+    }
+
+    /**
+     * Back to the page's resting state: no guide, and the set-show text of its theme.
+     */
+    public void reset() {
+        showSetShowGuide(false);
+        if (themeData != null) {
+            refreshSetShowText(themeData.isCurrentTheme());
+        }
+    }
+
+    public void setControlsEnabled(boolean enabled) {
+        setShowView.setEnabled(enabled);
+        setShowView.setAlpha(enabled ? 1f : 0.5f);
+    }
+
+    /**
+     * The guide nudges the set-show button up and down until it is turned off.
+     */
+    public void showSetShowGuide(boolean show) {
+        if (!show) {
+            if (translateAnimation != null) {
+                translateAnimation.cancel();
+                setShowView.clearAnimation();
+            }
+            return;
+        }
+        if (translateAnimation == null) {
+            translateAnimation = new TranslateAnimation(0, 0, 0, -SizeUtils.dp2px(6));
+            translateAnimation.setDuration(400);
+            translateAnimation.setRepeatCount(TranslateAnimation.INFINITE);
+            translateAnimation.setRepeatMode(TranslateAnimation.REVERSE);
+        }
+        setShowView.startAnimation(translateAnimation);
     }
 
     /**
@@ -177,7 +212,7 @@ public class DarkVideoItemView extends BaseConstraintLayout {
         if(!isRecommendPage){
             return;
         }
-        EventPoster.postEvent(isCall ? 10 : 11);
+        EventPoster.post(isCall ? 10 : 11);
     }
 
 }

@@ -34,10 +34,10 @@ import unnamed.CallShowThemeManager;
 import unnamed.EventPoster;
 import unnamed.MessageEvent;
 import unnamed.ShowRules;
-import unnamed.p76;
+import unnamed.EventBus;
 import unnamed.DisplayUtils;
 import unnamed.PreviewFadeListener;
-import unnamed.StoreStyleUtils;
+import unnamed.StoreUtils;
 import unnamed.ThreadUtils;
 
 public class VideoItemView extends BaseConstraintLayout {
@@ -49,6 +49,9 @@ public class VideoItemView extends BaseConstraintLayout {
      * with it cannot tell items apart.
      */
     public static final int TAG_ID = VideoItemView.class.getSimpleName().hashCode();
+
+    // the preview event's what: the main screen hides its tabs during a preview
+    public static final int MSG_TAB_VISIBLE = TAG_ID;
 
     public boolean recommendMode;
 
@@ -192,20 +195,20 @@ public class VideoItemView extends BaseConstraintLayout {
                 // Only calls like when not already a favorite, so a double tap never un-likes.
                 // refreshLike calls like unconditionally instead and tracks either 收藏 or 取消收藏.
                 if (themeData != null) {
-                    if(!themeData.isFavorite()){
-                        CallShowThemeManager.like(themeData);
+                    if(!themeData.isLike()){
+                        CallShowThemeManager.toggleLike(themeData);
                     }
                     TextView view = findViewById(R.id.view_video_item_like);
                     int rsid;
-                    if (themeData.isFavorite()) {
+                    if (themeData.isLike()) {
                         rsid = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_sel_hide :  R.mipmap.ic_video_like_sel;
                     } else {
                         rsid = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_nor_hide :  R.mipmap.ic_video_like_nor;
                     }
-                    view.setText(themeData.getLikeText());
+                    view.setText(themeData.getFormattedLikeCount());
                     view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, rsid, 0, 0);
 
-                    if (themeData.isFavorite()) {
+                    if (themeData.isLike()) {
                         showLikeAnimation();
                     }
                     ClickTracker.track("视频详情页", "收藏", "");
@@ -235,7 +238,7 @@ public class VideoItemView extends BaseConstraintLayout {
         setShowPreviewView = findViewById(R.id.view_video_item_set_show_preview);
 
         // 非默认样式且审核隐藏时替换设置按钮的样式和文案
-        if(!StoreStyleUtils.isDefaultStyle() && CallShowApplication.getCallShowApplication().isStoreCheckHide()){
+        if(!StoreUtils.isDefaultStyle() && CallShowApplication.getCallShowApplication().isStoreCheckHide()){
             setShowView.setBackground(getResources().getDrawable(R.drawable.btn_dark_set_callshow));
             setShowView.setText("设置视频铃声");
             setShowPreviewView.setBackground(getResources().getDrawable(R.drawable.btn_dark_set_callshow));
@@ -277,8 +280,8 @@ public class VideoItemView extends BaseConstraintLayout {
                 adapter.notifyPreviewChanged();
                 notifyItemsChanged();
                 setPreviewState(true);
-                p76.LouRanTouTiao523().LouRanTouTiao520(new ThemeEvent(TAG_ID, true));
-                p76.LouRanTouTiao523().LouRanTouTiao520(new MessageEvent(19));
+                EventBus.getDefault().post(new ThemeEvent(TAG_ID, true));
+                EventBus.getDefault().post(new MessageEvent(19));
                 setShowRecommendTab(true);
             } else { // 启动预览
                 if (playerView != null && themeData != null) {
@@ -290,15 +293,15 @@ public class VideoItemView extends BaseConstraintLayout {
                 notifyItemsChanged();
                 setPreviewState(false);
                 ClickTracker.track(pageName, "点击预览按钮", "");
-                p76.LouRanTouTiao523().LouRanTouTiao520(new ThemeEvent(TAG_ID, false));
-                p76.LouRanTouTiao523().LouRanTouTiao520(new MessageEvent(18));
+                EventBus.getDefault().post(new ThemeEvent(TAG_ID, false));
+                EventBus.getDefault().post(new MessageEvent(18));
                 setShowRecommendTab(false);
             }
         }  else if (id == R.id.view_video_item_share) {
             if (getContext() != null && themeData != null) {
                 // The event code differs between recommend mode and the detail page.
                 int tab = recommendMode ? 25 : 24;
-                p76.LouRanTouTiao523().LouRanTouTiao520(new ThemeEvent(tab, themeData));
+                EventBus.getDefault().post(new ThemeEvent(tab, themeData));
                 ClickTracker.track("视频详情页", "分享", "");
             }
         }
@@ -477,7 +480,7 @@ public class VideoItemView extends BaseConstraintLayout {
                 adapter.notifyItemRangeChanged(0, preSize);
             }
 
-            final int postSize = size - 1 - position + 1;
+            final int postSize = size - 1 - position;
             if (postSize > 0) {
                 adapter.notifyItemRangeChanged(position + 1, postSize);
             }
@@ -493,20 +496,20 @@ public class VideoItemView extends BaseConstraintLayout {
 
     public void refreshLike() {
         if (themeData != null) {
-            CallShowThemeManager.like(themeData);
+            CallShowThemeManager.toggleLike(themeData);
             TextView view = findViewById(R.id.view_video_item_like);
             int rsid;
-            if (themeData.isFavorite()) {
+            if (themeData.isLike()) {
                 rsid = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_sel_hide :  R.mipmap.ic_video_like_sel;
             } else {
                 rsid = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_nor_hide :  R.mipmap.ic_video_like_nor;
             }
-            view.setText(themeData.getLikeText());
+            view.setText(themeData.getFormattedLikeCount());
             view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, rsid, 0, 0);
-            if (themeData.isFavorite()) {
+            if (themeData.isLike()) {
                 showLikeAnimation();
             }
-            ClickTracker.track("视频详情页", themeData.isFavorite() ? "收藏" : "取消收藏", "");
+            ClickTracker.track("视频详情页", themeData.isLike() ? "收藏" : "取消收藏", "");
         }
     }
 

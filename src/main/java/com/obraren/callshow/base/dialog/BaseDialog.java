@@ -24,6 +24,7 @@ public abstract class BaseDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getContext().getTheme().applyStyle(getThemeRes(), true);
         View view = LayoutInflater.from(getContext()).inflate(getLayoutId(), null);
         setContentView(view);
         Window window = getWindow();
@@ -32,6 +33,10 @@ public abstract class BaseDialog extends Dialog {
             window.setGravity(getGravity());
         }
         initView(view);
+    }
+
+    public int getThemeRes() {
+        return R.style.BaseDialogStyle;
     }
 
     public int getLayoutId() {
