@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 
 import com.obraren.callshow.R;
 
@@ -33,15 +32,6 @@ public class AdvertisementJumper {
     }
 
     // The details page's jumps.
-
-    /**
-     * Opens a main-screen tab by its redirect type.
-     */
-    public static void jump(int redirectType, Activity activity) {
-        Intent intent = new Intent().setClassName(activity, "com.obraren.callshow.activity.MainActivity");
-        intent.putExtra("tab", redirectType);
-        activity.startActivity(intent);
-    }
 
     public static void jump(Activity activity, Intent intent) {
         activity.startActivity(intent);
@@ -71,9 +61,5 @@ public class AdvertisementJumper {
             context.startActivity(intent);
         } catch (JSONException | ActivityNotFoundException ignored) {
         }
-    }
-
-    public static void jump(Context context, String json, View view) {
-        jump(context, json);
     }
 }

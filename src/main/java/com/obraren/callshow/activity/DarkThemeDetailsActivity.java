@@ -207,7 +207,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             return null;
         }
         View view = layoutManager.findViewByPosition(getFirstVisiblePosition());
-        return view instanceof DarkVideoItemView ? (DarkVideoItemView) view : null;
+        return (DarkVideoItemView) view;
     }
 
     private View getCurrentItemRootView() {
@@ -271,19 +271,19 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                     if (n.orElse(null) != null && n.orElse(null).getData() != null) {
                         themeList = new ArrayList<>(Collections.singletonList(n.orElse(null).getData()));
                         for (ThemeData themeData : themeList) {
-                            themeData.setPlaying(false);
+                            themeData.setHighlighted(false);
                         }
                         markSelectedTheme();
                         initialPosition = intent.getIntExtra("data2", 0);
                         int adCount = -1;
                         int count = -1;
-                        // Converts "data2", which counts only entries that are not ads, into an
-                        // adapter position. For [ad, A, B] and data2 = 1, A is count 0 and B is
+                        // Converts "data2", which counts only entries that are not set, into an
+                        // adapter position. For [set, A, B] and data2 = 1, A is count 0 and B is
                         // count 1, so initialPosition becomes 2. If no entry matches,
                         // initialPosition keeps the raw extra.
                         for (ThemeData theme : themeList) {
                             adCount++;
-                            if (theme.isAdvertisement()) {
+                            if (theme.isSet()) {
                                 continue;
                             } else {
                                 count++;
@@ -305,17 +305,17 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         } else {
             themeList = new ArrayList<>(themeDataLoader.getThemeList());
             for (ThemeData themeData : themeList) {
-                themeData.setPlaying(false);
+                themeData.setHighlighted(false);
             }
             markSelectedTheme();
             initialPosition = intent.getIntExtra("data2", 0);
             int adCount = -1;
             int count = -1;
-            // Same conversion as the push path. "data2" counts only non-ad entries, and a miss
+            // Same conversion as the push path. "data2" counts only unset entries, and a miss
             // leaves the raw extra in initialPosition.
             for (ThemeData theme : themeList) {
                 adCount++;
-                if (theme.isAdvertisement()) {
+                if (theme.isSet()) {
                     continue;
                 } else {
                     count++;
@@ -341,7 +341,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
 
     private boolean isCurrentThemeSet() {
         ThemeData data = getThemeAt(layoutManager.findFirstVisibleItemPosition());
-        return data != null && data.isSelect();
+        return data != null && data.isSet();
     }
 
     @Nullable
@@ -476,7 +476,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             }
             RequestUtil.request("/callshow-account/api/app/material/addlikeorusecount", AddLikeOrUseCountData.class,
                     params -> {
-                params.put("templateId", theme.getId());
+                params.put("templateId", theme.getTemplateId());
                 params.put("actionType", 2);
             }, n -> {
             });
@@ -497,13 +497,13 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         LocalPrefs.isFlagSet("isFirstSetShow");
         SuccessfulSetupDialog.show(DarkThemeDetailsActivity.this);
         dismissLoading();
-        pendingTheme.setSelect(true);
+        pendingTheme.setSelected(true);
         int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         for (int i = 0; i < themeList.size(); i++) {
             if (i == firstVisiblePosition) {
                 continue;
             }
-            themeList.get(i).setSelect(false);
+            themeList.get(i).setSelected(false);
         }
         DarkVideoItemView view = getCurrentItemView();
         if (view != null) {
@@ -538,7 +538,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             return;
         }
         for (int i = 0; i < themeList.size(); i++) {
-            themeList.get(i).setSelect(currentSetTheme.equals(themeList.get(i)));
+            themeList.get(i).setSelected(currentSetTheme.equals(themeList.get(i)));
         }
     }
 
@@ -709,8 +709,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                         return;
                     }
                     int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-                    View page = layoutManager.findViewByPosition(firstVisiblePosition);
-                    DarkVideoItemView view = page instanceof DarkVideoItemView ? (DarkVideoItemView) page : null;
+                    DarkVideoItemView view = (DarkVideoItemView) layoutManager.findViewByPosition(firstVisiblePosition);
                     onVideoItemSelected(view, firstVisiblePosition);
                     ClickTracker.track("视频详情页", "滑动切换", "");
                 }
@@ -737,7 +736,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                         return;
                     }
                     ThemeData theme = getCurrentTheme();
-                    if (theme == null || theme.isAdvertisement()) {
+                    if (theme == null || theme.isSettingDisabled()) {
                         return;
                     }
                     // On the first set and outside the ROI channel, a position not yet in
@@ -1065,7 +1064,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             if (adPending) {
                 if (isResumed) {
                     CallShowApplication.getCallShowApplication().setmCanShowStart(false);
-                    PageTracker.startPage(this, "视频详情页");
+                    PageTracker.trackPage(this, "视频详情页");
                     adPending = false;
                     ClickTracker.track(event.getData(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.O);
                 } else {
@@ -1107,7 +1106,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         if (resumeAdPending) {
             resumeAdPending = false;
             CallShowApplication.getCallShowApplication().setmCanShowStart(false);
-            PageTracker.startPage(this, "视频详情页");
+            PageTracker.trackPage(this, "视频详情页");
             adPending = false;
             ClickTracker.track("视频详情页", Build.VERSION.SDK_INT >= Build.VERSION_CODES.O);
         } else {
@@ -1147,9 +1146,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     }
 
     public void onVideoItemSelected(DarkVideoItemView itemView, int position) {
-        // an ad page has no video: the player stops
         if (itemView == null) {
-            playerView.stop();
             return;
         }
         if (isMineTheme) {
@@ -1202,7 +1199,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         int index = -1;
         int pos = -1;
         for (ThemeData theme : themeList) {
-            if (!theme.isAdvertisement()) {
+            if (!theme.isAd()) {
                 index++;
             }
             if (++pos == location) {
@@ -1234,9 +1231,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         ClickTracker.track(params -> {
             params.put("cs_app_is_make_result", success);
             params.put("cs_app_template_type", theme.isVideo() ? 1 : 2);
-            params.put("cs_app_category_name", theme.getTemplateTypeName());
-            params.put("cs_app_template_name", theme.getTitle());
-            params.put("cs_app_template_id", theme.getId());
+            params.put("cs_app_category_name", theme.getCategoryName());
+            params.put("cs_app_template_name", theme.getTemplateName());
+            params.put("cs_app_template_id", theme.getTemplateId());
             params.put("cs_app_template_index", layoutManager.findFirstVisibleItemPosition());
             params.put("cs_app_template_source", activityData.getPageName());
             params.put("cs_app_normal_video",true);
@@ -1450,9 +1447,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         ClickTracker.track(params -> {
             params.put("cs_app_is_make_result", success);
             params.put("cs_app_template_type", theme.isVideo() ? 1 : 2);
-            params.put("cs_app_category_name", theme.getTemplateTypeName());
-            params.put("cs_app_template_name", theme.getTitle());
-            params.put("cs_app_template_id", theme.getId());
+            params.put("cs_app_category_name", theme.getCategoryName());
+            params.put("cs_app_template_name", theme.getTemplateName());
+            params.put("cs_app_template_id", theme.getTemplateId());
             params.put("cs_app_template_index", layoutManager.findFirstVisibleItemPosition());
             params.put("cs_app_template_source", activityData.getPageName());
             params.put("cs_app_normal_video",false);
@@ -1474,9 +1471,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         }
         ClickTracker.trackItem(params -> {
             params.put("cs_app_template_type", theme.isVideo() ? 1 : 2);
-            params.put("cs_app_category_name", theme.getTemplateTypeName());
-            params.put("cs_app_template_name", theme.getTitle());
-            params.put("cs_app_template_id", theme.getId());
+            params.put("cs_app_category_name", theme.getCategoryName());
+            params.put("cs_app_template_name", theme.getTemplateName());
+            params.put("cs_app_template_id", theme.getTemplateId());
             params.put("cs_app_template_index", position);
             params.put("cs_app_template_source", activityData.getPageName());
         });

@@ -107,7 +107,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
             coverId = CoverHelper.getCoverByPosition(position);
             item.setDefaultCoverRes(coverId);
         }
-        String cover = item.getImageUrl();
+        String cover = item.getCoverUrl();
         ImageView coverIv = vh.getView(R.id.view_video_item_cover);
         ImageLoader.loadImage(vh.itemView.getContext(), coverIv, cover, coverId);
 
@@ -140,7 +140,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
         }
 
         String str = "";
-        String[] urls = item.getPicUrlList();
+        String[] urls = item.getAdImageUrls();
         // A null or empty url array leaves str empty, and the default ad cover is passed as the
         // fallback resource.
         if (urls != null && urls.length != 0) {
@@ -151,7 +151,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
                 str, CoverHelper.getDefaultAdCover());
         vh.addOnClickListener(R.id.item_advertisement_back)
                 .addOnClickListener(R.id.item_advertisement_go_details)
-                .setVisible(R.id.item_advertisement_tag, item.isAdLabel());
+                .setVisible(R.id.item_advertisement_tag, item.isShowAdTag());
         loadAd(vh, item);
     }
 

@@ -120,7 +120,7 @@ public class DarkVideoItemView extends BaseConstraintLayout {
      */
     public void refreshSetShowText(boolean isCurrentResource){
         setShowView.setText(
-                themeData.isCurrentTheme() ? "当前来电视频" : "设为来电视频"
+                themeData.isComingCallTheme() ? "当前来电视频" : "设为来电视频"
         );
     }
 

@@ -195,20 +195,20 @@ public class VideoItemView extends BaseConstraintLayout {
                 // Only calls like when not already a favorite, so a double tap never un-likes.
                 // refreshLike calls like unconditionally instead and tracks either 收藏 or 取消收藏.
                 if (themeData != null) {
-                    if(!themeData.isLike()){
+                    if(!themeData.isFavorite()){
                         CallShowThemeManager.toggleLike(themeData);
                     }
                     TextView view = findViewById(R.id.view_video_item_like);
                     int rsid;
-                    if (themeData.isLike()) {
+                    if (themeData.isFavorite()) {
                         rsid = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_sel_hide :  R.mipmap.ic_video_like_sel;
                     } else {
                         rsid = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_nor_hide :  R.mipmap.ic_video_like_nor;
                     }
-                    view.setText(themeData.getFormattedLikeCount());
+                    view.setText(themeData.getLikeText());
                     view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, rsid, 0, 0);
 
-                    if (themeData.isLike()) {
+                    if (themeData.isFavorite()) {
                         showLikeAnimation();
                     }
                     ClickTracker.track("视频详情页", "收藏", "");
@@ -499,17 +499,17 @@ public class VideoItemView extends BaseConstraintLayout {
             CallShowThemeManager.toggleLike(themeData);
             TextView view = findViewById(R.id.view_video_item_like);
             int rsid;
-            if (themeData.isLike()) {
+            if (themeData.isFavorite()) {
                 rsid = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_sel_hide :  R.mipmap.ic_video_like_sel;
             } else {
                 rsid = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_nor_hide :  R.mipmap.ic_video_like_nor;
             }
-            view.setText(themeData.getFormattedLikeCount());
+            view.setText(themeData.getLikeText());
             view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, rsid, 0, 0);
-            if (themeData.isLike()) {
+            if (themeData.isFavorite()) {
                 showLikeAnimation();
             }
-            ClickTracker.track("视频详情页", themeData.isLike() ? "收藏" : "取消收藏", "");
+            ClickTracker.track("视频详情页", themeData.isFavorite() ? "收藏" : "取消收藏", "");
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.IdRes;
@@ -193,4 +194,23 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
         SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 
+    /**
+     * Moves the dialog down from the top of its gravity; call it once the dialog exists.
+     */
+    public void setTopMargin(int px) {
+        if (getDialog() == null || getDialog().getWindow() == null) {
+            return;
+        }
+        Window window = getDialog().getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.y = px;
+        window.setAttributes(params);
+    }
+
+    public void setAnimStyle(int style) {
+        if (getDialog() == null || getDialog().getWindow() == null) {
+            return;
+        }
+        getDialog().getWindow().setWindowAnimations(style);
+    }
 }
