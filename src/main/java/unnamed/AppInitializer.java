@@ -1,23 +1,38 @@
 package unnamed;
 
+import android.app.Application;
+
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
-
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks for the runtime permissions a call show needs, or for one permission group, and tells the
- * callback how the user answered.
+ * Starts the SDKs that may run only once the user has agreed to the privacy policy, which is the
+ * case when the main screen opens. The analytics SDK has no server address: it keeps its events.
  */
 public class AppInitializer {
+
+    private static boolean initialized;
+
+    public static void init(Application application) {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        SensorsDataAPI.startWithConfigOptions(application, new SAConfigOptions(""));
+    }
+
+    // The details page's members.
+
 
     private static final String[] CALL_SHOW_PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
             ? new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,

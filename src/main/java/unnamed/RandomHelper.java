@@ -3,11 +3,18 @@ package unnamed;
 import java.util.Random;
 
 /**
- * Random numbers for picking ads and covers.
+ * Random numbers.
  */
 public class RandomHelper {
 
     private static final Random RANDOM = new Random();
+
+    public static int nextInt(int bound) {
+        return RANDOM.nextInt(bound);
+    }
+
+    // The details page's members.
+
 
     /**
      * A number from min to max, both included.

@@ -1,9 +1,27 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.obraren.callshow.base.CallShowApplication;
+
 /**
- * Whether the unlock-by-video step is on: it is once the first theme has been set.
+ * Opens a web page.
  */
 public class WebViewOpener {
+
+    public static void open(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            CallShowApplication.getCallShowApplication().startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+        }
+    }
+
+    // The details page's members.
+
 
     private static boolean available;
     private static int source;
