@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,10 @@ import android.provider.Settings;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Opens the app's pages; their paths are on the backend.
@@ -68,11 +73,42 @@ public class AdvertisementJumper {
     }
 
     /**
-     * An ad's landing page (its JSON), opened from a list cell or page; the view isn't needed.
+     * An ad's landing page (its redirect JSON), opened from a list cell or page; the view isn't needed.
      */
     public static void jump(Context context, String advJson, android.view.View view) {
-        if (context instanceof Activity) {
-            jump((Activity) context, advJson);
+        jump(context, advJson);
+    }
+
+    public static void jump(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    public static void jumpToMain(Activity activity) {
+        openMain(activity);
+        activity.finish();
+    }
+
+    /**
+     * A redirect as JSON: {"redirectType", "redirectUrl": [urls], "redirectId"}. Its URL opens as a
+     * scene protocol or a web page; without one the type names the main-screen tab to open.
+     */
+    public static void jump(Context context, String json) {
+        try {
+            JSONObject redirect = new JSONObject(json);
+            JSONArray urls = redirect.optJSONArray("redirectUrl");
+            if (urls != null && urls.length() > 0 && urls.getString(0).trim().startsWith("{")) {
+                SceneAdSdk.launch(context, urls.getString(0));
+                return;
+            }
+            Intent intent;
+            if (urls != null && urls.length() > 0) {
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urls.getString(0)));
+            } else {
+                intent = new Intent(context, MainActivity.class).putExtra("tab", redirect.optInt("redirectType"));
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (JSONException | ActivityNotFoundException ignored) {
         }
     }
 }

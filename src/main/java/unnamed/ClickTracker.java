@@ -2,8 +2,13 @@ package unnamed;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
+import com.obraren.callshow.base.bean.ThemeData;
+
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Builds the app's click and view events and hands them to the analytics SDK.
@@ -96,5 +101,117 @@ public class ClickTracker {
 
     public static void trackItemShow(com.obraren.callshow.base.bean.ThemeData theme, int position, String page) {
         trackEvent("CSAppItemShow", props("page_name", page, "position", position, "contentid", theme.getId()));
+    }
+
+    // The details page, its dialogs and share.
+
+    private static void sendParams(String event, ValueCallback<Map<String, Object>> params) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        params.accept(map);
+        trackEvent(event, new JSONObject(map));
+    }
+
+    public static void track(String page, String label, String content) {
+        trackEvent("CSAppClick", props("ck_module", page, "contentid", label, "content", content));
+    }
+
+    public static void track(String page, int position) {
+        trackEvent("CSAppClick", props("ck_module", page, "position", position));
+    }
+
+    public static void track(String page, int position, String label) {
+        trackClick(page, position, label);
+    }
+
+    public static void trackDialogButton(String page, int position, String label) {
+        trackClick(page, position, label);
+    }
+
+    public static void reportAction(String page, int position, String label) {
+        trackClick(page, position, label);
+    }
+
+    public static void trackDialogShow(String page, int position) {
+        trackEvent("CSAppView", props("page_name", page, "position", position));
+    }
+
+    public static void trackPageOpen(String page, String content) {
+        trackEvent("CSAppView", props("page_name", page, "content", content));
+    }
+
+    public static void track(String page, boolean highApi) {
+        trackEvent("CSAppView", props("page_name", page, "high_api", highApi));
+    }
+
+    public static void trackPermissionGuide(String module, String label, int position) {
+        trackEvent("CSAppClick", props("ck_module", module, "contentid", label, "position", position));
+    }
+
+    public static void track(ThemeData theme, int position, String page) {
+        trackEvent("CSAppTemplateShow", props("cs_app_template_id", theme.getId(), "cs_app_template_name", theme.getTitle(),
+                "cs_app_template_index", position, "cs_app_template_source", page));
+    }
+
+    public static void trackAdRequest(String page, String adId) {
+        trackEvent("CSAppAdRequest", props("page_name", page, "ad_id", adId));
+    }
+
+    // ad loaded (1) or failed (0)
+    public static void track(int source, String adName, String adType, String adId, int success) {
+        trackEvent("CSAppAdLoad", props("ad_source", source, "ad_name", adName, "ad_type", adType, "ad_id", adId, "ad_result", success));
+    }
+
+    public static void trackAdResult(int source, String adName, String adType, String adId, int success) {
+        track(source, adName, adType, adId, success);
+    }
+
+    public static void reportAdLoad(int source, String adName, String adType, String adId, int success) {
+        track(source, adName, adType, adId, success);
+    }
+
+    public static void track(String adName, int adType, int position, String adId, int source, String label) {
+        trackEvent("CSAppAdShow", props("ad_name", adName, "ad_type", adType, "position", position, "ad_id", adId,
+                "ad_source", source, "contentid", label));
+    }
+
+    public static void trackAdImpression(String adName, int adType, int position, String adId, int source, String label) {
+        track(adName, adType, position, adId, source, label);
+    }
+
+    public static void reportAdShow(String adName, int adType, int position, String adId, int source, String label) {
+        track(adName, adType, position, adId, source, label);
+    }
+
+    public static void trackWithParams(String adName, int adType, int position, String adId, int source, String label) {
+        trackEvent("CSAppAdClick", props("ad_name", adName, "ad_type", adType, "position", position, "ad_id", adId,
+                "ad_source", source, "contentid", label));
+    }
+
+    public static void trackAdClick(String adName, int adType, int position, String adId, int source, String label) {
+        trackWithParams(adName, adType, position, adId, source, label);
+    }
+
+    public static void reportAdClick(String adName, int adType, int position, String adId, int source, String label) {
+        trackWithParams(adName, adType, position, adId, source, label);
+    }
+
+    // a theme set as call show, with its outcome
+    public static void track(ValueCallback<Map<String, Object>> params) {
+        sendParams("CSAppTemplateSet", params);
+    }
+
+    // why setting a theme failed
+    public static void trackWithParams(ValueCallback<Map<String, Object>> params) {
+        sendParams("CSAppSetupFail", params);
+    }
+
+    // a theme opened in the details page
+    public static void trackItem(ValueCallback<Map<String, Object>> params) {
+        sendParams("CSAppTemplateClick", params);
+    }
+
+    public static void reportShare(String themeId, String title, int type, int channel) {
+        trackEvent("CSAppShare", props("cs_app_template_id", themeId, "cs_app_template_name", title, "share_type", type,
+                "share_channel", channel));
     }
 }

@@ -19,4 +19,19 @@ public class WebViewOpener {
         } catch (ActivityNotFoundException ignored) {
         }
     }
+
+    // The details page's members.
+
+
+    private static boolean available;
+    private static int source;
+
+    public static boolean isAvailable() {
+        return available;
+    }
+
+    public static void setState(boolean isAvailable, int from) {
+        available = isAvailable;
+        source = from;
+    }
 }
