@@ -24,4 +24,14 @@ public class AdvertisementJumper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /**
+     * Opens the main screen on the tab of this redirect type (MainActivity reads "tab").
+     */
+    public static void jump(int tab, Context context) {
+        Intent intent = new Intent().setClassName(context, "com.obraren.callshow.activity.MainActivity");
+        intent.putExtra("tab", tab);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+    }
 }

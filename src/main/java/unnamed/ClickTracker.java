@@ -24,4 +24,15 @@ public class ClickTracker {
     public static void trackEvent(String event, JSONObject properties) {
         SensorsDataAPI.sharedInstance().track(event, properties);
     }
+
+    public static void trackClick(String page, String element, String label) {
+        JSONObject properties = new JSONObject();
+        try {
+            properties.put("ck_module", page);
+            properties.put("ck_element", element);
+            properties.put("contentid", label);
+        } catch (JSONException ignored) {
+        }
+        trackEvent("CSAppClick", properties);
+    }
 }

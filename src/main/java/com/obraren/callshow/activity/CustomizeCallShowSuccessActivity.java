@@ -157,7 +157,7 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
                                 CustomizeCallShowSuccessActivity.this, new PermissionHelper.PermissionCallback() {
                                     @Override
                                     public void onGranted() {
-                                        ContactSelectActivity.start(CustomizeCallShowSuccessActivity.this, true, 64);
+                                        DarkContactSelectActivity.start(CustomizeCallShowSuccessActivity.this, true, 64);
                                     }
 
                                     @Override

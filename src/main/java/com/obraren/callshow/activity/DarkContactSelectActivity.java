@@ -34,7 +34,7 @@ import unnamed.Message;
 import unnamed.CallShowThemeManager;
 import unnamed.MessageEvent;
 import unnamed.StatusBarUtil;
-import unnamed.p76;
+import unnamed.EventBus;
 
 /**
  * Contact picker with a dark style. With a theme in the intent it applies that theme to the chosen
@@ -79,7 +79,7 @@ public class DarkContactSelectActivity extends BaseActivity implements View.OnCl
 
     private void initContacts() {
         contacts = RingtoneSetter.loadContacts(DarkContactSelectActivity.this);
-        adapter.setData(contacts);
+        adapter.setNewData(contacts);
         mIndexBar.setDataSource(contacts);
         mRcyContact.addItemDecoration(new DarkContactItemDecoration(this, contacts));
     }
@@ -112,13 +112,13 @@ public class DarkContactSelectActivity extends BaseActivity implements View.OnCl
         mBtnSure.setOnClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRcyContact.setLayoutManager(layoutManager);
-        adapter = DarkContactAdapter.create(contacts, 0, this);
+        adapter = DarkContactAdapter.newInstance(contacts, 0, this);
         mRcyContact.setAdapter(adapter);
         mIndexBar.setLayoutManager(layoutManager);
         mIndexBar.setToastView(mIndexBarToast);
-        adapter.setOnItemSelectListener(new DarkContactAdapter.OnItemSelectListener() {
+        adapter.setOnItemClickListener(new DarkContactAdapter.OnItemClickListener() {
             @Override
-            public void onSelectChanged(int index, ContactInfo info) {
+            public void onItemClick(int index, ContactInfo info) {
                 // The list mirrors the adapter's check state, and removal goes by equals. The
                 // button is disabled when the list is empty and otherwise shows the count, e.g.
                 // "确认选择 3".
@@ -168,7 +168,7 @@ public class DarkContactSelectActivity extends BaseActivity implements View.OnCl
                     Message<String> messageEvent = new MessageEvent();
                     messageEvent.setWhat(16);
                     messageEvent.setData(success ? "true" : "false");
-                    p76.LouRanTouTiao523().LouRanTouTiao520(messageEvent);
+                    EventBus.getDefault().post(messageEvent);
                     finish();
                 }
             });

@@ -827,7 +827,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
 
                             @Override
                             public void onGranted() {
-                                DarkContactSelectActivity.launch(DarkThemeDetailsActivity.this, true, 64);
+                                DarkContactSelectActivity.start(DarkThemeDetailsActivity.this, true, 64);
                             }
                         });
                     }

@@ -139,7 +139,10 @@ public class DarkContactItemDecoration extends RecyclerView.ItemDecoration {
 
         String fowardNavi = contacts.get(position).getTag();//顶部悬停条目
 
-        final View childInContact = parent.findViewHolderForLayoutPosition(position).itemView;
+        // No holder while the first visible row is not laid out yet: nothing to pin then.
+        final RecyclerView.ViewHolder firstHolder = parent.findViewHolderForLayoutPosition(position);
+        if (firstHolder == null) return;
+        final View childInContact = firstHolder.itemView;
 
         boolean flag = false;
         // When the first visible item is the last of its group and its bottom is above
