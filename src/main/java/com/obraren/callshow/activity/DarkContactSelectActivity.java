@@ -33,7 +33,7 @@ import unnamed.RingtoneSetter;
 import unnamed.Message;
 import unnamed.CallShowThemeManager;
 import unnamed.MessageEvent;
-import unnamed.StatusBarUtil;
+import unnamed.StatusBarUtils;
 import unnamed.EventBus;
 
 /**
@@ -69,7 +69,7 @@ public class DarkContactSelectActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        StatusBarUtil.setFullScreen(this, true);
+        StatusBarUtils.setFullScreen(this, true);
         // initViews must run first because it creates the adapter that initContacts fills. At that
         // point the adapter is created with contacts still null.
         initViews();
