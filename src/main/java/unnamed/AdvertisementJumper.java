@@ -96,19 +96,28 @@ public class AdvertisementJumper {
         try {
             JSONObject redirect = new JSONObject(json);
             JSONArray urls = redirect.optJSONArray("redirectUrl");
-            if (urls != null && urls.length() > 0 && urls.getString(0).trim().startsWith("{")) {
-                SceneAdSdk.launch(context, urls.getString(0));
+            if (urls == null || urls.length() == 0) {
+                jump(redirect.optInt("redirectType"), context);
                 return;
             }
-            Intent intent;
-            if (urls != null && urls.length() > 0) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urls.getString(0)));
-            } else {
-                intent = new Intent(context, MainActivity.class).putExtra("tab", redirect.optInt("redirectType"));
+            String url = urls.getString(0);
+            if (url.trim().startsWith("{")) {
+                SceneAdSdk.launch(context, url);
+                return;
             }
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (JSONException | ActivityNotFoundException ignored) {
         }
+    }
+
+    /**
+     * Opens the main screen on the tab of this redirect type (MainActivity reads "tab").
+     */
+    public static void jump(int tab, Context context) {
+        Intent intent = new Intent(context, MainActivity.class).putExtra("tab", tab);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
     }
 }
