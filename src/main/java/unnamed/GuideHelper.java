@@ -12,7 +12,8 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.base.bean.ThemeData;
 
 /**
- * The first-use hint over the theme list: a dimmed layer pointing at the first theme. Shown once.
+ * First-use hints: a dimmed layer with a tip by an anchor view; a tap removes it. The theme list's
+ * hint points at the first theme and is shown once.
  */
 public class GuideHelper {
 
@@ -20,6 +21,10 @@ public class GuideHelper {
 
     public static boolean needFirstGuide() {
         return !LocalPrefs.getBoolean(KEY_FIRST_GUIDE, false);
+    }
+
+    public static boolean isGuideDisabled() {
+        return LocalPrefs.getBoolean("guideDisabled", false);
     }
 
     /**
@@ -30,12 +35,23 @@ public class GuideHelper {
             return;
         }
         LocalPrefs.putBoolean(KEY_FIRST_GUIDE, true);
+        showLayer(activity, anchor, activity.getString(R.string.home_guide_tip, first.getTitle()), onClick);
+    }
+
+    /**
+     * The details page's hint: swipe for the next theme.
+     */
+    public static void show(FragmentActivity activity, View anchor) {
+        showLayer(activity, anchor, activity.getString(R.string.details_guide_tip), () -> { });
+    }
+
+    private static void showLayer(FragmentActivity activity, View anchor, String text, Runnable onClick) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         FrameLayout layer = new FrameLayout(activity);
         layer.setBackgroundColor(0x99000000);
         TextView tip = new TextView(activity);
         tip.setTextColor(0xffffffff);
-        tip.setText(activity.getString(R.string.home_guide_tip, first.getTitle()));
+        tip.setText(text);
         int[] at = new int[2];
         anchor.getLocationInWindow(at);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
