@@ -18,11 +18,13 @@ import com.obraren.callshow.dialog.CheckVersionDialog;
 import com.obraren.callshow.dialog.ExitSceneSdkDialog;
 import com.obraren.callshow.service.UpdateApkService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -35,16 +37,29 @@ import unnamed.LocalPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
     @Before
     public void setUp() {
         TestServer.start();
     }
 
-    private static MainActivity start(boolean storeCheckHide, Intent intent) {
+    /**
+     * Destroyed activities drop the server's late answers, which would otherwise reach later tests.
+     */
+    @After
+    public void tearDown() {
+        for (ActivityController<MainActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity start(boolean storeCheckHide, Intent intent) {
         intent.putExtra("isStoreCheckHide", storeCheckHide);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        started.add(controller);
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller.get();
     }
 
     private static List<String> tabTitles(MainActivity activity) {
@@ -57,7 +72,9 @@ public class MainActivityTest {
     }
 
     private static boolean pressBack(MainActivity activity) {
-        return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return handled;
     }
 
     @Test
