@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +9,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obraren.callshow.R;
-import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.bean.ThemeData;
 
 /**
- * First-use hints: a dimmed layer over the screen with a tip at the view it is about. A tap on the
- * layer removes it.
+ * First-use hints: a dimmed layer with a tip by an anchor view; a tap removes it. The theme list's
+ * hint points at the first theme and is shown once.
  */
 public class GuideHelper {
 
@@ -25,35 +23,29 @@ public class GuideHelper {
         return !LocalPrefs.getBoolean(KEY_FIRST_GUIDE, false);
     }
 
-    // Store-check mode shows no hints (nor the earn-cash bubble).
     public static boolean isGuideDisabled() {
-        return CallShowApplication.getCallShowApplication().isStoreCheckHide();
+        return LocalPrefs.getBoolean("guideDisabled", false);
     }
 
     /**
-     * The theme list's hint at its first theme, shown once; the tap runs onClick (opening it).
+     * Tapping the layer removes it and runs onClick (which opens the first theme).
      */
     public static void show(FragmentActivity activity, View anchor, ThemeData first, Runnable onClick) {
-        if (activity == null || first == null
-                || !showLayer(activity, anchor, activity.getString(R.string.home_guide_tip, first.getTitle()), onClick)) {
+        if (activity == null || activity.isFinishing() || first == null) {
             return;
         }
         LocalPrefs.putBoolean(KEY_FIRST_GUIDE, true);
+        showLayer(activity, anchor, activity.getString(R.string.home_guide_tip, first.getTitle()), onClick);
     }
 
-    // The details page's hint: swipe for the next theme.
-    public static void show(Activity activity, View anchor) {
-        showLayer(activity, anchor, activity.getString(R.string.home_guide_swipe), null);
+    /**
+     * The details page's hint: swipe for the next theme.
+     */
+    public static void show(FragmentActivity activity, View anchor) {
+        showLayer(activity, anchor, activity.getString(R.string.details_guide_tip), () -> { });
     }
 
-    public static void showGuide(Activity activity, View anchor) {
-        show(activity, anchor);
-    }
-
-    private static boolean showLayer(Activity activity, View anchor, CharSequence text, Runnable onClick) {
-        if (activity == null || activity.isFinishing() || anchor == null || isGuideDisabled()) {
-            return false;
-        }
+    private static void showLayer(FragmentActivity activity, View anchor, String text, Runnable onClick) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         FrameLayout layer = new FrameLayout(activity);
         layer.setBackgroundColor(0x99000000);
@@ -64,15 +56,12 @@ public class GuideHelper {
         anchor.getLocationInWindow(at);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
-        params.topMargin = at[1] + anchor.getHeight() / 2;
+        params.topMargin = at[1];
         layer.addView(tip, params);
         layer.setOnClickListener(v -> {
             content.removeView(layer);
-            if (onClick != null) {
-                onClick.run();
-            }
+            onClick.run();
         });
         content.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return true;
     }
 }
