@@ -8,19 +8,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.TestServer;
 import com.obraren.callshow.activity.DarkThemeDetailsActivity;
-import com.obraren.callshow.base.CallShowApplication;
+import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.bean.VideoActivityData;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,46 +26,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
-
-import stubserver.CallShowServer;
 import unnamed.CallShowThemeManager;
-import unnamed.EventPoster;
 
 /**
- * The store-check home tab against the stand-in backend: categories from tab/list, the first
- * category's grid, and what the grid's cells do. Hosted in a plain activity until MainActivity
- * compiles.
+ * The store-check home tab, opened from MainActivity, against the stand-in backend: categories from
+ * tab/list, the first category's grid, and what the grid's cells do.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DarkHomeFragmentTest {
 
-    private static CallShowServer server;
-    private ActivityController<AppCompatActivity> controller;
+    private ActivityController<MainActivity> controller;
     private DarkHomeFragment home;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CallShowServer.start(0);
-        System.setProperty("api_base_url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("api_base_url");
-    }
 
     // The home shows the server's three categories and the first one's first page (18 of 25).
     @Before
     public void openHome() {
-        CallShowApplication.getCallShowApplication().setStoreCheckHide(true);
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        home = new DarkHomeFragment();
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        // A push's jump to page 1 may come before the tabs have loaded.
-        EventPoster.post(23);
-        waitFor(() -> home.classAdapter != null && list() != null && list().themeDataList.size() == 18);
+        TestServer.start();
+        Intent intent = new Intent().putExtra("isStoreCheckHide", true);
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        TestServer.await(() -> controller.get().fragmentAdapter.getCount() > 0);
+        home = (DarkHomeFragment) controller.get().fragmentAdapter.getItem(0);
+        TestServer.await(() -> home.classAdapter != null && list() != null && list().themeDataList.size() == 18);
         assertEquals(3, home.rvHomeClass.getAdapter().getItemCount());
         assertEquals("热门来电 01", cellName(0));
     }
@@ -83,7 +62,7 @@ public class DarkHomeFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, home.clHomeClass.getVisibility());
         home.rvHomeClass.getChildAt(1).performClick();
-        waitFor(() -> list().themeDataList.size() == 4);
+        TestServer.await(() -> list().themeDataList.size() == 4);
         assertEquals("动漫来电 01", cellName(0));
         assertEquals("动漫", home.mTabLayout.getTitleView(0).getText().toString());
         assertEquals(View.GONE, home.clHomeClass.getVisibility());
@@ -92,7 +71,7 @@ public class DarkHomeFragmentTest {
     @Test
     public void scrollingToTheEndLoadsPageTwo() {
         list().mList.scrollBy(0, 100000);
-        waitFor(() -> list().themeDataList.size() == 25);
+        TestServer.await(() -> list().themeDataList.size() == 25);
         assertEquals("1025", list().themeDataList.get(24).getId());
     }
 
@@ -104,7 +83,7 @@ public class DarkHomeFragmentTest {
         like = cell(0).findViewById(R.id.theme_list_item_like);
         assertEquals("436", like.getText().toString());
         assertTrue(like.isSelected());
-        waitFor(() -> CallShowThemeManager.getLikedThemes().size() == 1);
+        TestServer.await(() -> CallShowThemeManager.getLikedThemes().size() == 1);
         ThemeData stored = CallShowThemeManager.getLikedThemes().get(0);
         assertEquals("1001", stored.getId());
         assertEquals(436, stored.getLikeCount());
@@ -132,21 +111,5 @@ public class DarkHomeFragmentTest {
 
     private String cellName(int position) {
         return ((TextView) cell(position).findViewById(R.id.theme_list_item_name)).getText().toString();
-    }
-
-    // Answers come from the server's threads and are delivered on the main looper.
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
