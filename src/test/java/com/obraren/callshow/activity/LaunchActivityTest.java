@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 import unnamed.LocalPrefs;
 
@@ -30,11 +35,16 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void agreeIsRememberedAndNotAskedAgain() {
-        ActivityController<LaunchActivity> first = Robolectric.buildActivity(LaunchActivity.class).setup();
+    public void agreeGoesOnToMainWithTheServerTabsAndIsRemembered() {
+        TestServer.start();
+        LaunchActivity first = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         click(R.id.btn_dialog_confirm);
         assertTrue(LocalPrefs.getBoolean(LaunchActivity.KEY_PRIVACY_AGREED));
+        TestServer.await(first::isFinishing);
+        Intent main = shadowOf(first).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(3, ((List<?>) main.getSerializableExtra("mainTabs")).size());
 
         ShadowDialog.reset();
         Robolectric.buildActivity(LaunchActivity.class).setup();

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Random;
+
+/**
+ * Random numbers.
+ */
+public class RandomHelper {
+
+    private static final Random RANDOM = new Random();
+
+    public static int nextInt(int bound) {
+        return RANDOM.nextInt(bound);
+    }
+
+    // The details page's members.
+
+
+    /**
+     * A number from min to max, both included.
+     */
+    public static int nextInt(int min, int max) {
+        return min + RANDOM.nextInt(max - min + 1);
+    }
+
+    /**
+     * An index into a list of the given size: 0 to size - 1.
+     */
+    public static int nextIndex(int size) {
+        return RANDOM.nextInt(size);
+    }
+}
