@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -26,9 +27,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.bean.ThemeData;
+import com.obraren.callshow.bean.ContactInfo;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -133,6 +134,7 @@ public class ContactPickerTest {
     @After
     public void tearDown() {
         BoxStoreHolder.close();
+        System.clearProperty("api_base_url");
         server.stop();
     }
 
@@ -198,6 +200,17 @@ public class ContactPickerTest {
         tap(activity.mBtnSure);
         assertEquals("确认选择", activity.mBtnSure.getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAThemeThePickedContactsComeBackAsTheResult() {
+        DarkContactSelectActivity activity = picker(null);
+        row(activity.mRcyContact, 1).performClick();
+        activity.mBtnSure.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        List<ContactInfo> picked = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("contacts");
+        assertEquals(1, picked.size());
+        assertEquals(NUMBERS[1], picked.get(0).getPhoneNum());
     }
 
     @Test
