@@ -17,14 +17,13 @@ import android.os.Parcel;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
+import com.obraren.callshow.TestServer;
 import com.obraren.callshow.base.bean.ShowItem;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.bean.ContactInfo;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +39,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import stubserver.CallShowServer;
 
 /**
  * CallShowThemeManager as the screens call it, over a real ObjectBox store (the app opens it at
@@ -56,24 +54,13 @@ public class CallShowThemeManagerTest {
     private static final byte[] VIDEO_SAMPLES = "video-samples".getBytes(StandardCharsets.US_ASCII);
     private static final byte[] AUDIO_SAMPLES = "audio-samples".getBytes(StandardCharsets.US_ASCII);
 
-    private static CallShowServer server;
+    private static String server;
 
     private Context context;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CallShowServer.start(0);
-        System.setProperty("api_base_url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("api_base_url");
-        server.stop();
-    }
-
     @Before
     public void setUp() {
+        server = TestServer.start();
         context = RuntimeEnvironment.getApplication();
         Throwable failure = BoxStoreHolder.getBoxStore().getFailure();
         if (failure != null) {
@@ -89,8 +76,8 @@ public class CallShowThemeManagerTest {
     // A theme as the backend lists it (ThemeData's JSON names).
     private static ThemeData theme(String id, int type, int likeCount, String media) {
         String json = "{\"id\":\"" + id + "\",\"templateName\":\"来电 " + id + "\",\"author\":\"stub\",\"type\":" + type
-                + ",\"templateType\":1,\"likeCount\":" + likeCount + ",\"coverUrl\":\"" + server.baseUrl()
-                + "/media/cover_blue.png\",\"templateSource\":\"" + server.baseUrl() + "/media/" + media + "\"}";
+                + ",\"templateType\":1,\"likeCount\":" + likeCount + ",\"coverUrl\":\"" + server
+                + "/media/cover_blue.png\",\"templateSource\":\"" + server + "/media/" + media + "\"}";
         return new Gson().fromJson(json, ThemeData.class);
     }
 

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.TestServer;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.bean.ContactInfo;
 
@@ -112,12 +113,11 @@ public class ContactPickerTest {
     }
 
     private static final String[] NUMBERS = {"13800000001", "13800000002", "13800000003"};
-    private CallShowServer server;
+    private String server;
 
     @Before
     public void setUp() throws Exception {
-        server = CallShowServer.start(0);
-        System.setProperty("api_base_url", server.baseUrl());
+        server = TestServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
@@ -134,8 +134,6 @@ public class ContactPickerTest {
     @After
     public void tearDown() {
         BoxStoreHolder.close();
-        System.clearProperty("api_base_url");
-        server.stop();
     }
 
     private ThemeData theme() {
@@ -143,7 +141,7 @@ public class ContactPickerTest {
         theme.setId("88");
         theme.setTitle("星空");
         theme.setType(ThemeData.TYPE_PICTURE);
-        theme.setVideoUrl(server.baseUrl() + CallShowServer.MEDIA + "cover_blue.png");
+        theme.setVideoUrl(server + CallShowServer.MEDIA + "cover_blue.png");
         return theme;
     }
 
