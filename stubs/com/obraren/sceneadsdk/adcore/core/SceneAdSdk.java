@@ -48,9 +48,5 @@ public class SceneAdSdk {
         public void setEnable(boolean enable) {
             this.enable = enable;
         }
-
-        public boolean isEnable() {
-            return enable;
-        }
     }
 }

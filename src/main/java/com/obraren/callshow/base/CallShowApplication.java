@@ -37,6 +37,8 @@ public class CallShowApplication extends Application {
         if (LocalPrefs.getLong("firstOpenAppTime") == 0) {
             LocalPrefs.putLong("firstOpenAppTime", System.currentTimeMillis());
         }
+        // Past the first day the main screen may offer an old user its recommended themes.
+        LocalPrefs.putBoolean("dialogOldUserCallShowRecommendUserType", !LocalPrefs.isNewUser());
     }
 
     public Application getApplication() {

@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.obraren.callshow.R;
 import com.obraren.callshow.TestServer;
 import com.obraren.callshow.bean.IconData;
 import com.obraren.callshow.dialog.CheckVersionDialog;
 import com.obraren.callshow.dialog.ExitSceneSdkDialog;
+import com.obraren.callshow.dialog.OldUserCallShowRecommendDialog;
 import com.obraren.callshow.service.UpdateApkService;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BannerCache;
 import unnamed.LocalPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +151,37 @@ public class MainActivityTest {
         MainActivity activity = start(false, intent);
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(DarkThemeDetailsActivity.class.getName(), details.getComponent().getClassName());
+    }
+
+    @Test
+    public void startUpConfigIsReadFromTheServer() {
+        MainActivity activity = start(false, new Intent());
+        TestServer.await(() -> LocalPrefs.contains("ringSetAdSwitch") && LocalPrefs.contains("lockScreenEnabled")
+                && activity.recommendProtocol != null);
+        assertTrue(LocalPrefs.getBoolean("ringSetAdSwitch"));
+        assertFalse(LocalPrefs.getBoolean("ringSearchAdSwitch"));
+        assertTrue(BannerCache.getInstance().getBannerMap().containsKey("9"));
+        assertTrue(LocalPrefs.getBoolean("lockScreenEnabled"));
+        assertEquals("{\"type\":\"wheel\"}", activity.recommendProtocol);
+        // The server offers a new user the red envelope: the earn-cash tab opens.
+        assertEquals(1, activity.mTabLayout.getSelectedTabPosition());
+    }
+
+    @Test
+    public void oldUserRecommendDialogPagesThroughTheRecommendedThemes() {
+        LocalPrefs.putBoolean("dialogOldUserCallShowRecommendUserType", true);
+        MainActivity activity = start(false, new Intent());
+        TestServer.await(() -> activity.oldUserRecommendDialog != null);
+        assertTrue(activity.oldUserRecommendDialog.isShowing());
+        RecyclerView list = activity.oldUserRecommendDialog.findViewById(R.id.rv_recommend);
+        assertEquals(18, list.getAdapter().getItemCount());
+
+        activity.requestOldUserRecommend();
+        TestServer.await(() -> list.getAdapter().getItemCount() == 25);
+        // Past the last page nothing is added.
+        activity.requestOldUserRecommend();
+        TestServer.settle(500);
+        assertEquals(25, list.getAdapter().getItemCount());
+        assertTrue(activity.oldUserRecommendDialog.isShowing());
     }
 }
