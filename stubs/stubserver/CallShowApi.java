@@ -234,8 +234,8 @@ class CallShowApi {
         return theme;
     }
 
-    // A theme as the app reads it (ThemeData's Gson names), with this server's counts and the
-    // asking user's like.
+    // A theme as the app reads it (ThemeData's Gson names), with this server's counts, the
+    // asking user's like and its share link.
     private JsonObject themeView(JsonObject theme, String user) {
         String id = theme.get("id").getAsString();
         Set<String> users = likers.get(id);
@@ -244,6 +244,7 @@ class CallShowApi {
         view.addProperty("likeCount", theme.get("likeCount").getAsInt() + (users != null ? users.size() : 0));
         view.addProperty("useCount", theme.get("useCount").getAsInt() + (used != null ? used : 0));
         view.addProperty("isLike", users != null && users.contains(user));
+        view.addProperty("shareUrl", "${base}/share/" + id);
         return view;
     }
 
