@@ -32,10 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ApkPathHelper;
 import unnamed.BannerCache;
+import unnamed.FileReader;
 import unnamed.LocalPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +147,20 @@ public class MainActivityTest {
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(UpdateApkService.class.getName(), service.getComponent().getClassName());
         assertTrue(service.getStringExtra("downloadUrl").endsWith("/media/app.apk"));
+    }
+
+    @Test
+    public void anApkAlreadyDownloadedAndVerifiedIsInstalled() throws Exception {
+        String url = TestServer.start() + "/media/app.apk";
+        File apk = new File(ApkPathHelper.getPath("1.0.1"));
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), "apk".getBytes());
+        LocalPrefs.putString(url, FileReader.read(apk));
+        MainActivity activity = start(false, new Intent());
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof CheckVersionDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedService());
+        assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
     }
 
     @Test
