@@ -129,15 +129,15 @@ public class CallShowThemeManagerTest {
 
     @Test
     public void likeAndUnlikeMoveTheCountAndStoreTheLike() {
-        ThemeData theme = videoTheme("1001", 435);
+        ThemeData theme = videoTheme("9001", 435);
 
         CallShowThemeManager.toggleLike(theme);
         assertTrue(theme.isLike());
         assertEquals(436, theme.getLikeCount());
         await("the like stored", () -> CallShowThemeManager.getLikedThemes().size() == 1);
         ThemeData stored = CallShowThemeManager.getLikedThemes().get(0);
-        assertEquals("1001", stored.getId());
-        assertEquals("来电 1001", stored.getTitle());
+        assertEquals("9001", stored.getId());
+        assertEquals("来电 9001", stored.getTitle());
         assertEquals(436, stored.getLikeCount());
 
         CallShowThemeManager.toggleLike(theme);
@@ -150,13 +150,13 @@ public class CallShowThemeManagerTest {
     @Test
     public void setAsCallShowGivesTheCurrentThemeWithItsDownloadedVideo() throws Exception {
         registerTracks(CallShowThemeManager.getCurrentVideoWithAudioPath());
-        ThemeData theme = videoTheme("1002", 398);
+        ThemeData theme = videoTheme("9002", 398);
 
         assertTrue(awaitResult("the theme set", cb -> CallShowThemeManager.applyTheme(context, theme, false, cb)));
 
         ThemeData current = CallShowThemeManager.getCurrentTheme();
         assertNotNull(current);
-        assertEquals("1002", current.getId());
+        assertEquals("9002", current.getId());
         assertTrue(current.isCurrentTheme());
         assertTrue(current.isTheme());
         assertTrue(current.hasVideoFile());
@@ -172,9 +172,9 @@ public class CallShowThemeManagerTest {
         assertTrue(new File(CallShowThemeManager.getCurrentAudioPath()).isFile());
 
         // Setting another theme replaces the current one.
-        ThemeData next = videoTheme("1003", 361);
+        ThemeData next = videoTheme("9003", 361);
         assertTrue(awaitResult("the next theme set", cb -> CallShowThemeManager.applyTheme(context, next, false, cb)));
-        assertEquals("1003", CallShowThemeManager.getCurrentTheme().getId());
+        assertEquals("9003", CallShowThemeManager.getCurrentTheme().getId());
         assertEquals(1, CallShowThemeManager.themeBox.query().equalBool(
                 com.obraren.callshow.base.bean.ThemeData_.isCurrentTheme, true).build().count());
     }
@@ -182,7 +182,7 @@ public class CallShowThemeManagerTest {
     @Test
     public void aThemeInUseKeepsItsRowWhenUnliked() {
         registerTracks(CallShowThemeManager.getCurrentVideoWithAudioPath());
-        ThemeData theme = videoTheme("1004", 324);
+        ThemeData theme = videoTheme("9004", 324);
         CallShowThemeManager.toggleLike(theme);
         await("the like stored", () -> CallShowThemeManager.getLikedThemes().size() == 1);
         assertTrue(awaitResult("the theme set", cb -> CallShowThemeManager.applyTheme(context, theme, false, cb)));
@@ -192,7 +192,7 @@ public class CallShowThemeManagerTest {
         await("the like removed", () -> CallShowThemeManager.getLikedThemes().isEmpty());
         ThemeData current = CallShowThemeManager.getCurrentTheme();
         assertNotNull("the theme in use keeps its row", current);
-        assertEquals("1004", current.getId());
+        assertEquals("9004", current.getId());
         assertFalse(current.isLike());
         assertEquals(324, current.getLikeCount());
 
@@ -203,14 +203,14 @@ public class CallShowThemeManagerTest {
         assertEquals(1, CallShowThemeManager.themeBox.count());
 
         // deleteOrRestoreTheme spares it too.
-        CallShowThemeManager.deleteOrRestoreTheme("1004");
+        CallShowThemeManager.deleteOrRestoreTheme("9004");
         assertNotNull(CallShowThemeManager.getCurrentTheme());
         assertTrue(CallShowThemeManager.getLikedThemes().isEmpty());
     }
 
     @Test
     public void setForTwoContactsGivesTwoRowsFoundByNumber() {
-        ThemeData theme = videoTheme("1005", 287);
+        ThemeData theme = videoTheme("9005", 287);
         registerTracks(CallShowThemeManager.getContactVideoWithAudioPath(theme.getId()));
         // Stored first (liked), so it has a row id that the contact copies must not reuse.
         CallShowThemeManager.toggleLike(theme);
@@ -235,7 +235,7 @@ public class CallShowThemeManagerTest {
         assertNotNull(alice);
         assertNotNull(bob);
         assertNotEquals(alice.getEntityId(), bob.getEntityId());
-        assertEquals("1005", alice.getId());
+        assertEquals("9005", alice.getId());
         assertEquals("13800138000", alice.getPhoneNumber());
         assertEquals("13900139000", bob.getPhoneNumber());
         assertTrue(alice.hasVideoFile());
@@ -250,12 +250,12 @@ public class CallShowThemeManagerTest {
         assertNull(CallShowThemeManager.getLikedThemes().get(0).getPhoneNumber());
 
         // Setting another theme for Alice replaces her row only.
-        ThemeData other = videoTheme("1006", 250);
+        ThemeData other = videoTheme("9006", 250);
         registerTracks(CallShowThemeManager.getContactVideoWithAudioPath(other.getId()));
         assertTrue(awaitResult("Alice's new theme set", cb -> CallShowThemeManager.applyContactTheme(context, other, false,
                 Arrays.asList(new ContactInfo(1, "Alice", "13800138000")), cb)));
-        assertEquals("1006", CallShowThemeManager.getThemeByPhone("13800138000").getId());
-        assertEquals("1005", CallShowThemeManager.getThemeByPhone("13900139000").getId());
+        assertEquals("9006", CallShowThemeManager.getThemeByPhone("13800138000").getId());
+        assertEquals("9005", CallShowThemeManager.getThemeByPhone("13900139000").getId());
         assertEquals(3, CallShowThemeManager.themeBox.count());
     }
 
@@ -311,7 +311,7 @@ public class CallShowThemeManagerTest {
 
     @Test
     public void aThemeGoesThroughAParcelWhole() {
-        ThemeData theme = videoTheme("1007", 5);
+        ThemeData theme = videoTheme("9007", 5);
         theme.setRingUrl("http://ring");
         theme.setRecordAudio(true);
         theme.setSave(true);
@@ -335,7 +335,7 @@ public class CallShowThemeManagerTest {
         ContactInfo info = new ContactInfo(7, "张三", "13800138000");
         info.setTag("Z");
         info.setState(ContactInfo.STATE_SET);
-        info.setTheme("来电 1001");
+        info.setTheme("来电 9001");
         info.setSelect(true);
         Parcel parcel = Parcel.obtain();
         info.writeToParcel(parcel, 0);
@@ -346,7 +346,7 @@ public class CallShowThemeManagerTest {
         assertEquals("张三", copy.getName());
         assertEquals("Z", copy.getTag());
         assertEquals(1, copy.getState());
-        assertEquals("来电 1001", copy.getTheme());
+        assertEquals("来电 9001", copy.getTheme());
         assertTrue(copy.isSelect());
 
         assertEquals("13800138000", RingtoneSetter.normalizeNumber("+86 138-0013-8000"));
@@ -360,7 +360,7 @@ public class CallShowThemeManagerTest {
         // What an Arm machine gets: ObjectBox's native library is missing, so no store is open.
         CallShowThemeManager.themeBox = new EntityBox<>(null);
         CallShowThemeManager.showItemBox = new EntityBox<>(null);
-        ThemeData theme = videoTheme("1008", 1);
+        ThemeData theme = videoTheme("9008", 1);
 
         CallShowThemeManager.saveTheme(theme);
         CallShowThemeManager.saveShowItem(new ShowItem());
@@ -369,6 +369,6 @@ public class CallShowThemeManagerTest {
         assertFalse(CallShowThemeManager.hasThemes());
         assertNull(CallShowThemeManager.getThemeByPhone("13800138000"));
         assertNull(CallShowThemeManager.getShowItemById("1"));
-        CallShowThemeManager.deleteOrRestoreTheme("1008");
+        CallShowThemeManager.deleteOrRestoreTheme("9008");
     }
 }
