@@ -112,14 +112,19 @@ public class ContactPickerTest {
         }
     }
 
-    private static final String[] NUMBERS = {"13800000001", "13800000002", "13800000003"};
+    static final String[] NUMBERS = {"13800000001", "13800000002", "13800000003"};
     private String server;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        fillPhoneBook();
+    }
+
+    /** Alice, Bob and Carol, with the contacts permission granted. */
+    static void fillPhoneBook() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         String[] names = {"Alice", "Bob", "Carol"};
         for (int i = 0; i < 3; i++) {
@@ -154,7 +159,7 @@ public class ContactPickerTest {
         return Robolectric.buildActivity(DarkContactSelectActivity.class, intent).setup().get();
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }

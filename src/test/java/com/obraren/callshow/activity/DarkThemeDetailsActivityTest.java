@@ -74,9 +74,7 @@ public class DarkThemeDetailsActivityTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(theme.getVideoUrl()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
         // Robolectric has no codecs: the tracks of a downloaded theme are told to MediaExtractor.
-        DataSource download = DataSource.toDataSource(CallShowThemeManager.getCurrentVideoWithAudioPath());
-        ShadowMediaExtractor.addTrack(download, MediaFormat.createVideoFormat("video/avc", 16, 16), new byte[]{1});
-        ShadowMediaExtractor.addTrack(download, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[]{2});
+        addTracks(CallShowThemeManager.getCurrentVideoWithAudioPath());
         // The overlay authority PermissionLauncher.isGranted() checks.
         ShadowSettings.setCanDrawOverlays(true);
         Intent intent = new Intent(app, DarkThemeDetailsActivity.class)
@@ -135,6 +133,31 @@ public class DarkThemeDetailsActivityTest {
     }
 
     @Test
+    public void setForTwoContactsPickedFromTheSheet() {
+        ContactPickerTest.fillPhoneBook();
+        shadowOf(app).grantPermissions(CALL_SHOW_PERMISSIONS);
+        ThemeData theme = themes.get(2);
+        addTracks(CallShowThemeManager.getContactVideoWithAudioPath(theme.getId()));
+        tapSetShow();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        // "Contact" opens the picker for result 64; Alice and Carol are picked and handed back.
+        sheet.findViewById(R.id.radio_type_contact).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(64, started.requestCode);
+        DarkContactSelectActivity picker = Robolectric.buildActivity(DarkContactSelectActivity.class, started.intent).setup().get();
+        ContactPickerTest.row(picker.mRcyContact, 0).performClick();
+        ContactPickerTest.row(picker.mRcyContact, 2).performClick();
+        picker.mBtnSure.performClick();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        sheet.findViewById(R.id.btn_sure).performClick();
+        String[] numbers = ContactPickerTest.NUMBERS;
+        TestServer.await(() -> CallShowThemeManager.getThemeByPhone(numbers[2]) != null);
+        assertEquals(theme.getId(), CallShowThemeManager.getThemeByPhone(numbers[0]).getId());
+        assertEquals(theme.getId(), CallShowThemeManager.getThemeByPhone(numbers[2]).getId());
+        assertNull(CallShowThemeManager.getThemeByPhone(numbers[1]));
+    }
+
+    @Test
     public void shareThenCopyLink() {
         ThemeData theme = themes.get(2);
         // What a theme page's share button (VideoItemView) posts.
@@ -145,6 +168,12 @@ public class DarkThemeDetailsActivityTest {
         String clip = app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(clip, clip.contains(TestServer.start() + "/share/" + theme.getId()));
         assertTrue(shadowOf(dialog).hasBeenDismissed());
+    }
+
+    private static void addTracks(String download) {
+        DataSource source = DataSource.toDataSource(download);
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 16, 16), new byte[]{1});
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[]{2});
     }
 
     private void tapSetShow() {
