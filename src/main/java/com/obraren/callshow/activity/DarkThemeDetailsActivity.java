@@ -150,7 +150,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     /**
      * Clearing the pref makes later visits eligible for the back ad. This instance keeps
      * isFirstBack as read in initView. The result carries "data1" only when the visible page is
-     * not a set theme, and then as a non-ad index from toNonAdPosition.
+     * not an ad, and then as a non-ad index from toNonAdPosition.
      */
     private void finishWithResult() {
         if (isFirstBack) {
@@ -199,7 +199,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Returns null on a set-theme page, so callers skip reset and control changes there.
+     * Returns null on an ad page, so callers skip reset and control changes there.
      */
     @Nullable
     private DarkVideoItemView getCurrentItemView() {
@@ -215,7 +215,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     }
 
     /**
-     * An available advertisement is opened by clicking its own container. Otherwise a jump payload
+     * A redirect type 2 ad is opened by clicking its own container. Otherwise a jump payload
      * is built from redirectType, an optional redirectUrl array and redirectId. redirectUrl is
      * left out when there are no URLs.
      */
@@ -277,8 +277,8 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                         initialPosition = intent.getIntExtra("data2", 0);
                         int adCount = -1;
                         int count = -1;
-                        // Converts "data2", which counts only entries that are not set, into an
-                        // adapter position. For [set, A, B] and data2 = 1, A is count 0 and B is
+                        // Converts "data2", which counts only non-ad entries, into an
+                        // adapter position. For [ad, A, B] and data2 = 1, A is count 0 and B is
                         // count 1, so initialPosition becomes 2. If no entry matches,
                         // initialPosition keeps the raw extra.
                         for (ThemeData theme : themeList) {
@@ -311,7 +311,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             initialPosition = intent.getIntExtra("data2", 0);
             int adCount = -1;
             int count = -1;
-            // Same conversion as the push path. "data2" counts only unset entries, and a miss
+            // Same conversion as the push path. "data2" counts only non-ad entries, and a miss
             // leaves the raw extra in initialPosition.
             for (ThemeData theme : themeList) {
                 adCount++;
@@ -701,7 +701,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Acts only once scrolling settles. PagerSnapHelper leaves one page in view, so
-                // the first visible position is the current page. A set-theme page stops playback
+                // the first visible position is the current page. An ad page stops playback
                 // instead of selecting.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isCurrentThemeSet()) {
@@ -987,7 +987,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Events 460 and 461 resume setting the theme after 1000 ms. Event 601 shows the store-check
+     * Events 460 and 461 resume a pending set after 1000 ms. Event 601 shows the store-check
      * toast after 100 ms and is ignored once the page is finishing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -192,8 +192,8 @@ public class VideoItemView extends BaseConstraintLayout {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                // Only calls like when not already a favorite, so a double tap never un-likes.
-                // refreshLike calls like unconditionally instead and tracks either 收藏 or 取消收藏.
+                // Only toggles when not already a favorite, so a double tap never un-likes.
+                // refreshLike toggles unconditionally instead and tracks either 收藏 or 取消收藏.
                 if (themeData != null) {
                     if(!themeData.isFavorite()){
                         CallShowThemeManager.toggleLike(themeData);

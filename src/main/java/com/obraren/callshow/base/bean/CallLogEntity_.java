@@ -55,7 +55,7 @@ public final class CallLogEntity_ implements EntityInfo<CallLogEntity> {
     public final static Property type = new Property(__INSTANCE, 6, 7, int.class, "type");
 
     /**
-     * The order here follows the first constructor argument of each property, 0 to 6.
+     * The order here follows the first number of each property, 0 to 6.
      */
     public final static Property[] __ALL_PROPERTIES = new Property[]{
             id,

@@ -61,7 +61,7 @@ public final class ThemeData_ implements EntityInfo<ThemeData> {
     public static final Property isSave = new Property(__INSTANCE, 25, 30, boolean.class, "isSave");
 
     /**
-     * The order must match each Property's first argument, counting from 0.
+     * The order must match each Property's first number, counting from 0.
      */
     public static final Property[] __ALL_PROPERTIES = new Property[]{
         entityId,
