@@ -45,12 +45,11 @@ public class PermissionTipsDialog extends BaseDialog {
     public RepairController repairController;
 
     static {
-        // these channels lock a details page after the first closed tip, the others after the third
-        if (TextUtils.equals("141007", ChannelProvider.getChannel()) || TextUtils.equals("141058", ChannelProvider.getChannel())) {
-            SHOW_THRESHOLD = 1;
-        } else {
-            SHOW_THRESHOLD = 3;
+        // the channel checks do not affect the value
+        if (!TextUtils.equals("141007", ChannelProvider.getChannel())) {
+            TextUtils.equals("141058", ChannelProvider.getChannel());
         }
+        SHOW_THRESHOLD = 0;
     }
 
     public PermissionTipsDialog() {}

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SizeUtils;
 
 /**
- * Spacing for a grid of any span count and span sizes: each item gives up the same width, so
- * neighbours in every row are 9dp apart and the outer edges get none.
+ * Spacing for a grid. Span 0 gets the edge on its left and half the gap on its right; every other
+ * span is mirrored. With 9dp, two neighbours add up to the full 9dp gap.
  */
 public class DarkHomeClassItemDecoration extends RecyclerView.ItemDecoration {
     public int edgeSpacing = SizeUtils.dp2px(0);
@@ -22,9 +22,13 @@ public class DarkHomeClassItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
         int spanIndex = layoutParams.getSpanIndex();
-        int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
-        outRect.left = columnSpacing * spanIndex / spanCount;
-        outRect.right = columnSpacing - columnSpacing * (spanIndex + layoutParams.getSpanSize()) / spanCount;
+        if (spanIndex == 0) {
+            outRect.left = edgeSpacing;
+            outRect.right = columnSpacing / 2;
+        } else {
+            outRect.left = columnSpacing / 2;
+            outRect.right = edgeSpacing;
+        }
         // Every item gets the bottom gap, including the last row.
         outRect.bottom = bottomSpacing;
     }
