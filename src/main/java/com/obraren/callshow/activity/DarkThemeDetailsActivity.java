@@ -789,6 +789,8 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         LocalPrefs.isFirstSelectShow();
         if (setThemeDialog == null) {
             setThemeDialog = new BottomSheetDialog(this);
+            // A new sheet starts at "all calls", whatever contacts an earlier sheet chose.
+            contacts = null;
             setThemeDialog.setCancelable(false);
             setThemeDialog.setCanceledOnTouchOutside(true);
             View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_dark_set_theme_select, null);
@@ -812,6 +814,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                 @SensorsDataInstrumented
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     if (checkedId == R.id.radio_type_default) {
+                        contacts = null;
                         ClickTracker.track("视频详情页", 13, "设置默认");
                     } else if (checkedId == R.id.radio_type_contact) {
                         ClickTracker.track("视频详情页", 13, "设置联系人");

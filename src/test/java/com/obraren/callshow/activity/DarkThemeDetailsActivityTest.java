@@ -155,6 +155,13 @@ public class DarkThemeDetailsActivityTest {
         assertEquals(theme.getId(), CallShowThemeManager.getThemeByPhone(numbers[0]).getId());
         assertEquals(theme.getId(), CallShowThemeManager.getThemeByPhone(numbers[2]).getId());
         assertNull(CallShowThemeManager.getThemeByPhone(numbers[1]));
+
+        // The next sheet starts at "all calls": the theme becomes the current one, for everyone.
+        addTracks(CallShowThemeManager.getCurrentVideoWithAudioPath());
+        tapSetShow();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        TestServer.await(() -> CallShowThemeManager.getCurrentTheme() != null);
+        assertEquals(theme.getId(), CallShowThemeManager.getCurrentTheme().getId());
     }
 
     @Test
