@@ -215,7 +215,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     }
 
     /**
-     * A redirect type 2 ad is opened by clicking its own container. Otherwise a jump payload
+     * An available advertisement is opened by clicking its own container. Otherwise a jump payload
      * is built from redirectType, an optional redirectUrl array and redirectId. redirectUrl is
      * left out when there are no URLs.
      */
@@ -224,7 +224,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         if (data == null) {
             return;
         }
-        if (ThemeListResult.of(data.getAdvertisement()).filter(Advertisement::isRedirectTypeTwo).orElse(false)) {
+        if (ThemeListResult.of(data.getAdvertisement()).filter(Advertisement::isAvailable).orElse(false)) {
             ThemeListResult.of(getCurrentItemRootView().findViewById((R.id.item_advertisement_container)))
                     .ifPresent(View::performClick);
             return;
@@ -233,9 +233,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         Advertisement advertisement = data.getAdvertisement();
         try {
             jsonObject.put("redirectType", advertisement.getRedirectType());
-            if (advertisement.getRedirectUrl() != null) {
+            if (advertisement.getRedirectUrls() != null) {
                 JSONArray jsonArray = new JSONArray();
-                for (String url : advertisement.getRedirectUrl()) {
+                for (String url : advertisement.getRedirectUrls()) {
                     jsonArray.put(url);
                 }
                 jsonObject.put("redirectUrl", jsonArray);
@@ -789,8 +789,6 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         LocalPrefs.isFirstSelectShow();
         if (setThemeDialog == null) {
             setThemeDialog = new BottomSheetDialog(this);
-            // A new sheet starts at "all calls", whatever contacts an earlier sheet chose.
-            contacts = null;
             setThemeDialog.setCancelable(false);
             setThemeDialog.setCanceledOnTouchOutside(true);
             View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_dark_set_theme_select, null);
@@ -1281,6 +1279,8 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                     ToastUtil.show("主题设置失败，请重试");
                     trackSetResultWithContacts(false, contacts.size(), setShow);
                 }
+                // The next sheet starts at "all calls".
+                contacts = null;
             });
         }
     }

@@ -170,7 +170,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
         params.setBannerContainer(bannerContainer);
         String advertisementId = ThemeListResult.ofNullable(data)
                 .map(ThemeData::getAdvertisement)
-                .map(Advertisement::getRedirectId)
+                .map(Advertisement::getAdPositionId)
                 .orElse("");
         // With no ad position id, binding stops before the title is cleared, and the container
         // stays empty.
@@ -243,7 +243,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
             return;
         }
         ThemeListResult.ofNullable(data).map(ThemeData::getAdvertisement)
-                .ifPresent(advertisement -> ClickTracker.reportAdLoad(3, data.getAuthor(), null, advertisement.getRedirectId(), success ? 1 : 0));
+                .ifPresent(advertisement -> ClickTracker.reportAdLoad(3, data.getAuthor(), null, advertisement.getAdPositionId(), success ? 1 : 0));
     }
 
     private void trackAdShow(BaseViewHolder vh, ThemeData data) {
@@ -255,7 +255,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
                 .ifPresent(advertisement ->
                         ClickTracker.reportAdShow(data.getAuthor(),
                                 5, vh.getAdapterPosition(),
-                                advertisement.getRedirectId(),
+                                advertisement.getAdPositionId(),
                                 3, ""));
     }
 
@@ -267,7 +267,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
                 .ifPresent(advertisement ->
                         ClickTracker.reportAdClick(data.getAuthor(),
                                 5, vh.getAdapterPosition(),
-                                advertisement.getRedirectId(),
+                                advertisement.getAdPositionId(),
                                 3, ""));
     }
 

@@ -151,7 +151,7 @@ public class DarkThemeDetailsActivityTest {
         shadowOf(activity).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         sheet.findViewById(R.id.btn_sure).performClick();
         String[] numbers = ContactPickerTest.NUMBERS;
-        TestServer.await(() -> CallShowThemeManager.getThemeByPhone(numbers[2]) != null);
+        TestServer.await(() -> activity.contacts == null);
         assertEquals(theme.getId(), CallShowThemeManager.getThemeByPhone(numbers[0]).getId());
         assertEquals(theme.getId(), CallShowThemeManager.getThemeByPhone(numbers[2]).getId());
         assertNull(CallShowThemeManager.getThemeByPhone(numbers[1]));
