@@ -1,32 +1,16 @@
 package com.obraren.callshow.view;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
 
 import com.obraren.callshow.R;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 
 /**
- * The theme list's load-more footer: one line of text.
+ * The theme list's load-more footer.
  */
-public class CallShowRefreshFooter extends TextView implements RefreshFooter {
+public class CallShowRefreshFooter extends CallShowRefreshText implements RefreshFooter {
 
     public CallShowRefreshFooter(Context context) {
-        super(context);
-        setGravity(Gravity.CENTER);
-        int padding = getResources().getDimensionPixelSize(R.dimen.home_refresh_padding);
-        setPadding(0, padding, 0, padding);
-        setTextColor(0xffffffff);
-        setText(R.string.home_loading_more);
-    }
-
-    @NonNull
-    @Override
-    public View getView() {
-        return this;
+        super(context, R.string.home_loading_more);
     }
 }
