@@ -15,7 +15,8 @@ import io.objectbox.BoxStore;
  *
  * The store needs ObjectBox's native library. Where it can't be loaded (no Linux Arm build of it is
  * published, so runs on an Arm machine have none) the failure is logged and the store stays
- * closed: the app still starts, and every box is empty and keeps nothing (see EntityBox).
+ * closed: the app still starts, and every box keeps its rows in memory while the app runs (see
+ * EntityBox).
  */
 public final class BoxStoreHolder {
 
@@ -77,7 +78,7 @@ public final class BoxStoreHolder {
     }
 
     public <T> EntityBox<T> getBox(Class<T> entityClass) {
-        return new EntityBox<>(isOpen() ? store.boxFor(entityClass) : null);
+        return new EntityBox<>(isOpen() ? store.boxFor(entityClass) : null, entityClass);
     }
 
     /**

@@ -13,38 +13,35 @@ import io.objectbox.query.QueryBuilder.StringOrder;
  * {@code query().equalBool(..).equalString(..).build()} then find / findFirst / count / remove.
  * String matches are exact (case-sensitive); a null string matches rows where it is null.
  *
- * With no store (ObjectBox's native library couldn't load, see BoxStoreHolder) the box is empty
- * and forgets what is put: queries find nothing, put and remove do nothing.
+ * With no store (ObjectBox's native library couldn't load, see BoxStoreHolder) the rows are kept
+ * in memory while the app runs (MemoryRows).
  */
 public class EntityBox<T> {
 
     private final Box<T> box;
+    private final MemoryRows<T> memory;
 
-    EntityBox(Box<T> box) {
+    EntityBox(Box<T> box, Class<T> entityClass) {
         this.box = box;
-    }
-
-    /**
-     * False when there is no store behind this box.
-     */
-    public boolean isOpen() {
-        return box != null;
+        this.memory = box == null ? new MemoryRows<>(entityClass) : null;
     }
 
     public Builder<T> query() {
-        return new Builder<>(box != null ? box.query() : null);
+        return new Builder<>(box != null ? box.query() : null, memory);
     }
 
     /**
-     * Inserts (id 0) or replaces the row; returns its id, or 0 with no store.
+     * Inserts (id 0) or replaces the row; returns its id.
      */
     public long put(T entity) {
-        return box != null ? box.put(entity) : 0;
+        return box != null ? box.put(entity) : memory.put(entity);
     }
 
     public void remove(T entity) {
         if (box != null) {
             box.remove(entity);
+        } else {
+            memory.remove(entity);
         }
     }
 
@@ -56,35 +53,47 @@ public class EntityBox<T> {
     }
 
     public List<T> getAll() {
-        return box != null ? box.getAll() : new ArrayList<>();
+        return query().build().find();
     }
 
     public long count() {
-        return box != null ? box.count() : 0;
+        return query().build().count();
     }
 
     public void removeAll() {
         if (box != null) {
             box.removeAll();
+        } else {
+            memory.removeAll();
         }
     }
 
     public static final class Builder<T> {
         private final QueryBuilder<T> builder;
+        private final MemoryRows<T> memory;
+        private final List<Property<?>> properties = new ArrayList<>();
+        private final List<Object> values = new ArrayList<>();
 
-        Builder(QueryBuilder<T> builder) {
+        Builder(QueryBuilder<T> builder, MemoryRows<T> memory) {
             this.builder = builder;
+            this.memory = memory;
         }
 
         public Builder<T> equalBool(Property<?> property, boolean value) {
             if (builder != null) {
                 builder.equal(of(property), value);
+            } else {
+                properties.add(property);
+                values.add(value);
             }
             return this;
         }
 
         public Builder<T> equalString(Property<?> property, String value) {
-            if (builder != null) {
+            if (builder == null) {
+                properties.add(property);
+                values.add(value);
+            } else {
                 if (value == null) {
                     builder.isNull(of(property));
                 } else {
@@ -103,7 +112,7 @@ public class EntityBox<T> {
         }
 
         public EntityQuery<T> build() {
-            return new EntityQuery<>(builder != null ? builder.build() : null);
+            return new EntityQuery<>(builder != null ? builder.build() : null, memory, properties, values);
         }
     }
 
@@ -112,14 +121,20 @@ public class EntityBox<T> {
      */
     public static final class EntityQuery<T> {
         private final io.objectbox.query.Query<T> query;
+        private final MemoryRows<T> memory;
+        private final List<Property<?>> properties;
+        private final List<Object> values;
 
-        EntityQuery(io.objectbox.query.Query<T> query) {
+        EntityQuery(io.objectbox.query.Query<T> query, MemoryRows<T> memory, List<Property<?>> properties, List<Object> values) {
             this.query = query;
+            this.memory = memory;
+            this.properties = properties;
+            this.values = values;
         }
 
         public List<T> find() {
             if (query == null) {
-                return new ArrayList<>();
+                return memory.find(properties, values);
             }
             try {
                 return query.find();
@@ -130,7 +145,8 @@ public class EntityBox<T> {
 
         public T findFirst() {
             if (query == null) {
-                return null;
+                List<T> found = find();
+                return found.isEmpty() ? null : found.get(0);
             }
             try {
                 return query.findFirst();
@@ -141,7 +157,7 @@ public class EntityBox<T> {
 
         public long count() {
             if (query == null) {
-                return 0;
+                return find().size();
             }
             try {
                 return query.count();
@@ -155,7 +171,11 @@ public class EntityBox<T> {
          */
         public long remove() {
             if (query == null) {
-                return 0;
+                List<T> found = find();
+                for (T row : found) {
+                    memory.remove(row);
+                }
+                return found.size();
             }
             try {
                 return query.remove();

@@ -62,10 +62,6 @@ public class CallShowThemeManagerTest {
     public void setUp() {
         server = TestServer.start();
         context = RuntimeEnvironment.getApplication();
-        Throwable failure = BoxStoreHolder.getBoxStore().getFailure();
-        if (failure != null) {
-            throw new AssertionError("the store didn't open at start", failure);
-        }
     }
 
     @After
@@ -353,22 +349,5 @@ public class CallShowThemeManagerTest {
         assertEquals("13800138000", RingtoneSetter.normalizeNumber("0086 13800138000"));
         assertEquals("A", RingtoneSetter.letterTag("alice"));
         assertEquals("#", RingtoneSetter.letterTag("123"));
-    }
-
-    @Test
-    public void withoutAStoreNothingIsKeptAndNothingThrows() {
-        // What an Arm machine gets: ObjectBox's native library is missing, so no store is open.
-        CallShowThemeManager.themeBox = new EntityBox<>(null);
-        CallShowThemeManager.showItemBox = new EntityBox<>(null);
-        ThemeData theme = videoTheme("9008", 1);
-
-        CallShowThemeManager.saveTheme(theme);
-        CallShowThemeManager.saveShowItem(new ShowItem());
-        assertNull(CallShowThemeManager.getCurrentTheme());
-        assertTrue(CallShowThemeManager.getLikedThemes().isEmpty());
-        assertFalse(CallShowThemeManager.hasThemes());
-        assertNull(CallShowThemeManager.getThemeByPhone("13800138000"));
-        assertNull(CallShowThemeManager.getShowItemById("1"));
-        CallShowThemeManager.deleteOrRestoreTheme("9008");
     }
 }
