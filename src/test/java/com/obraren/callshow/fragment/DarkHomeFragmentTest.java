@@ -1,10 +1,12 @@
 package com.obraren.callshow.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,6 +68,20 @@ public class DarkHomeFragmentTest {
         assertEquals("动漫来电 01", cellName(0));
         assertEquals("动漫", home.mTabLayout.getTitleView(0).getText().toString());
         assertEquals(View.GONE, home.clHomeClass.getVisibility());
+    }
+
+    @Test
+    public void pageOneIsTheRecommendFeedUnderATransparentBar() {
+        home.mViewPager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.pagerAdapter.getCurrentFragment() instanceof RecommendShowFragment);
+        MainActivity main = controller.get();
+        assertTrue(main.isTabTransparent);
+        assertEquals(0x33000000, ((ColorDrawable) main.mTabLayout.getBackground()).getColor());
+
+        home.mViewPager.setCurrentItem(0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(main.isTabTransparent);
     }
 
     @Test
