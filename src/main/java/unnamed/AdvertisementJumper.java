@@ -37,8 +37,14 @@ public class AdvertisementJumper {
         activity.startActivity(new Intent(activity, MainActivity.class));
     }
 
+    /**
+     * The fix tool (FixToolActivity) opens once the app declares it; until then the entry does nothing.
+     */
     public static void openFixTool(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, "com.obraren.callshow.activity.FixToolActivity"));
+        Intent intent = new Intent().setClassName(activity, "com.obraren.callshow.activity.FixToolActivity");
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        }
     }
 
     public static void openFeedback(Activity activity) {
