@@ -88,19 +88,12 @@ public class CallShowThemeManagerTest {
         ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), AUDIO_SAMPLES);
     }
 
-    // Runs the main looper (where the results are posted) until done holds, for 20 s at most.
+    // Runs the main looper (where the results are posted) until done holds.
     private static void await(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            ShadowLooper.shadowMainLooper().idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            TestServer.await(done);
+        } catch (AssertionError e) {
+            fail("timed out waiting for " + what);
         }
         ShadowLooper.shadowMainLooper().idle();
     }

@@ -174,10 +174,7 @@ public class ContactPickerTest {
         Outcome outcome = new Outcome();
         EventBus.getDefault().register(outcome);
         activity.mBtnSure.performClick();
-        for (long end = System.currentTimeMillis() + 10000; outcome.data == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestServer.await(() -> outcome.data != null);
         EventBus.getDefault().unregister(outcome);
         assertEquals("true", outcome.data);
         assertTrue(activity.isFinishing());
