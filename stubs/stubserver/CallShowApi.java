@@ -28,6 +28,7 @@ class CallShowApi {
     private final JsonObject banners;
     private final JsonObject update;
     private final JsonObject config;
+    private final JsonArray rings;
     private final Map<String, JsonObject> themes = new LinkedHashMap<>();
 
     // State: who likes which theme, uses counted per theme, point balance per user.
@@ -43,6 +44,7 @@ class CallShowApi {
         banners = read(dir, "banners.json").getAsJsonObject();
         update = read(dir, "update.json").getAsJsonObject();
         config = read(dir, "config.json").getAsJsonObject();
+        rings = read(dir, "rings.json").getAsJsonArray();
         for (JsonElement category : categories) {
             for (JsonElement theme : category.getAsJsonObject().getAsJsonArray("themes")) {
                 themes.put(theme.getAsJsonObject().get("id").getAsString(), theme.getAsJsonObject());
@@ -84,6 +86,8 @@ class CallShowApi {
                 return award(call);
             case "redEnvelope/exchange":
                 return exchange(call);
+            case "ring/list":
+                return ringList(call);
             default:
                 throw new Fail(Fail.NO_SUCH_PATH, "no such path: " + path);
         }
@@ -218,6 +222,23 @@ class CallShowApi {
         data.add("cash", reward.get("cash"));
         data.addProperty("points", cost);
         data.addProperty("balance", balance - cost);
+        return data;
+    }
+
+    // The ring list (rings.json: rings, and ad slots of type 1), page 1-based, size default 10.
+    private JsonElement ringList(Call call) {
+        int page = call.getInt("page", 1);
+        int size = call.getInt("size", 10);
+        if (page < 1 || size < 1) {
+            throw new Fail(Fail.BAD_PARAM, "page and size start at 1");
+        }
+        JsonArray list = new JsonArray();
+        long from = (long) (page - 1) * size;
+        for (long i = from; i < Math.min(rings.size(), from + size); i++) {
+            list.add(rings.get((int) i).deepCopy());
+        }
+        JsonObject data = object("list", list);
+        data.addProperty("hasNext", from + size < rings.size());
         return data;
     }
 

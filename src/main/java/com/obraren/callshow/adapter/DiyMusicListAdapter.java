@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.abcde.something.utils.XmossDisplayUtils;
 import com.abcde.something.utils.XmossGlideUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obraren.callshow.R;
 import com.obraren.callshow.bean.DiyMusicList;
@@ -27,8 +28,7 @@ import java.util.List;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import unnamed.AdListenerAdapter;
-import unnamed.GlideHelper;
-import unnamed.NativeAdLoader;
+import unnamed.AdWorker;
 import unnamed.RingImageLoader;
 
 /**
@@ -44,7 +44,7 @@ public class DiyMusicListAdapter extends BaseMultiItemQuickAdapter<DiyMusicList.
     public String sourceTag="";
 
     /**
-     * Untyped arrays: values are NativeAdLoader and NativeAd, cast on read.
+     * Untyped arrays: values are AdWorker and NativeAd, cast on read.
      */
     public LongSparseArray adWorkers = new LongSparseArray();
     public LongSparseArray nativeAds = new LongSparseArray();
@@ -80,7 +80,7 @@ public class DiyMusicListAdapter extends BaseMultiItemQuickAdapter<DiyMusicList.
             imageView = holder.getView(R.id.iv_ring_cover);
         }
         if(imageView != null){
-            GlideHelper.with(imageView.getContext()).clear(imageView);
+            Glide.with(imageView.getContext()).clear(imageView);
         }
     }
 
@@ -149,14 +149,14 @@ public class DiyMusicListAdapter extends BaseMultiItemQuickAdapter<DiyMusicList.
     }
 
     /**
-     * Only NativeAdLoader values are destroyed. nativeAds is kept, but with adWorkers emptied the
+     * Only AdWorker values are destroyed. nativeAds is kept, but with adWorkers emptied the
      * next ad bind loads again.
      */
     public void releaseAdWorkers(){
         if(adWorkers.size() > 0){
             for(int index=0; index<adWorkers.size(); index++){
-                if(adWorkers.valueAt(index) != null && adWorkers.valueAt(index) instanceof NativeAdLoader){
-                    ((NativeAdLoader) adWorkers.valueAt(index)).destroy();
+                if(adWorkers.valueAt(index) != null && adWorkers.valueAt(index) instanceof AdWorker){
+                    ((AdWorker) adWorkers.valueAt(index)).destroy();
                 }
             }
             adWorkers.clear();
@@ -175,7 +175,7 @@ public class DiyMusicListAdapter extends BaseMultiItemQuickAdapter<DiyMusicList.
         AdWorkerParams adParams = new AdWorkerParams();
         // No banner container is set; bindNativeAd renders the ad into the row instead.
         adParams.setBannerContainer(null);
-        NativeAdLoader adWorker = new NativeAdLoader(activity,
+        AdWorker adWorker = new AdWorker(activity,
                 adRequest,
                 adParams, new AdListenerAdapter() {
             @Override
@@ -193,7 +193,7 @@ public class DiyMusicListAdapter extends BaseMultiItemQuickAdapter<DiyMusicList.
             public void onAdLoaded() {
                 // The worker is read back by position, so if a later load for this position
                 // replaced it, the newer one is used.
-                NativeAdLoader loadedAd = (NativeAdLoader)adWorkers.get(position);
+                AdWorker loadedAd = (AdWorker)adWorkers.get(position);
                 if(loadedAd != null && loadedAd.getNativeAd() != null){
                     bindNativeAd(helper,loadedAd.getNativeAd());
                     nativeAds.put(position,loadedAd.getNativeAd());

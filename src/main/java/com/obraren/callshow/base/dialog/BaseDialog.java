@@ -77,4 +77,14 @@ public abstract class BaseDialog extends Dialog {
     public void dismissDialog() {
         dismiss();
     }
+
+    /**
+     * The layout's close view (iv_close) runs the listener, then dismisses the dialog.
+     */
+    public void setCloseListener(View.OnClickListener listener) {
+        findViewById(R.id.iv_close).setOnClickListener(v -> {
+            listener.onClick(v);
+            dismiss();
+        });
+    }
 }

@@ -15,11 +15,11 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest
 
 import unnamed.AdListener
 import unnamed.AdWorker
+import unnamed.BannerCache
 import unnamed.ClickTracker
 import unnamed.DisplayUtils
-import unnamed.IconBannerManager
 import unnamed.LogUtils
-import unnamed.RandomUtils
+import unnamed.RandomHelper
 
 /**
  * Dialog shown after a successful set. It shows a title and, when one loads, a banner ad chosen at
@@ -63,14 +63,14 @@ class SetSuccessDialog : BaseDialog {
 
     private fun loadAd() {
         // banners stored under key "4" carry the ad position id for this dialog
-        val bannerInfoList = IconBannerManager.getInstance().bannerMap["4"]
+        val bannerInfoList = BannerCache.getInstance().bannerMap["4"]
         // With no banners there is no ad to request, and the ad group is never made visible.
         if (bannerInfoList == null || bannerInfoList.isEmpty()) {
             return
         }
 
         // Picks one banner per dialog, so repeated dialogs can show different ad positions.
-        val randomIndex = RandomUtils.randomIndex(bannerInfoList.size)
+        val randomIndex = RandomHelper.nextIndex(bannerInfoList.size)
         val bannerInfo = bannerInfoList[randomIndex]
         val redirectDto = bannerInfo.redirectDto
         redirectId = redirectDto.redirectId
@@ -125,7 +125,7 @@ class SetSuccessDialog : BaseDialog {
 
     private fun trackResult(isSuccess: Boolean) {
         // The last argument reports 1 for a loaded ad and 0 for a failure.
-        ClickTracker.reportAdResult(3, adTitle,  null,  redirectId,  if (isSuccess) 1 else 0)
+        ClickTracker.trackAdResult(3, adTitle,  null,  redirectId,  if (isSuccess) 1 else 0)
     }
 
     private fun trackAdClick() {

@@ -11,6 +11,8 @@ import java.util.List;
  */
 public interface NativeAd<T> {
 
+    String getTitle();
+
     String getDescription();
 
     int getAdTag();

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
+/**
+ * Loads a ring's cover with rounded corners, with a picture shown until then and one on failure.
+ */
+public class RingImageLoader {
+
+    public static void loadRoundImage(Context context, String url, ImageView imageView, int radiusPx, int margin,
+                                      int placeholder, int error) {
+        Glide.with(context).load(url).transform(new RoundedCornersTransformation(radiusPx, margin))
+                .placeholder(placeholder).error(error).into(imageView);
+    }
+}
