@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.activity.FixToolActivity;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
@@ -37,14 +38,13 @@ public class AdvertisementJumper {
         activity.startActivity(new Intent(activity, MainActivity.class));
     }
 
-    /**
-     * The fix tool (FixToolActivity) opens once the app declares it; until then the entry does nothing.
-     */
     public static void openFixTool(Activity activity) {
-        Intent intent = new Intent().setClassName(activity, "com.obraren.callshow.activity.FixToolActivity");
-        if (intent.resolveActivity(activity.getPackageManager()) != null) {
-            activity.startActivity(intent);
-        }
+        activity.startActivity(new Intent(activity, FixToolActivity.class));
+    }
+
+    // the fix tool's questions and answers
+    public static void openFaq(Context context) {
+        open(context, context.getString(R.string.faq_url));
     }
 
     public static void openFeedback(Activity activity) {

@@ -66,6 +66,11 @@ public class ClickTracker {
         trackEvent("CSAppPermissionResult", props("is_all_granted", allGranted, "is_kill_app", killApp));
     }
 
+    // a fix-tool permission asked for (request), or its answer: granted or not
+    public static void trackPermissionResult(boolean request, boolean granted, String permission) {
+        trackEvent("CSAppPermission", props("is_request", request, "is_granted", granted, "permission", permission));
+    }
+
     public static void trackPush(String messageId, String title, String content, String label, int pushSource) {
         trackEvent("CSAppPushClick", props("message_id", messageId, "title", title, "content", content,
                 "label", label, "push_source", pushSource));

@@ -150,6 +150,10 @@ public class LocalPrefs {
         putBoolean("isWaitingPermission", waiting);
     }
 
+    public static void setFaqClicked(boolean clicked) {
+        putBoolean("faq_clicked", clicked);
+    }
+
     public static boolean isFirstRun() {
         return getBoolean("isFirstRun", true);
     }

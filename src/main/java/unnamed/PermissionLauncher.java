@@ -172,15 +172,47 @@ public class PermissionLauncher {
         return null;
     }
 
+    /**
+     * The settings page of a type. The ROM's own switches have no page Android knows: the app's
+     * details page is the way to them.
+     */
     private static Intent intentOf(int type) {
         if (type == PermissionManager.MODIFY_SYSTEM_SETTINGS) {
             return new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + context().getPackageName()));
+        }
+        if (type == PermissionManager.NOTIFICATION) {
+            return new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
         }
         for (AutoPermission permission : getDefaultPermissions()) {
             if (permission.getType() == type) {
                 return permission.getIntent();
             }
         }
-        return null;
+        return getPermissionStates(context()).containsKey(type) ? PermissionManager.getInstance().getAppDetailsIntent() : null;
+    }
+
+    // The fix tool's members.
+
+    private static final int[] FIX_TOOL_TYPES = {PermissionManager.FLOAT_WINDOW, PermissionManager.NOTIFICATION,
+            PermissionManager.AUTO_START, PermissionManager.MODIFY_SYSTEM_SETTINGS, PermissionManager.LOCK_SCREEN,
+            PermissionManager.BACKGROUND_POPUP};
+
+    /**
+     * The fix tool's permission types, in order, each with whether it is granted.
+     */
+    public static Map<Integer, Boolean> getPermissionStates(Context context) {
+        Map<Integer, Boolean> states = new LinkedHashMap<>();
+        for (int type : FIX_TOOL_TYPES) {
+            states.put(type, PermissionFilter.getPermissionStatus(context, type, 2) == PermissionFilter.GRANTED);
+        }
+        return states;
+    }
+
+    /**
+     * The system lets the user make another app the default phone app, which then shows the call
+     * screen (Android 6 and later).
+     */
+    public static boolean supportsCallShowReplace() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 }

@@ -112,13 +112,13 @@ public class PermissionManager {
     }
 
     /**
-     * Without a config, a fresh empty map is returned, and writes to it are not kept.
+     * Without a config, the map setPermissions filled is returned.
      */
     public Map<Integer, AutoPermission> getPermissionMap() {
         if (this.config != null && this.config.getPermissionMap() != null) {
             return this.config.getPermissionMap();
         } else {
-            return new HashMap<>();
+            return permissionMap;
         }
     }
     
@@ -334,5 +334,60 @@ public class PermissionManager {
 
     public static void setActive(boolean isActive) {
         active = isActive;
+    }
+
+    // The fix tool's members.
+
+    // a settings page came back: the states are to be read again
+    public static boolean needRefresh;
+    // the one-key repair: its page, its request code and the types still to ask for
+    public Activity repairActivity;
+    public int repairRequestCode;
+    public final ArrayList<Integer> repairQueue = new ArrayList<>();
+
+    public static void setNeedRefresh(boolean refresh) {
+        needRefresh = refresh;
+    }
+
+    /**
+     * Asks for the missing runtime permissions the call show needs; the handler takes the answer
+     * and tells the callback whether all were granted.
+     */
+    public void launch(Activity activity, PermissionHandler handler, ResultCallback callback) {
+        handler.start(activity, callback);
+    }
+
+    /**
+     * One-key repair: the runtime permissions first, then each missing settings permission in turn,
+     * the next one once the page before has come back (updateStatus).
+     */
+    public void requestAllPermissions(Activity activity, int requestCode) {
+        repairActivity = activity;
+        repairRequestCode = requestCode;
+        repairQueue.clear();
+        for (Map.Entry<Integer, Boolean> state : PermissionLauncher.getPermissionStates(activity).entrySet()) {
+            if (!state.getValue()) {
+                repairQueue.add(state.getKey());
+            }
+        }
+        launch(activity, new PermissionHandler(), granted -> requestNext());
+    }
+
+    public void updateStatus() {
+        if (needRefresh) {
+            needRefresh = false;
+            requestNext();
+        }
+    }
+
+    private void requestNext() {
+        while (repairActivity != null && !repairQueue.isEmpty()) {
+            int type = repairQueue.remove(0);
+            if (PermissionFilter.getPermissionStatus(repairActivity, type, 2) != PermissionFilter.GRANTED) {
+                PermissionLauncher.request(repairActivity, type, repairRequestCode);
+                return;
+            }
+        }
+        repairActivity = null;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -92,6 +93,16 @@ public class RingtoneSetter {
      */
     public static boolean setContactRingtone(long contactId, String path, Context context) {
         return setRingtoneForContact(context, path, contactId);
+    }
+
+    /**
+     * Makes the current call show's ring the phone's ringtone again, when it has one.
+     */
+    public static void setRingtone(Activity activity) {
+        ThemeData theme = CallShowThemeManager.getCurrentTheme();
+        if (theme != null && !TextUtils.isEmpty(theme.getRingtone())) {
+            setDefaultRingtone(activity, theme.getRingtone());
+        }
     }
 
     /**

@@ -27,6 +27,7 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.base.BaseActivity;
 import com.obraren.callshow.bean.PermissionItemInfo;
+import com.obraren.callshow.dialog.SetDefaultDialerDialog;
 import com.obraren.callshow.view.CommonActionBar;
 import com.obraren.callshow.view.OnekeyFixConstraintLayout;
 
@@ -38,6 +39,7 @@ import unnamed.AdController;
 import unnamed.AdListener;
 import unnamed.AdvertisementJumper;
 import unnamed.ClickTracker;
+import unnamed.DefaultAppChecker;
 import unnamed.DeviceChecker;
 import unnamed.DisplayUtils;
 import unnamed.LocalPrefs;
@@ -47,9 +49,8 @@ import unnamed.PermissionHandler;
 import unnamed.PermissionLauncher;
 import unnamed.PermissionManager;
 import unnamed.PermissionWatcher;
-import unnamed.PrefsHelper;
 import unnamed.RingtoneSetter;
-import unnamed.StatusBarHelper;
+import unnamed.StatusBarUtils;
 
 @SuppressLint("NonConstantResourceId")
 public class FixToolActivity extends BaseActivity implements View.OnClickListener {
@@ -136,7 +137,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
         if (itemCount > 0) {
             // permissionAdapter must already be set, which setupViews does before initData can
             // post this call.
-            mLineDashIv.getLayoutParams().height = DisplayUtils.dpToPx(this, 60) * itemCount + permissionAdapter.getHeaderHeight();
+            mLineDashIv.getLayoutParams().height = DisplayUtils.dp2px(this, 60) * itemCount + permissionAdapter.getHeaderHeight();
             mLineDashIv.requestLayout();
             startDashAnimation();
         } else {
@@ -219,12 +220,12 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
             public void onPermissionClick(PermissionItemInfo info) {
                 ClickTracker.trackPermissionResult(true, false, PermissionManager.getPermissionName(info.getPermissionId()));
                 // Id -1 is the synthetic call-show row built in initData. It has no system
-                // permission, so it goes to the ringtone guide or sets the ringtone. Selection is
-                // cleared so showDialog will not ask about it.
+                // permission, so it goes to the default phone app guide or sets the ringtone.
+                // Selection is cleared so showDialog will not ask about it.
                 if (info.getPermissionId() == -1) {
                     setSelectedPermission(null);
-                    if (!RingtoneSetter.isCallShowEnabled(FixToolActivity.this)) {
-                        AdvertisementJumper.jumpToRingtoneGuide(FixToolActivity.this);
+                    if (!DefaultAppChecker.isDefaultApp(FixToolActivity.this)) {
+                        SetDefaultDialerDialog.show(FixToolActivity.this);
                     } else {
                         RingtoneSetter.setRingtone(FixToolActivity.this);
                     }
@@ -301,7 +302,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
             callShowItem.setPermissionId(-1);
             callShowItem.setResId(R.mipmap.ic_permission_call);
             callShowItem.setName("替换来电界面");
-            if (RingtoneSetter.isCallShowEnabled(this)) {
+            if (DefaultAppChecker.isDefaultApp(this)) {
                 callShowItem.setGranted(true);
                 openedList.add(callShowItem);
             } else {
@@ -370,7 +371,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
 
             case R.id.btn_set_call_show:
                 ClickTracker.trackClick("修复工具", "去设置来电秀", "");
-                AdvertisementJumper.openSettingPage(7, this);
+                AdvertisementJumper.jump(7, this);
                 break;
             case R.id.fix_bottom_view:
                 ClickTracker.trackClick("修复工具", "常见问题", "");
@@ -458,15 +459,15 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
             // Records the user's confirmation in prefs per id. Id 2 has no flag and only gets the
             // tracking event.
             if (selectedPermission.getPermissionId() == 1) {
-                PrefsHelper.getInstance(this).putBoolean("float_window_permission", true);
+                LocalPrefs.putBoolean("float_window_permission", true);
             } else if (selectedPermission.getPermissionId() == 3) {
-                PrefsHelper.getInstance(this).putBoolean("cm_permission_auto_start", true);
+                LocalPrefs.putBoolean("cm_permission_auto_start", true);
             } else if (selectedPermission.getPermissionId() == 31) {
-                PrefsHelper.getInstance(this).putBoolean("write_system_setting", true);
+                LocalPrefs.putBoolean("write_system_setting", true);
             } else if (selectedPermission.getPermissionId() == 32) {
-                PrefsHelper.getInstance(this).putBoolean("screen_lock_display", true);
+                LocalPrefs.putBoolean("screen_lock_display", true);
             } else if (selectedPermission.getPermissionId() == 100) {
-                PrefsHelper.getInstance(this).putBoolean("start_bg_activity", true);
+                LocalPrefs.putBoolean("start_bg_activity", true);
             }
             ClickTracker.trackPermissionResult(false, true, PermissionManager.getPermissionName(selectedPermission.getPermissionId()));
             // Both answers clear the selection so the next resume does not ask again.
@@ -496,9 +497,9 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        StatusBarHelper.setStatusBarDarkText(this, true);
+        StatusBarUtils.setStatusBarDarkText(this, true);
         PermissionManager.getInstance()
-                .init(this, new ArrayList<AutoPermission>(1))
+                .setPermissions(this, new ArrayList<AutoPermission>(1))
                 .launch(this, new PermissionHandler(), success -> {
                 });
         // Must be set before setupViews, which reads it. An "onekey" extra overrides the default
@@ -510,7 +511,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
         }
         setupViews();
         setupBottomViews();
-        ClickTracker.trackPageShow("修复工具", "");
+        ClickTracker.trackView("修复工具", "");
     }
 
     /**
