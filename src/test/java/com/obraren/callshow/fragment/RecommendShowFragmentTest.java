@@ -74,6 +74,13 @@ public class RecommendShowFragmentTest {
         TestServer.await(() -> CallShowThemeManager.getLikedThemes().size() == 1);
         assertEquals(theme.getId(), CallShowThemeManager.getLikedThemes().get(0).getId());
 
+        // A tap previews the call screen, under a hidden tab bar; a second tap ends it.
+        page.onClick(R.id.view_video_item_video_parent);
+        assertEquals(View.VISIBLE, page.callGroup.getVisibility());
+        assertEquals(View.INVISIBLE, controller.get().mTabLayout.getVisibility());
+        page.onClick(R.id.view_video_item_video_parent);
+        assertEquals(View.GONE, page.callGroup.getVisibility());
+
         page.shareView.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ShareThemeDialog);
