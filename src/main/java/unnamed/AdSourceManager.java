@@ -24,7 +24,7 @@ import java.util.Set;
 public class AdSourceManager {
 
 
-    public static AdSourceManager instance = null;
+    public static volatile AdSourceManager instance = null;
     public final String[] requiredSourceTypes = {"CSJ"};
     public List<AdSource> adSources;
     public SceneAdParams params;
@@ -248,7 +248,7 @@ public class AdSourceManager {
         if (SceneAdSdk.isDebug()) {
             SdkVersionRegistry.VersionInfo version = SdkVersionRegistry.getCurrentVersion(sourceType);
             SdkVersionRegistry.VersionInfo minRequestVersion = SdkVersionRegistry.getMinVersion(sourceType);
-            if (version != null && version.getVersionCode() < minRequestVersion.getVersionCode()) {
+            if (version != null && minRequestVersion != null && version.getVersionCode() < minRequestVersion.getVersionCode()) {
                 throw new RuntimeException("请升级" + sourceType + "广告sdk版本至" + minRequestVersion.getVersionName());
             }
         }

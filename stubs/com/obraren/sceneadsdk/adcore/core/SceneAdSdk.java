@@ -1,11 +1,14 @@
 // Stand-in for the maker's scene/ad SDK (not fetched): only the members the app calls.
 // launch opens a protocol's scene: a "webview" protocol opens its htmlUrl; the SDK's own scenes
-// (wheel, idiom answer, ...) are asked for by an intent that carries the protocol.
+// (wheel, idiom answer, ...) are asked for by an intent that carries the protocol. init keeps the
+// application and params that ad sources are set up with.
 package com.obraren.sceneadsdk.adcore.core;
 
+import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 
 import org.json.JSONException;
@@ -48,5 +51,25 @@ public class SceneAdSdk {
         public void setEnable(boolean enable) {
             this.enable = enable;
         }
+    }
+
+    private static Application application;
+    private static SceneAdParams params;
+
+    public static void init(Application application, SceneAdParams params) {
+        SceneAdSdk.application = application;
+        SceneAdSdk.params = params;
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static SceneAdParams getParams() {
+        return params;
+    }
+
+    public static boolean isDebug() {
+        return application != null && (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

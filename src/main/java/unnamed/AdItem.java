@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One creative of an ad's material.
+ */
+public class AdItem {
+}
