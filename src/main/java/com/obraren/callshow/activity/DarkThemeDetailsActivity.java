@@ -1286,11 +1286,11 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     }
 
     /**
-     * A failed load or an empty result keeps the current list. New items are copied into the
-     * existing list object rather than assigned as a new one.
+     * A failed load or an empty result keeps the current list, and so does a push launch, which shows
+     * its one theme. New items are copied into the existing list object rather than assigned as a new one.
      */
     private void onThemeListLoaded(ThemeListResult<ThemeListData> result) {
-        if (result.filter(BaseModel::isFailure).orElse(false)) {
+        if (result.filter(BaseModel::isFailure).orElse(false) || "push_click".equals(type)) {
             return;
         }
         if (!result.isEmpty()) {
