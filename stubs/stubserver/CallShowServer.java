@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (the service behind /callshow-account/api/...). The real backend
  * can't be had, so runs and tests talk to this small server instead. It answers from the data files
  * in stubs/stubserver/data and from its own in-memory state (likes, use counts, point balances),
- * and serves placeholder media under /media/.
+ * and serves placeholder media under /media/ and the app's web pages under /callshow-account/h5/.
  *
  * Start it with: java -cp <gson.jar>:<classes> stubserver.CallShowServer [port]   (default 18080)
  * or in-process with CallShowServer.start(0) for a free loopback port.
@@ -38,6 +38,7 @@ public class CallShowServer {
 
     public static final String API = "/callshow-account/api/";
     public static final String MEDIA = "/media/";
+    public static final String H5 = "/callshow-account/h5/";
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -99,6 +100,9 @@ public class CallShowServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith(MEDIA)) {
                 serveMedia(ex, path.substring(MEDIA.length()));
+            } else if (path.startsWith(H5)) {
+                // The app's web pages (privacy policy, user protocol, feedback): data/media/<name>.html.
+                serveMedia(ex, path.substring(H5.length()) + ".html");
             } else if (path.startsWith(API)) {
                 serveApi(ex, path.substring(API.length()));
             } else {

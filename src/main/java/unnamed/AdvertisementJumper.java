@@ -9,6 +9,7 @@ import android.provider.Settings;
 
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.MainActivity;
+import com.obraren.callshow.util.RequestUtil;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
 import org.json.JSONArray;
@@ -73,7 +74,7 @@ public class AdvertisementJumper {
     }
 
     private static void open(Context context, String path) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.api_base_url) + path));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(RequestUtil.baseUrl() + path));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -85,7 +85,7 @@ public class BaoQuGameFragment extends BaseFragment {
         final int what = message.getWhat();
         switch (what) {
             case 12: {
-                // Expects gameFragment to exist, so the page must have been shown at least once.
+                // The child exists only once the page has been shown.
                 resumeChild();
                 break;
             }
@@ -93,7 +93,9 @@ public class BaoQuGameFragment extends BaseFragment {
     }
 
     private void resumeChild() {
-        gameFragment.onResume();
+        if (gameFragment != null) {
+            gameFragment.onResume();
+        }
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ChengYuFragment extends BaseFragment {
         final int what = message.getWhat();
         switch (what) {
             case 12: {
-                // Needs idiomFragment to be set, which happens only after the first visible hint.
+                // The child exists only once the page has been shown.
                 resumeChild();
                 break;
             }
@@ -92,7 +92,9 @@ public class ChengYuFragment extends BaseFragment {
     }
 
     private void resumeChild() {
-        idiomFragment.onResume();
+        if (idiomFragment != null) {
+            idiomFragment.onResume();
+        }
     }
 
     @Override

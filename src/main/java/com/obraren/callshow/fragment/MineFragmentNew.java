@@ -1,15 +1,7 @@
 package com.obraren.callshow.fragment;
 
-import com.obraren.callshow.R;
-import com.obraren.callshow.base.base.BaseFragment;
-
 /**
- * The mine tab (type 9).
+ * The mine tab (type 9): the mine page.
  */
-public class MineFragmentNew extends BaseFragment {
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.fragment_tab_page;
-    }
+public class MineFragmentNew extends AuditMineFragment {
 }

@@ -1,15 +1,7 @@
 package com.obraren.callshow.fragment;
 
-import com.obraren.callshow.R;
-import com.obraren.callshow.base.base.BaseFragment;
-
 /**
- * The SDK web page tab (type 10); its argument redirectDto names the page.
+ * The SDK web page tab (type 10); its argument redirectDto names the page (a webview protocol).
  */
-public class SceneSdkWebFragment extends BaseFragment {
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.fragment_tab_page;
-    }
+public class SceneSdkWebFragment extends TabWebFragment {
 }

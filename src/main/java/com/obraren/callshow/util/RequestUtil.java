@@ -239,7 +239,7 @@ public class RequestUtil {
     }
 
     // The system property api_base_url wins over the resource, so runs and tests can point it elsewhere.
-    private static String baseUrl() {
+    public static String baseUrl() {
         String url = System.getProperty("api_base_url");
         if (TextUtils.isEmpty(url)) {
             url = CallShowApplication.getCallShowApplication().getString(R.string.api_base_url);

@@ -21,6 +21,7 @@ import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.bean.VideoActivityData;
 import com.obraren.callshow.view.dialog.PermissionDisagreeTipsDialog;
 import com.obraren.callshow.view.dialog.ShareThemeDialog;
+import com.obraren.sceneadsdk.support.functions.sign_fuli.fragment.SceneSdkSignFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +102,14 @@ public class DarkThemeDetailsActivityTest {
         assertTrue(activity.playerView.mediaPlayer.isPlaying());
         View page = activity.layoutManager.findViewByPosition(3);
         assertEquals(page.findViewById(R.id.view_video_item_video_parent), activity.playerView.getParent());
+    }
+
+    @Test
+    public void redPacketOpensTheWelfarePageWithTheSignFragment() {
+        activity.findViewById(R.id.view_video_item_redpackage).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        FuLiActivity fuLi = Robolectric.buildActivity(FuLiActivity.class, intent).setup().get();
+        assertTrue(fuLi.getSupportFragmentManager().findFragmentById(R.id.fl_fragment) instanceof SceneSdkSignFragment);
     }
 
     @Test
