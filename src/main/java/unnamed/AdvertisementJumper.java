@@ -122,7 +122,14 @@ public class AdvertisementJumper {
      * Opens the main screen on the tab of this redirect type (MainActivity reads "tab").
      */
     public static void jump(int tab, Context context) {
-        Intent intent = new Intent(context, MainActivity.class).putExtra("tab", tab);
+        jump(tab, context, "from", null);
+    }
+
+    /**
+     * The same, with one more extra (such as "from", which MainActivity keeps).
+     */
+    public static void jump(int tab, Context context, String key, String value) {
+        Intent intent = new Intent(context, MainActivity.class).putExtra("tab", tab).putExtra(key, value);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }

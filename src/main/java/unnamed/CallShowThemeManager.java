@@ -88,6 +88,13 @@ public class CallShowThemeManager {
     }
 
     /**
+     * Whether the current call show is the user's own (a local video).
+     */
+    public static boolean isCustomSet() {
+        return getLocalTheme() != null;
+    }
+
+    /**
      * 获取已保存的视讯秀主题
      *
      * @return 已保存主题

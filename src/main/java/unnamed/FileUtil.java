@@ -35,12 +35,24 @@ public class FileUtil {
         if (!in.isFile()) {
             return false;
         }
+        try (InputStream is = new FileInputStream(in)) {
+            return copyStream(is, dst);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Writes a stream to dst, replacing dst and making its directory; false when dst can't be
+     * written or the stream fails.
+     */
+    public static boolean copyStream(InputStream is, String dst) {
         File out = new File(dst);
         File dir = out.getParentFile();
         if (dir != null) {
             dir.mkdirs();
         }
-        try (InputStream is = new FileInputStream(in); OutputStream os = new FileOutputStream(out)) {
+        try (OutputStream os = new FileOutputStream(out)) {
             byte[] buffer = new byte[64 * 1024];
             int n;
             while ((n = is.read(buffer)) != -1) {

@@ -45,6 +45,13 @@ public class GuideHelper {
         showLayer(activity, anchor, activity.getString(R.string.details_guide_tip), () -> { });
     }
 
+    /**
+     * The customize page's set sheet: tap "set" to make the video the call show.
+     */
+    public static void showGuide(FragmentActivity activity, View anchor) {
+        showLayer(activity, anchor, activity.getString(R.string.customize_guide_tip), () -> { });
+    }
+
     private static void showLayer(FragmentActivity activity, View anchor, String text, Runnable onClick) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         FrameLayout layer = new FrameLayout(activity);

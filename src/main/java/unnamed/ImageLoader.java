@@ -17,4 +17,22 @@ public class ImageLoader {
         }
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
     }
+
+    private static final ImageLoader INSTANCE = new ImageLoader();
+
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public ImageLoader getLoader() {
+        return this;
+    }
+
+    public void load(ImageView imageView, String url, Context context) {
+        loadImage(context, imageView, url, 0);
+    }
+
+    public void load(ImageView imageView, ImageOptions options, Context context) {
+        Glide.with(context).load(options.resource).into(imageView);
+    }
 }

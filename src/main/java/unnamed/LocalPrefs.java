@@ -142,6 +142,17 @@ public class LocalPrefs {
         putBoolean("isShowGuide", showGuide);
     }
 
+    /**
+     * A guide still owed to the customize page's set sheet, shown when the sheet next opens.
+     */
+    public static boolean isPendingGuide() {
+        return getBoolean("isPendingGuide", false);
+    }
+
+    public static void setPendingGuide(boolean pending) {
+        putBoolean("isPendingGuide", pending);
+    }
+
     public static void setInForeground(boolean inForeground) {
         putBoolean("isInForeground", inForeground);
     }

@@ -41,10 +41,10 @@ import unnamed.CallShowThemeManager;
 import unnamed.MessageEvent;
 import unnamed.GuideHelper;
 import unnamed.PermissionManager;
-import unnamed.StatusBarUtil;
-import unnamed.p76;
+import unnamed.StatusBarUtils;
+import unnamed.EventBus;
 import unnamed.PermissionLauncher;
-import unnamed.PermissionHelper;
+import unnamed.AppInitializer;
 
 /**
  * Hosts the flow that applies a custom call-show theme. It plays a local video, builds a theme
@@ -75,7 +75,7 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        StatusBarUtil.setFullScreen(this, true);
+        StatusBarUtils.setFullScreen(this, true);
         videoPath = getIntent().getStringExtra("video_path");
         if (!TextUtils.isEmpty(videoPath)) {
             Bundle bundle = new Bundle();
@@ -109,7 +109,7 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
 
         // Request code 100 routes the permission result back into onActivityResult, which
         // continues applying the theme.
-        if (!PermissionLauncher.hasPermission()){
+        if (!PermissionLauncher.isGranted()){
             // 手动发起权限申请并携带 flag 值
             PermissionManager.getInstance().requestPermission(this, 100, false);
         }else{
@@ -138,7 +138,7 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
             if (LocalPrefs.isShowGuide()) {
                 guideView.setVisibility(View.VISIBLE);
                 // Cleared right away, so the guide overlay appears on at most one sheet.
-                LocalPrefs.setShowGuide(false);
+                LocalPrefs.setGuideShown(false);
             } else {
                 guideView.setVisibility(View.GONE);
             }
@@ -152,9 +152,11 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
                     // Choosing "contact" needs the contacts permission first. The picker result
                     // comes back under request 64. A denial puts the radio back on the default
                     // target.
-                    if (checkId == R.id.radio_type_contact) {
-                        PermissionHelper.requestPermission(Manifest.permission_group.CONTACTS,
-                                CustomizeCallShowSuccessActivity.this, new PermissionHelper.PermissionCallback() {
+                    if (checkId == R.id.radio_type_default) {
+                        selectedContacts = null;
+                    } else if (checkId == R.id.radio_type_contact) {
+                        AppInitializer.requestPermission(Manifest.permission_group.CONTACTS,
+                                CustomizeCallShowSuccessActivity.this, new AppInitializer.Callback() {
                                     @Override
                                     public void onGranted() {
                                         DarkContactSelectActivity.start(CustomizeCallShowSuccessActivity.this, true, 64);
@@ -192,7 +194,7 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
                         case R.id.btn_sure_guide:
                             // The ring radio group is passed in here, and the callback is created
                             // fresh on each confirm.
-                            PermissionHelper.requestPermission(CustomizeCallShowSuccessActivity.this, new ContactPermissionCallback(CustomizeCallShowSuccessActivity.this, groupRing));
+                            AppInitializer.requestPermissions(CustomizeCallShowSuccessActivity.this, new ContactPermissionCallback(CustomizeCallShowSuccessActivity.this, groupRing));
                             if (!isFinishing() && !isDestroyed()) {
                                 bottomSheetDialog.dismiss();
                             }
@@ -249,7 +251,7 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
         // without setting a result.
         if (selectedContacts == null || selectedContacts.isEmpty()) {
             showLoading("正在设置主题");
-            CallShowThemeManager.applyTheme(this, this.themeData, ring, new CallShowThemeManager.ThemeCallback() {
+            CallShowThemeManager.applyThemeAsync(this, this.themeData, ring, new CallShowThemeManager.ThemeCallback() {
                 @Override
                 public void onThemeSet(boolean success) {
                     if (success) {
@@ -261,7 +263,7 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
             });
         } else {
             showLoading("正在设置主题");
-            CallShowThemeManager.applyTheme(this, this.themeData, ring, selectedContacts, new CallShowThemeManager.ThemeCallback() {
+            CallShowThemeManager.applyContactThemeAsync(this, this.themeData, ring, selectedContacts, new CallShowThemeManager.ThemeCallback() {
                 @Override
                 public void onThemeSet(boolean success) {
                     dismissLoading();
@@ -270,6 +272,8 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
                     } else {
                         ToastUtil.show("来电秀设置失败，请重试");
                     }
+                    // The next sheet starts at "all calls".
+                    selectedContacts = null;
                 }
             });
         }
@@ -280,7 +284,6 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
     }
 
     private void onSetupSuccess() {
-        showSetCompleteFragment(true);
         SuccessfulSetupDialog.show(this);
         dismissLoading();
         showSetCompleteFragment(true);
@@ -306,7 +309,7 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs for every request code, before any branch is chosen.
-        PermissionManager.setFromResult(true);
+        PermissionManager.setActive(true);
         if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null) {
                 videoPath = data.getStringExtra("video_path");
@@ -322,7 +325,7 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
             if (data == null) {
                 return;
             }
-            if (PermissionLauncher.hasPermission()){
+            if (PermissionLauncher.isGranted()){
                 applyTheme(ringEnabled);
             }else{
                 PermissionTipsDialog.show(this, new Runnable() {
@@ -348,14 +351,14 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the matching p76 call in onDestroy.
-        p76.LouRanTouTiao523().LouRanTouTiao522(this);
+        // Paired with the unregister in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        p76.LouRanTouTiao523().LouRanTouTiao524(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

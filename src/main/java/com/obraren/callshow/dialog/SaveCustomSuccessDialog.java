@@ -70,16 +70,16 @@ public class SaveCustomSuccessDialog extends BaseDialog {
         if (viewId == R.id.btn_cancel) {
             if (saveType == 2) {
                 //个性按钮成功弹窗点击算了
-                ClickTracker.track("来电秀个性接挂模块", "个性按钮成功弹窗点击算了", 12);
+                ClickTracker.trackClick("来电秀个性接挂模块", "个性按钮成功弹窗点击算了", 12);
             } else {
-                ClickTracker.track("来电秀个性接挂模块", "个性接挂成功弹窗点击算了", 18);
+                ClickTracker.trackClick("来电秀个性接挂模块", "个性接挂成功弹窗点击算了", 18);
             }
         } else if (viewId == R.id.btn_sure) {
             if (saveType == 2) {
                 //个性按钮成功弹窗点击立即设置
-                ClickTracker.track("来电秀个性接挂模块", "个性按钮成功弹窗点击立即设置", 11);
+                ClickTracker.trackClick("来电秀个性接挂模块", "个性按钮成功弹窗点击立即设置", 11);
             } else {
-                ClickTracker.track("来电秀个性接挂模块", "个性接挂成功弹窗点击立即设置", 17);
+                ClickTracker.trackClick("来电秀个性接挂模块", "个性接挂成功弹窗点击立即设置", 17);
             }
             // Only the confirm button navigates.
             AdvertisementJumper.jump(7, getContext(), "from", "SaveCustomSuccessDialog");
@@ -97,9 +97,9 @@ public class SaveCustomSuccessDialog extends BaseDialog {
         show("custom");
         if (saveType == 2) {
             //个性按钮设置成功弹窗展示
-            ClickTracker.track("来电秀个性接挂模块", "个性按钮设置成功弹窗展示", 10);
+            ClickTracker.trackClick("来电秀个性接挂模块", "个性按钮设置成功弹窗展示", 10);
         } else {
-            ClickTracker.track("来电秀个性接挂模块", "个性接挂设置成功弹窗展示", 16);
+            ClickTracker.trackClick("来电秀个性接挂模块", "个性接挂设置成功弹窗展示", 16);
         }
     }
 }
