@@ -8,7 +8,9 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.obraren.callshow.R;
+import com.obraren.callshow.activity.FixToolActivity;
 import com.obraren.callshow.activity.MainActivity;
+import com.obraren.callshow.util.RequestUtil;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
 import org.json.JSONArray;
@@ -37,14 +39,13 @@ public class AdvertisementJumper {
         activity.startActivity(new Intent(activity, MainActivity.class));
     }
 
-    /**
-     * The fix tool (FixToolActivity) opens once the app declares it; until then the entry does nothing.
-     */
     public static void openFixTool(Activity activity) {
-        Intent intent = new Intent().setClassName(activity, "com.obraren.callshow.activity.FixToolActivity");
-        if (intent.resolveActivity(activity.getPackageManager()) != null) {
-            activity.startActivity(intent);
-        }
+        activity.startActivity(new Intent(activity, FixToolActivity.class));
+    }
+
+    // the fix tool's questions and answers
+    public static void openFaq(Context context) {
+        open(context, context.getString(R.string.faq_url));
     }
 
     public static void openFeedback(Activity activity) {
@@ -73,7 +74,7 @@ public class AdvertisementJumper {
     }
 
     private static void open(Context context, String path) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.api_base_url) + path));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(RequestUtil.baseUrl() + path));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -122,7 +123,14 @@ public class AdvertisementJumper {
      * Opens the main screen on the tab of this redirect type (MainActivity reads "tab").
      */
     public static void jump(int tab, Context context) {
-        Intent intent = new Intent(context, MainActivity.class).putExtra("tab", tab);
+        jump(tab, context, "from", null);
+    }
+
+    /**
+     * The same, with one more extra (such as "from", which MainActivity keeps).
+     */
+    public static void jump(int tab, Context context, String key, String value) {
+        Intent intent = new Intent(context, MainActivity.class).putExtra("tab", tab).putExtra(key, value);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
