@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -36,6 +37,11 @@ class CallShowApi {
     private final Map<String, Long> points = new HashMap<>();
     private final Set<String> awarded = new HashSet<>();
     private int nextRecordId = 1;
+    // Sign-ins: the last day signed and the days in a row (1-7) up to it; points earned per user and day.
+    private final Map<String, LocalDate> lastSigned = new HashMap<>();
+    private final Map<String, Integer> signedInRow = new HashMap<>();
+    private final Map<String, Long> earned = new HashMap<>();
+    private final Set<String> exchanged = new HashSet<>();
 
     CallShowApi(File dir) throws IOException {
         tabs = read(dir, "tabs.json").getAsJsonArray();
@@ -84,6 +90,15 @@ class CallShowApi {
                 return award(call);
             case "redEnvelope/exchange":
                 return exchange(call);
+            // The task centre: the user's points, the sign-in week and the task lists.
+            case "user/info":
+                return userInfo(call.user);
+            case "sign/state":
+                return signState(call.user, 0);
+            case "sign/in":
+                return signIn(call.user);
+            case "task/list":
+                return taskList(call.user);
             default:
                 throw new Fail(Fail.NO_SUCH_PATH, "no such path: " + path);
         }
@@ -190,7 +205,7 @@ class CallShowApi {
     private JsonElement award(Call call) {
         long award = config.get("newThreeAwardPoints").getAsLong();
         awarded.add(call.user);
-        points.put(call.user, balance(call.user) + award);
+        earn(call.user, award);
         JsonObject data = object("points", award);
         data.addProperty("balance", balance(call.user));
         return data;
@@ -214,11 +229,88 @@ class CallShowApi {
             throw new Fail(Fail.NOT_ENOUGH_POINTS, "not enough points: " + balance + " < " + cost);
         }
         points.put(call.user, balance - cost);
+        exchanged.add(call.user);
         JsonObject data = object("exchangeRecordId", "EX" + nextRecordId++);
         data.add("cash", reward.get("cash"));
         data.addProperty("points", cost);
         data.addProperty("balance", balance - cost);
         return data;
+    }
+
+    private void earn(String user, long award) {
+        points.put(user, balance(user) + award);
+        earned.merge(user + "@" + LocalDate.now(), award, Long::sum);
+    }
+
+    private JsonElement userInfo(String user) {
+        JsonObject data = object("point", balance(user));
+        Long today = earned.get(user + "@" + LocalDate.now());
+        data.addProperty("todayPoint", today != null ? today : 0);
+        return data;
+    }
+
+    // Days signed in a row this week: a missed day or a full week starts a new week.
+    private int signDays(String user) {
+        LocalDate last = lastSigned.get(user);
+        LocalDate today = LocalDate.now();
+        if (last == null || last.isBefore(today.minusDays(1))) {
+            return 0;
+        }
+        int days = signedInRow.get(user);
+        return last.equals(today) || days < 7 ? days : 0;
+    }
+
+    private JsonElement signState(String user, long point) {
+        boolean signToday = today(lastSigned.get(user));
+        int days = signDays(user);
+        JsonArray week = config.getAsJsonArray("signPoints");
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < week.size(); i++) {
+            JsonObject item = object("day", i + 1);
+            item.add("point", week.get(i));
+            item.addProperty("state", i < days ? 1 : 0);
+            list.add(item);
+        }
+        JsonObject data = object("signToday", signToday);
+        data.addProperty("canSign", !signToday);
+        data.addProperty("signDays", days);
+        data.addProperty("point", point);
+        data.add("signList", list);
+        return data;
+    }
+
+    // One sign-in a day; it gives the points of its day in the week.
+    private JsonElement signIn(String user) {
+        if (today(lastSigned.get(user))) {
+            throw new Fail(Fail.ALREADY_SIGNED, "already signed in today");
+        }
+        int day = signDays(user) + 1;
+        long point = config.getAsJsonArray("signPoints").get(day - 1).getAsLong();
+        lastSigned.put(user, LocalDate.now());
+        signedInRow.put(user, day);
+        earn(user, point);
+        return signState(user, point);
+    }
+
+    // Each task in config.json's tasks, by type, with whether this user has done it.
+    private JsonElement taskList(String user) {
+        JsonObject data = new JsonObject();
+        for (Map.Entry<String, JsonElement> type : config.getAsJsonObject("tasks").entrySet()) {
+            JsonArray list = new JsonArray();
+            for (JsonElement t : type.getValue().getAsJsonArray()) {
+                JsonObject task = t.getAsJsonObject().deepCopy();
+                String id = task.get("id").getAsString();
+                task.addProperty("done", "new_three_award".equals(id) ? awarded.contains(user)
+                        : "sign".equals(id) ? today(lastSigned.get(user)) : exchanged.contains(user));
+                list.add(task);
+            }
+            data.add(type.getKey(), list);
+        }
+        return data;
+    }
+
+    private static boolean today(LocalDate day) {
+        return LocalDate.now().equals(day);
     }
 
     private long balance(String user) {
@@ -308,6 +400,7 @@ class CallShowApi {
         static final int NOT_FOUND = 1;
         static final int BAD_PARAM = 2;
         static final int NOT_ENOUGH_POINTS = 3;
+        static final int ALREADY_SIGNED = 4;
         static final int NO_SUCH_PATH = 404;
 
         final int code;

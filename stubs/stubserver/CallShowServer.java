@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (the service behind /callshow-account/api/...). The real backend
  * can't be had, so runs and tests talk to this small server instead. It answers from the data files
- * in stubs/stubserver/data and from its own in-memory state (likes, use counts, point balances),
+ * in stubs/stubserver/data and from its own in-memory state (likes, use counts, point balances, sign-ins),
  * and serves placeholder media under /media/.
  *
  * Start it with: java -cp <gson.jar>:<classes> stubserver.CallShowServer [port]   (default 18080)

@@ -72,6 +72,24 @@ public class AdvertisementJumper {
         open(context, context.getString(R.string.privacy_policy_url));
     }
 
+    public static void jumpToWithdrawalRules(Context context) {
+        open(context, context.getString(R.string.withdrawal_rules_url));
+    }
+
+    /**
+     * The coin exchange page, where a reward is picked.
+     */
+    public static void openExchange(Context context) {
+        open(context, context.getString(R.string.exchange_url));
+    }
+
+    /**
+     * The record of one exchange.
+     */
+    public static void openRecord(Context context, String recordId) {
+        open(context, context.getString(R.string.exchange_record_url) + Uri.encode(recordId));
+    }
+
     private static void open(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.api_base_url) + path));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

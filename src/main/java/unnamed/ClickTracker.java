@@ -156,6 +156,11 @@ public class ClickTracker {
         trackEvent("CSAppAdRequest", props("page_name", page, "ad_id", adId));
     }
 
+    // an ad on the page was closed
+    public static void track(String page, String adId) {
+        trackEvent("CSAppAdClose", props("page_name", page, "ad_id", adId));
+    }
+
     // ad loaded (1) or failed (0)
     public static void track(int source, String adName, String adType, String adId, int success) {
         trackEvent("CSAppAdLoad", props("ad_source", source, "ad_name", adName, "ad_type", adType, "ad_id", adId, "ad_result", success));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Loads a picture from a URL into an ImageView, with a resource shown until then and on failure.
@@ -16,5 +17,12 @@ public class ImageLoader {
             return;
         }
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+    }
+
+    /**
+     * Loads an animated GIF; the listener hears when it is ready or failed.
+     */
+    public static void loadGif(ImageView imageView, String url, Context context, ImageLoadListener<GifDrawable> listener) {
+        Glide.with(context).asGif().load(url).listener(listener).into(imageView);
     }
 }

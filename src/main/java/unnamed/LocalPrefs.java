@@ -85,6 +85,13 @@ public class LocalPrefs {
     }
 
     /**
+     * How often the permission guide has been shown.
+     */
+    public static int getPermissionShowCount() {
+        return (int) getLong("permissionShowCount");
+    }
+
+    /**
      * A new user is one on the first day since the app first started.
      */
     public static boolean isNewUser() {

@@ -37,6 +37,12 @@ public class SceneAdSdk {
         }
     }
 
+    /**
+     * A message for the SDK's web pages; none is open here, so it goes nowhere.
+     */
+    public static void notifyWebPageMessage(String type, String message) {
+    }
+
     public static LockScreen lockScreen() {
         return LOCK_SCREEN;
     }

@@ -46,6 +46,7 @@ import com.obraren.callshow.bean.VideoActivityData;
 import com.obraren.callshow.dialog.CheckVersionDialog;
 import com.obraren.callshow.dialog.ExitSceneSdkDialog;
 import com.obraren.callshow.dialog.OldUserCallShowRecommendDialog;
+import com.obraren.callshow.dialog.SceneSdkGuideDialog;
 import com.obraren.callshow.fragment.AuditMineFragment;
 import com.obraren.callshow.fragment.BaoQuGameFragment;
 import com.obraren.callshow.fragment.ChengYuFragment;
@@ -592,6 +593,7 @@ public class MainActivity extends BaseActivity {
                 LocalPrefs.setNewUserPop(false);
                 CallShowApplication.getCallShowApplication().setIsNewUserDialogShowing(true);
                 selectEarnCashTab();
+                new SceneSdkGuideDialog(this, new JSONObject()).show();
             } else {
                 LocalPrefs.setNewUserPop(true);
                 CallShowApplication.getCallShowApplication().setIsNewUserDialogShowing(true);

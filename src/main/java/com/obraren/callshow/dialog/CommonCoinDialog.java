@@ -18,10 +18,10 @@ import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 
-import unnamed.AdListener;
+import unnamed.AdListenerAdapter;
 import unnamed.AdWorker;
 import unnamed.ClickTracker;
-import unnamed.ImageManager;
+import unnamed.ImageLoader;
 import unnamed.LocalPrefs;
 import unnamed.ReturnGiftState;
 
@@ -80,7 +80,7 @@ public class CommonCoinDialog extends BaseDialog {
      * Does nothing when the activity is null, finishing or destroyed. The return-visit time is
      * stored only for type 1, and only after showDialog has been called.
      */
-    public static void show(FragmentActivity activity, String trackKey, int dialogType, long coinNum, boolean isDone, boolean hasExtra, Callback callback) {
+    public static void show(FragmentActivity activity, String trackKey, int dialogType, long coinNum, boolean isDone, boolean hasExtra, DialogListener callback) {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
@@ -91,8 +91,8 @@ public class CommonCoinDialog extends BaseDialog {
         dialog.setIsDone(isDone);
         dialog.setHasExtra(hasExtra);
         dialog.setCoinNum(coinNum);
-        dialog.setCallback(callback);
-        dialog.showDialog(dialog.getHostFragmentManager());
+        dialog.setListener(callback);
+        dialog.show(dialog.getTagName());
         if (dialogType == 1) {
             LocalPrefs.putLong("UserReturnTimeStamp", System.currentTimeMillis());
         }
@@ -116,16 +116,16 @@ public class CommonCoinDialog extends BaseDialog {
             // The callback runs after dismiss, so it sees the dialog already closing.
             dismiss();
 
-            if (callback != null) {
-                callback.onCancel();
+            if (listener != null) {
+                listener.onCancel();
             }
         } else if (id == R.id.btn_positive) {
             shouldCheckPermission = false;
             trackConfirm();
             dismiss();
 
-            if (callback != null) {
-                callback.onConfirm();
+            if (listener != null) {
+                listener.onConfirm();
             }
         }
     }
@@ -147,7 +147,7 @@ public class CommonCoinDialog extends BaseDialog {
             PermissionStrongDialog.show(getActivity(), dialogType);
 
             if (dialogType == 5) {
-                ClickTracker.track("来电秀铃声模块", "展示权限引导弹窗", 18);
+                ClickTracker.trackPermissionGuide("来电秀铃声模块", "展示权限引导弹窗", 18);
             }
         }
     }
@@ -163,11 +163,11 @@ public class CommonCoinDialog extends BaseDialog {
     }
 
     private void trackTap() {
-        ClickTracker.trackClick(sourceId, 2, 0, adPosId, statusCode, "");
+        ClickTracker.trackAdClick(sourceId, 2, 0, adPosId, statusCode, "");
     }
 
     private void trackShow() {
-        ClickTracker.trackAdShow(sourceId, 2, 0, adPosId, statusCode, "");
+        ClickTracker.trackAdImpression(sourceId, 2, 0, adPosId, statusCode, "");
     }
 
     private void trackDismiss() {
@@ -275,8 +275,8 @@ public class CommonCoinDialog extends BaseDialog {
     public void onInitView(View view) {
         setDimAmount(0.7f);
         setGravity(0);
-        addClickId(R.id.btn_negative);
-        addClickId(R.id.btn_positive);
+        bindClick(R.id.btn_negative);
+        bindClick(R.id.btn_positive);
 
         closeView = view.findViewById(R.id.btn_negative);
         titleView = view.findViewById(R.id.tv_coin_title);
@@ -424,9 +424,9 @@ public class CommonCoinDialog extends BaseDialog {
         adPosId = "748";
         AdWorkerParams params = new AdWorkerParams();
         params.setBannerContainer(adContainer);
-        ClickTracker.trackAd(trackKey, "748");
+        ClickTracker.trackAdRequest(trackKey, "748");
         mAdWorker = new AdWorker(getActivity(), new SceneAdRequest(adPosId),
-                params, new AdListener() {
+                params, new AdListenerAdapter() {
             @Override
             public void onAdFailed(String msg) {
                 super.onAdFailed(msg);
@@ -489,7 +489,7 @@ public class CommonCoinDialog extends BaseDialog {
             // This expects at least one image URL; an empty list throws IndexOutOfBoundsException
             // before the view is registered.
             String url = nativeAd.getImageUrlList().get(0);
-            ImageManager.getInstance().getLoader().load(adImageView, url, getContext());
+            ImageLoader.loadImage(getContext(), adImageView, url, 0);
             // The same container is passed as both the ad view and the click target, so a tap
             // anywhere on it counts as an ad click.
             nativeAd.registerView(adContainer, adContainer);

@@ -31,12 +31,11 @@ public class RewardWaGeDialog extends BaseDialog {
     }
 
     /**
-     * Stores the listener in this class's static field and builds a RewardDialog, not this class,
-     * without showing it.
+     * Stores the listener in this class's static field and builds the dialog without showing it.
      */
-    public static RewardDialog show(FragmentActivity activity, String id, int point, Callback listener) {
+    public static RewardWaGeDialog show(FragmentActivity activity, String id, int point, Callback listener) {
         callback = listener;
-        RewardDialog dialog = new RewardDialog(activity);
+        RewardWaGeDialog dialog = new RewardWaGeDialog(activity);
         Bundle bundle = new Bundle();
         bundle.putString("id", id);
         bundle.putInt("point", point);

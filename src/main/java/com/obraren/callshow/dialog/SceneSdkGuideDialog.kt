@@ -316,15 +316,15 @@ class SceneSdkGuideDialog(private val activity: Activity, private val paramData:
             }
             when (clickString) {
                 "user_protocol" -> {
-                    AdvertisementJumper.jumpUserProtocol(reference.get())
+                    AdvertisementJumper.jumpToUserProtocol(reference.get())
                     ClickTracker.track("赚现金", 8, "用户协议")
                 }
                 "privacy" -> {
-                    AdvertisementJumper.jumpPrivacy(reference.get())
+                    AdvertisementJumper.jumpToPrivacyPolicy(reference.get())
                     ClickTracker.track("赚现金", 8, "隐私政策")
                 }
                 "withdrawal_rules" -> {
-                    AdvertisementJumper.jumpWithdrawalRules(reference.get())
+                    AdvertisementJumper.jumpToWithdrawalRules(reference.get())
                     ClickTracker.track("赚现金", 8, "提现规则")
                 }
             }

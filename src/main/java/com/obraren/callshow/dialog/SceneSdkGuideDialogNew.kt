@@ -173,15 +173,15 @@ class SceneSdkGuideDialogNew(
             // Any other key does nothing.
             when (clickString) {
                 "user_protocol" -> {
-                    AdvertisementJumper.openUserProtocol(contextRef?.get())
+                    AdvertisementJumper.jumpToUserProtocol(contextRef?.get())
                     ClickTracker.trackClick("赚现金", 24, "用户协议")
                 }
                 "privacy" -> {
-                    AdvertisementJumper.openPrivacyPolicy(contextRef?.get())
+                    AdvertisementJumper.jumpToPrivacyPolicy(contextRef?.get())
                     ClickTracker.trackClick("赚现金", 24, "隐私政策")
                 }
                 "withdrawal_rules" -> {
-                    AdvertisementJumper.openWithdrawalRules(contextRef?.get())
+                    AdvertisementJumper.jumpToWithdrawalRules(contextRef?.get())
                     ClickTracker.trackClick("赚现金", 24, "提现规则")
                 }
             }

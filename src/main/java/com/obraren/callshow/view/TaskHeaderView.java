@@ -24,6 +24,8 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.blankj.utilcode.util.NumberUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obraren.callshow.R;
@@ -46,15 +48,13 @@ import unnamed.ThemeListResult;
 import unnamed.BannerHolderCreator;
 import unnamed.AdvertisementJumper;
 import unnamed.ThreadUtils;
-import unnamed.ImageTarget;
-import unnamed.NumberUtils;
 
 /**
  * Header for the task centre. It shows the coin totals, a seven-column sign-in grid, the sign
  * button and a banner. It is also the grid adapter's item-click handler, so a tap on a grid cell
  * counts as a tap on the sign button.
  */
-public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAdapter.LouRanTouTiao527 {
+public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAdapter.OnItemClickListener {
 
     public RecyclerView rvTaskSignin;
     public TextView tvTodayGoldCoin;
@@ -176,7 +176,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
         rvTaskSignin.addItemDecoration(new SignItemDecoration());
         // Starts with no data. setSignStateInfo supplies the state.
         signAdapter = SignAdapter.newInstance(null);
-        signAdapter.LouRanTouTiao518(this);
+        signAdapter.setOnItemClickListener(this);
         rvTaskSignin.setAdapter(signAdapter);
 
         setOnClickListener(R.id.cl_task_signin);
@@ -314,7 +314,8 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
      * or entry counts as not rewarded.
      */
     private boolean isTodayRewarded() {
-        if (signStateInfo != null && signStateInfo.getSignList() != null) {
+        if (signStateInfo != null && signStateInfo.getSignList() != null
+                && getTodayPosition() >= 0 && getTodayPosition() < signStateInfo.getSignList().size()) {
             SignStateData.SignItem today = signStateInfo.getSignList().get(getTodayPosition());
             return today != null && today.getState() == 1;
         }
@@ -419,7 +420,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
             ImageLoader.loadGif(imageView, data.getPicUrlList().get(0), getContext(), new ImageLoadListener<GifDrawable>() {
 
                 @Override
-                public boolean onResourceReady(GifDrawable resource, Object model, ImageTarget<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
 
                     BanerImageHolderView.this.imageView.setOnClickListener(v -> {
                         AdvertisementJumper.jump(getContext(), data.getRedirectDtoString(), null);
@@ -430,7 +431,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
                 }
 
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<GifDrawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
@@ -458,7 +459,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
      * A grid cell tap is treated the same as pressing the sign button.
      */
     @Override
-    public void LouRanTouTiao518(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         handleSignClick();
     }
 }

@@ -96,9 +96,9 @@ public class TaskView extends BaseConstraintLayout {
 
         // Any type other than NEW_USER or DAILY gets the limited-offer title.
         tvTitle.setText(taskType == TaskType.NEW_USER ? "新人奖励" : taskType == TaskType.DAILY ? "每日任务" : "限时推荐");
-        taskAdapter.LouRanTouTiao518(new BaseQuickAdapter.LouRanTouTiao527() {
+        taskAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void LouRanTouTiao518(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 handleItemClick(position);
             }
         });
@@ -125,7 +125,7 @@ public class TaskView extends BaseConstraintLayout {
         // A null or empty list leaves both the visibility and the current items unchanged.
         if (tasks != null && !tasks.isEmpty()) {
             setVisibility(View.VISIBLE);
-            taskAdapter.LouRanTouTiao518(tasks);
+            taskAdapter.setNewData(tasks);
         }
     }
 

@@ -139,14 +139,24 @@ public class MainActivityTest {
     @Test
     public void newerVersionShowsUpdateDialogAndConfirmDownloads() {
         MainActivity activity = start(false, new Intent());
-        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof CheckVersionDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        TestServer.await(() -> shownUpdateDialog() != null);
+        Dialog dialog = shownUpdateDialog();
         assertEquals("发现新版本 V1.0.1", ((TextView) dialog.findViewById(R.id.tv_version)).getText().toString());
 
         dialog.findViewById(R.id.tv_confirm).performClick();
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(UpdateApkService.class.getName(), service.getComponent().getClassName());
         assertTrue(service.getStringExtra("downloadUrl").endsWith("/media/app.apk"));
+    }
+
+    // A new user's guide may show over it.
+    private static Dialog shownUpdateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CheckVersionDialog) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -157,8 +167,8 @@ public class MainActivityTest {
         Files.write(apk.toPath(), "apk".getBytes());
         LocalPrefs.putString(url, FileReader.read(apk));
         MainActivity activity = start(false, new Intent());
-        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof CheckVersionDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        TestServer.await(() -> shownUpdateDialog() != null);
+        shownUpdateDialog().findViewById(R.id.tv_confirm).performClick();
         assertEquals(null, shadowOf(activity).getNextStartedService());
         assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
     }

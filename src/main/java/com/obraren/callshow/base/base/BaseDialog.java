@@ -116,6 +116,16 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
         window.setDimAmount(dimAmount);
     }
 
+    /**
+     * Sets the window's gravity; call it once the dialog exists.
+     */
+    public void setGravity(int gravity) {
+        if (getDialog() == null || getDialog().getWindow() == null) {
+            return;
+        }
+        getDialog().getWindow().setGravity(gravity);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // The title feature is requested before the layout is inflated.

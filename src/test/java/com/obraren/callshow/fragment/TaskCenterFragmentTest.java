@@ -1,0 +1,176 @@
+package com.obraren.callshow.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obraren.callshow.R;
+import com.obraren.callshow.TestServer;
+import com.obraren.callshow.activity.MainActivity;
+import com.obraren.callshow.base.base.BaseDialog;
+import com.obraren.callshow.dialog.CommonCoinDialog;
+import com.obraren.callshow.dialog.RewardDialog;
+import com.obraren.callshow.dialog.RewardWaGeDialog;
+import com.obraren.callshow.dialog.SceneSdkGuideDialog;
+import com.obraren.callshow.view.TaskView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BannerCache;
+
+/**
+ * The task centre tab from MainActivity in normal mode, against the stand-in backend: points,
+ * sign-in, the new-user guide's award and the coin exchange.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskCenterFragmentTest {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+    private TaskCenterFragment tasks;
+
+    @Before
+    public void openTaskTab() {
+        TestServer.start();
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isStoreCheckHide", false)).setup();
+        main = controller.get();
+        TestServer.await(() -> main.earnCashTabIndex >= 0);
+        main.mTabLayout.getTabAt(main.earnCashTabIndex).select();
+        tasks = (TaskCenterFragment) main.fragmentAdapter.getItem(main.earnCashTabIndex);
+        TestServer.await(() -> tasks.header != null && tasks.header.userInfo != null
+                && tasks.header.signStateInfo != null && tasks.limitedTasks.getVisibility() == View.VISIBLE);
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void signingInAddsTheDaysPointsOncePerDay() {
+        int before = points();
+        assertEquals(7, tasks.header.rvTaskSignin.getAdapter().getItemCount());
+        assertEquals("立即签到", tasks.header.btnSign.getText().toString());
+        assertEquals("每日签到", title(tasks.dailyTasks, 0));
+        TestServer.await(() -> !BannerCache.getInstance().getBannerMap().isEmpty());
+        main.mTabLayout.getTabAt(0).select();
+        main.mTabLayout.getTabAt(main.earnCashTabIndex).select();
+        assertEquals(View.VISIBLE, tasks.header.bannerView.getVisibility());
+
+        tasks.header.btnSign.performClick();
+        TestServer.await(() -> main.getSupportFragmentManager().findFragmentByTag("CommonCoinDialog") != null
+                && tasks.header.pointAnimator != null);
+        CommonCoinDialog dialog = (CommonCoinDialog) main.getSupportFragmentManager().findFragmentByTag("CommonCoinDialog");
+        assertEquals("签到成功", dialog.titleView.getText().toString());
+        assertEquals("100", dialog.numView.getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(before + 100, points());
+        assertEquals("明日再来", tasks.header.btnSign.getText().toString());
+        assertFalse(tasks.header.btnSign.isEnabled());
+        TestServer.await(() -> "已完成".equals(action(tasks.dailyTasks, 0)));
+
+        tasks.onSign();
+        TestServer.await(() -> "签到失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 100, points());
+    }
+
+    // A new user (one not yet awarded) sees the guide.
+    @Test
+    public void guideAwardRaisesThePointsThatPayForAnExchange() {
+        TestServer.await(() -> guide() != null);
+        int before = points();
+        SceneSdkGuideDialog guide = guide();
+        assertEquals("+3888", ((TextView) guide.findViewById(R.id.tv_reward_step_1)).getText().toString());
+        guide.findViewById(R.id.btn_confirm).performClick();
+        TestServer.await(() -> guide.getStep() == 2);
+        guide.findViewById(R.id.btn_confirm).performClick();
+        guide.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(guide.isShowing());
+        TestServer.await(() -> tasks.header.pointAnimator != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(before + 3888, points());
+        assertEquals("已完成", action(tasks.newUserTasks, 0));
+
+        tasks.header.findViewById(R.id.tv_excahnge_coin).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("/h5/exchange"));
+
+        List<String> results = new ArrayList<>();
+        RewardDialog.show(main, "1", 3000, callback(results)).show("RewardDialog");
+        sure("RewardDialog");
+        TestServer.await(() -> results.contains("success"));
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().contains("/h5/exchange_record?id=EX"));
+
+        RewardWaGeDialog.show(main, "3", 50000, new RewardWaGeDialog.Callback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure() {
+                results.add("failure");
+            }
+        }).show("RewardWaGeDialog");
+        sure("RewardWaGeDialog");
+        TestServer.await(() -> results.contains("failure"));
+        assertEquals("兑换失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static SceneSdkGuideDialog guide() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof SceneSdkGuideDialog) {
+                return (SceneSdkGuideDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    private void sure(String tag) {
+        ShadowLooper.idleMainLooper();
+        ((BaseDialog) main.getSupportFragmentManager().findFragmentByTag(tag)).findViewById(R.id.btn_sure).performClick();
+    }
+
+    private static RewardDialog.Callback callback(List<String> results) {
+        return new RewardDialog.Callback() {
+            @Override
+            public void onSuccess() {
+                results.add("success");
+            }
+
+            @Override
+            public void onFailure() {
+                results.add("failure");
+            }
+        };
+    }
+
+    private int points() {
+        return Integer.parseInt(tasks.header.tvGoldCoin.getText().toString());
+    }
+
+    private static String title(TaskView taskView, int row) {
+        return ((TextView) taskView.recyclerView.getChildAt(row).findViewById(R.id.tv_task_title)).getText().toString();
+    }
+
+    private static String action(TaskView taskView, int row) {
+        return ((TextView) taskView.recyclerView.getChildAt(row).findViewById(R.id.tv_task_action)).getText().toString();
+    }
+}
