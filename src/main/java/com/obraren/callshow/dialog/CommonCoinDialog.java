@@ -78,7 +78,7 @@ public class CommonCoinDialog extends BaseDialog {
 
     /**
      * Does nothing when the activity is null, finishing or destroyed. The return-visit time is
-     * stored only for type 1, and only after showDialog has been called.
+     * stored only for type 1, and only after show has been called.
      */
     public static void show(FragmentActivity activity, String trackKey, int dialogType, long coinNum, boolean isDone, boolean hasExtra, DialogListener callback) {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {

@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.obraren.callshow.R;
 import com.obraren.callshow.TestServer;
 import com.obraren.callshow.activity.MainActivity;
 import com.obraren.callshow.base.base.BaseDialog;
+import com.obraren.callshow.bean.SignStateData;
 import com.obraren.callshow.dialog.CommonCoinDialog;
 import com.obraren.callshow.dialog.RewardDialog;
 import com.obraren.callshow.dialog.RewardWaGeDialog;
@@ -91,6 +93,15 @@ public class TaskCenterFragmentTest {
         tasks.onSign();
         TestServer.await(() -> "签到失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 100, points());
+    }
+
+    // After a full week, with today not signed and signing closed, today has no entry in the week.
+    @Test
+    public void aWeekWithNoEntryForTodayLeavesSigningClosed() {
+        tasks.header.setSignStateInfo(new Gson().fromJson("{\"signToday\":false,\"canSign\":false,\"signDays\":7,"
+                + "\"signList\":[{},{},{},{},{},{},{}]}", SignStateData.SignStateInfo.class));
+        assertEquals("明日再来", tasks.header.btnSign.getText().toString());
+        assertFalse(tasks.header.btnSign.isEnabled());
     }
 
     // A new user (one not yet awarded) sees the guide.
