@@ -25,4 +25,22 @@ public class ImageLoader {
     public static void loadGif(ImageView imageView, String url, Context context, ImageLoadListener<GifDrawable> listener) {
         Glide.with(context).asGif().load(url).listener(listener).into(imageView);
     }
+
+    private static final ImageLoader INSTANCE = new ImageLoader();
+
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public ImageLoader getLoader() {
+        return this;
+    }
+
+    public void load(ImageView imageView, String url, Context context) {
+        loadImage(context, imageView, url, 0);
+    }
+
+    public void load(ImageView imageView, ImageOptions options, Context context) {
+        Glide.with(context).load(options.resource).into(imageView);
+    }
 }

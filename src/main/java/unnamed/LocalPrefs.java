@@ -149,12 +149,27 @@ public class LocalPrefs {
         putBoolean("isShowGuide", showGuide);
     }
 
+    /**
+     * A guide still owed to the customize page's set sheet, shown when the sheet next opens.
+     */
+    public static boolean isPendingGuide() {
+        return getBoolean("isPendingGuide", false);
+    }
+
+    public static void setPendingGuide(boolean pending) {
+        putBoolean("isPendingGuide", pending);
+    }
+
     public static void setInForeground(boolean inForeground) {
         putBoolean("isInForeground", inForeground);
     }
 
     public static void setWaitingPermission(boolean waiting) {
         putBoolean("isWaitingPermission", waiting);
+    }
+
+    public static void setFaqClicked(boolean clicked) {
+        putBoolean("faq_clicked", clicked);
     }
 
     public static boolean isFirstRun() {

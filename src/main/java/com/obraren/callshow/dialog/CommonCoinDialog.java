@@ -489,7 +489,7 @@ public class CommonCoinDialog extends BaseDialog {
             // This expects at least one image URL; an empty list throws IndexOutOfBoundsException
             // before the view is registered.
             String url = nativeAd.getImageUrlList().get(0);
-            ImageLoader.loadImage(getContext(), adImageView, url, 0);
+            ImageLoader.getInstance().getLoader().load(adImageView, url, getContext());
             // The same container is passed as both the ad view and the click target, so a tap
             // anywhere on it counts as an ad click.
             nativeAd.registerView(adContainer, adContainer);
