@@ -6,8 +6,6 @@ package com.abcde.something.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import android.graphics.drawable.ColorDrawable;
-
 import com.bumptech.glide.Glide;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -19,16 +17,24 @@ public final class XmossGlideUtils {
     private XmossGlideUtils() {
     }
 
+    /**
+     * Rounds the given corners by radius px, with a margin, over a placeholder colour.
+     */
+    public static void loadCustRoundCircleImage(Context context, String url, ImageView imageView, int placeholderColor,
+                                                int radius, int margin, RoundedCornersTransformation.CornerType cornerType) {
+        Glide.with(context).load(url).placeholder(placeholderColor)
+                .transform(new RoundedCornersTransformation(radius, margin, cornerType)).into(imageView);
+    }
+
     public void loadImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
     }
 
-    // The corners round by radius px; placeholder and error are colour resources.
+    // The same with an error colour.
     public void loadCustRoundCircleImage(Context context, String url, ImageView imageView, int placeholderColor,
                                          int errorColor, int radius, int margin,
                                          RoundedCornersTransformation.CornerType cornerType) {
-        Glide.with(context).load(url).transform(new RoundedCornersTransformation(radius, margin, cornerType))
-                .placeholder(new ColorDrawable(context.getColor(placeholderColor)))
-                .error(new ColorDrawable(context.getColor(errorColor))).into(imageView);
+        Glide.with(context).load(url).placeholder(placeholderColor).error(errorColor)
+                .transform(new RoundedCornersTransformation(radius, margin, cornerType)).into(imageView);
     }
 }

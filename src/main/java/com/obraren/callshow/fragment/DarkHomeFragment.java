@@ -197,8 +197,8 @@ public class DarkHomeFragment extends BaseFragment implements BaseQuickAdapter.O
      * 应用MainTab的数据
      */
     private void applyMainTabs(List<MainTab> mainTabs) {
-        // An empty list leaves the previous tabs, pager and class grid untouched.
-        if (mainTabs.isEmpty()) {
+        // An empty list, or an answer after the page has gone, leaves the tabs, pager and class grid untouched.
+        if (mainTabs.isEmpty() || isDestroy()) {
             return;
         }
         resetHomeClass();
