@@ -28,5 +28,3 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.obraren.callshow
 PROPS
-# Until every Kotlin file compiles, the build reads src/main/java from a copy without the .kt files.
-rm -rf "$T/java-roots" && cp -rs "$PWD/src/main/java" "$T/java-roots" && find "$T/java-roots" -name '*.kt' -delete
