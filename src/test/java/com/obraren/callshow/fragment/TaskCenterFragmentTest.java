@@ -77,6 +77,11 @@ public class TaskCenterFragmentTest {
         main.mTabLayout.getTabAt(0).select();
         main.mTabLayout.getTabAt(main.earnCashTabIndex).select();
         assertEquals(View.VISIBLE, tasks.header.bannerView.getVisibility());
+        // The banner's picture is a GIF: once it is shown, a tap follows the banner's redirect.
+        TestServer.await(() -> {
+            View banner = tasks.header.bannerView.findViewById(R.id.iv_task_center_banner_image);
+            return banner != null && banner.hasOnClickListeners();
+        });
 
         tasks.header.btnSign.performClick();
         TestServer.await(() -> main.getSupportFragmentManager().findFragmentByTag("CommonCoinDialog") != null
