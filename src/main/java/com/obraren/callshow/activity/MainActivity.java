@@ -593,7 +593,10 @@ public class MainActivity extends BaseActivity {
                 LocalPrefs.setNewUserPop(false);
                 CallShowApplication.getCallShowApplication().setIsNewUserDialogShowing(true);
                 selectEarnCashTab();
-                new SceneSdkGuideDialog(this, new JSONObject()).show();
+                // The guide's award goes to the task centre, which store-check mode doesn't show.
+                if (!CallShowApplication.getCallShowApplication().isStoreCheckHide()) {
+                    new SceneSdkGuideDialog(this, new JSONObject()).show();
+                }
             } else {
                 LocalPrefs.setNewUserPop(true);
                 CallShowApplication.getCallShowApplication().setIsNewUserDialogShowing(true);

@@ -19,6 +19,7 @@ import com.obraren.callshow.bean.IconData;
 import com.obraren.callshow.dialog.CheckVersionDialog;
 import com.obraren.callshow.dialog.ExitSceneSdkDialog;
 import com.obraren.callshow.dialog.OldUserCallShowRecommendDialog;
+import com.obraren.callshow.dialog.SceneSdkGuideDialog;
 import com.obraren.callshow.service.UpdateApkService;
 
 import org.junit.After;
@@ -89,6 +90,9 @@ public class MainActivityTest {
     public void storeCheckTabsSwitchPagesAndRestyle() {
         MainActivity activity = start(true, new Intent());
         assertEquals(List.of("首页", "自制来电", "我的"), tabTitles(activity));
+        // The new-user config has come: with no task centre, no new-user guide.
+        TestServer.await(() -> LocalPrefs.contains("ringSetAdSwitch"));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof SceneSdkGuideDialog));
 
         activity.mTabLayout.getTabAt(2).select();
         ShadowLooper.idleMainLooper();
