@@ -88,10 +88,10 @@ public class CallShowThemeManager {
     }
 
     /**
-     * Whether the current call show is the user's own (a local video).
+     * Whether a call show is set for all calls, downloaded or the user's own video.
      */
     public static boolean isCustomSet() {
-        return getLocalTheme() != null;
+        return getCurrentTheme() != null;
     }
 
     /**

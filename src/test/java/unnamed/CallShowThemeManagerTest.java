@@ -150,6 +150,8 @@ public class CallShowThemeManagerTest {
         assertTrue(current.isTheme());
         assertTrue(current.hasVideoFile());
         assertTrue(CallShowThemeManager.isCurrentVideoTheme());
+        // The saved-style dialog then doesn't say that no call show is set.
+        assertTrue(CallShowThemeManager.isCustomSet());
         assertEquals(1, CallShowThemeManager.getThemeList().size());
         // The backend's video was downloaded, and its picture track copied out for the call screen.
         assertArrayEquals(serverFile("theme.mp4"), read(CallShowThemeManager.getCurrentVideoWithAudioPath()));
