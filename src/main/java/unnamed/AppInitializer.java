@@ -36,9 +36,9 @@ public class AppInitializer {
 
     private static final String[] CALL_SHOW_PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
             ? new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
-            Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_CONTACTS}
+            Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}
             : new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
-            Manifest.permission.READ_CONTACTS};
+            Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
 
     public static void requestPermission(String group, Activity activity, Callback callback) {
         String[] permissions = Manifest.permission_group.CONTACTS.equals(group)

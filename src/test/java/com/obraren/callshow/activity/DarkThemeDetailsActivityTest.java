@@ -56,7 +56,8 @@ import unnamed.ThemeEvent;
 public class DarkThemeDetailsActivityTest {
 
     private static final String[] CALL_SHOW_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_CONTACTS};
+            Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_CONTACTS,
+            Manifest.permission.WRITE_CONTACTS};
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<DarkThemeDetailsActivity> controller;

@@ -125,8 +125,10 @@ public class FixToolActivityTest {
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS);
         tool.mOnKeyFixTv.performClick();
         ShadowActivity.PermissionsRequest request = lastRequest();
-        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS), Arrays.asList(request.requestedPermissions));
-        tool.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS),
+                Arrays.asList(request.requestedPermissions));
+        tool.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         RecyclerView list = ShadowToast.getLatestToast().getView().findViewById(R.id.permission_list_rv);
         assertEquals(Arrays.asList("联系人"), ((PermissionDialogListAdapter) list.getAdapter()).permissions);
     }
