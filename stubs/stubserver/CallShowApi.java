@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 class CallShowApi {
 
@@ -139,16 +140,20 @@ class CallShowApi {
         if (category == null) {
             throw new Fail(Fail.NOT_FOUND, "no such classifyId: " + classifyId);
         }
+        return page(call, category.getAsJsonArray("themes"), 18, theme -> themeView(theme.getAsJsonObject(), call.user));
+    }
+
+    // One page (1-based, size default defaultSize) of all, each item as view shows it.
+    private static JsonObject page(Call call, JsonArray all, int defaultSize, Function<JsonElement, JsonElement> view) {
         int page = call.getInt("page", 1);
-        int size = call.getInt("size", 18);
+        int size = call.getInt("size", defaultSize);
         if (page < 1 || size < 1) {
             throw new Fail(Fail.BAD_PARAM, "page and size start at 1");
         }
-        JsonArray all = category.getAsJsonArray("themes");
         JsonArray list = new JsonArray();
         long from = (long) (page - 1) * size;
         for (long i = from; i < Math.min(all.size(), from + size); i++) {
-            list.add(themeView(all.get((int) i).getAsJsonObject(), call.user));
+            list.add(view.apply(all.get((int) i)));
         }
         JsonObject data = object("list", list);
         data.addProperty("hasNext", from + size < all.size());
@@ -243,19 +248,7 @@ class CallShowApi {
 
     // The ring list (rings.json: rings, and ad slots of type 1), page 1-based, size default 10.
     private JsonElement ringList(Call call) {
-        int page = call.getInt("page", 1);
-        int size = call.getInt("size", 10);
-        if (page < 1 || size < 1) {
-            throw new Fail(Fail.BAD_PARAM, "page and size start at 1");
-        }
-        JsonArray list = new JsonArray();
-        long from = (long) (page - 1) * size;
-        for (long i = from; i < Math.min(rings.size(), from + size); i++) {
-            list.add(rings.get((int) i).deepCopy());
-        }
-        JsonObject data = object("list", list);
-        data.addProperty("hasNext", from + size < rings.size());
-        return data;
+        return page(call, rings, 10, JsonElement::deepCopy);
     }
 
     private void earn(String user, long award) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
+import com.abcde.something.utils.XmossGlideUtils;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -14,7 +14,7 @@ public class RingImageLoader {
 
     public static void loadRoundImage(Context context, String url, ImageView imageView, int radiusPx, int margin,
                                       int placeholder, int error) {
-        Glide.with(context).load(url).transform(new RoundedCornersTransformation(radiusPx, margin))
-                .placeholder(placeholder).error(error).into(imageView);
+        XmossGlideUtils.INSTANCE.loadCustRoundCircleImage(context, url, imageView, placeholder, error, radiusPx, margin,
+                RoundedCornersTransformation.CornerType.ALL);
     }
 }

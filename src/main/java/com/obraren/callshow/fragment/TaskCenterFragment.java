@@ -1,7 +1,6 @@
 package com.obraren.callshow.fragment;
 
 import android.os.Bundle;
-import android.widget.Toast;
 
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseFragment;
@@ -20,6 +19,7 @@ import unnamed.BannerCache;
 import unnamed.BusMessage;
 import unnamed.EventPoster;
 import unnamed.PointUtils;
+import unnamed.ToastUtil;
 
 /**
  * The task centre tab (type 107): the points and sign-in header, then the task lists by type.
@@ -110,7 +110,7 @@ public class TaskCenterFragment extends BaseFragment implements TaskHeaderView.O
                 return;
             }
             if (info == null) {
-                Toast.makeText(getActivity(), "签到失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                ToastUtil.show("签到失败，请稍后重试");
                 return;
             }
             header.setSignStateInfo(info);
