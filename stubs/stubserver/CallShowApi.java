@@ -19,6 +19,7 @@ import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
@@ -203,9 +204,14 @@ class CallShowApi {
         return data;
     }
 
-    // The new-user red envelope pops until this user has taken the new-user award.
+    // The new-user red envelope pops until this user has taken the new-user award; it names the award and
+    // its worth in yuan (10000 points a yuan, to two decimals, as the task centre shows points).
     private JsonElement featureConfig(Call call) {
-        JsonObject data = object("newUserRedEnvelopePop", object("pop", !awarded.contains(call.user)));
+        JsonObject pop = object("pop", !awarded.contains(call.user));
+        long award = config.get("newThreeAwardPoints").getAsLong();
+        pop.addProperty("reward", award);
+        pop.addProperty("rewardTip", String.format(Locale.ROOT, "约%.2f元", award / 10000.0));
+        JsonObject data = object("newUserRedEnvelopePop", pop);
         data.add("ringSetAdSwitch", config.get("ringSetAdSwitch"));
         data.add("ringSearchAdSwitch", config.get("ringSearchAdSwitch"));
         return data;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
@@ -39,7 +41,7 @@ public class BackgroundServiceHelperTest {
         contact.setType(ThemeData.TYPE_VIDEO);
         contact.setPhoneNumber("13800138000");
         CallShowThemeManager.saveTheme(contact);
-        // Without the call-show permissions, MainActivity starts listening as it ends.
+        // The listening that MainActivity starts outlives it.
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.get().finish();
         controller.pause().stop().destroy();
@@ -59,6 +61,30 @@ public class BackgroundServiceHelperTest {
         assertTrue(BackgroundServiceHelper.floatView.isAttachedToWindow());
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         assertNull(BackgroundServiceHelper.floatView);
+    }
+
+    @Test
+    public void withEveryPermissionTheOpenMainScreenListens() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        ShadowSettings.setCanDrawOverlays(true);
+        assertTrue(PermissionLauncher.isAllGranted());
+        ThemeData current = new ThemeData();
+        current.setId("9003");
+        current.setType(ThemeData.TYPE_VIDEO);
+        current.setCurrentTheme(true);
+        CallShowThemeManager.saveTheme(current);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "10086");
+        assertEquals(CallShowThemeManager.getCurrentVideoPath(), shadowOf(BackgroundServiceHelper.callView).getVideoPath());
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        assertTrue(BackgroundServiceHelper.floatView.isAttachedToWindow());
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertNull(BackgroundServiceHelper.callView);
+        assertNull(BackgroundServiceHelper.floatView);
+        controller.pause().stop().destroy();
     }
 
     private static void phoneState(String state, String number) {

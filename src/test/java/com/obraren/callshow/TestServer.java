@@ -2,8 +2,12 @@ package com.obraren.callshow;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import stubserver.CallShowServer;
 
@@ -22,9 +26,31 @@ public class TestServer {
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
-            System.setProperty("api_base_url", server.baseUrl());
         }
+        System.setProperty("api_base_url", server.baseUrl());
         return server.baseUrl();
+    }
+
+    /**
+     * A stand-in of its own, with a fresh state, on a copy of the data whose config.json is edited,
+     * and the app pointed at it until the next start().
+     */
+    public static CallShowServer startOwn(UnaryOperator<String> config) throws IOException {
+        Path dir = Files.createTempDirectory("stubdata");
+        for (File file : new File("stubs/stubserver/data").listFiles()) {
+            Path copy = dir.resolve(file.getName());
+            if (file.isDirectory()) {
+                Files.createSymbolicLink(copy, file.getAbsoluteFile().toPath());
+            } else {
+                Files.writeString(copy, file.getName().equals("config.json")
+                        ? config.apply(Files.readString(file.toPath())) : Files.readString(file.toPath()));
+            }
+        }
+        System.setProperty("stubserver.data", dir.toString());
+        CallShowServer own = CallShowServer.start(0);
+        System.clearProperty("stubserver.data");
+        System.setProperty("api_base_url", own.baseUrl());
+        return own;
     }
 
     public static void await(BooleanSupplier done) {

@@ -224,6 +224,8 @@ public class MainActivity extends BaseActivity {
 
         initShortcut();
         checkAddWidget();
+        // The call show listens from the main screen's start, whatever the permissions.
+        BackgroundServiceHelper.start(this);
 
     }
 
@@ -595,7 +597,7 @@ public class MainActivity extends BaseActivity {
                 selectEarnCashTab();
                 // The guide's award goes to the task centre, which store-check mode doesn't show.
                 if (!CallShowApplication.getCallShowApplication().isStoreCheckHide()) {
-                    new SceneSdkGuideDialog(this, new JSONObject()).show();
+                    new SceneSdkGuideDialog(this, guideBean.getData().getNewUserRedEnvelopePop().toGuideParams()).show();
                 }
             } else {
                 LocalPrefs.setNewUserPop(true);

@@ -36,9 +36,14 @@ public class TaskData extends BaseModel {
 
     public static class TaskInfo {
 
+        private String id;
         private String title;
         private int point;
         private boolean done;
+
+        public String getId() {
+            return id;
+        }
 
         public String getTitle() {
             return title;

@@ -44,4 +44,15 @@ public class CustomSettingFragment extends BaseFragment {
             SaveCustomSuccessDialog.show(requireActivity()).setSaveType(1);
         });
     }
+
+    /**
+     * Themes set since the last visit are listed anew, with none picked.
+     */
+    @Override
+    public void onVisible() {
+        if (audioAdapter != null) {
+            selectedAudio = null;
+            audioAdapter.setNewData(CallShowThemeManager.getThemeList());
+        }
+    }
 }

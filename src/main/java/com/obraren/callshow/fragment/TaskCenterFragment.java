@@ -4,10 +4,12 @@ import android.os.Bundle;
 
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseFragment;
+import com.obraren.callshow.bean.NewUserGuideBean;
 import com.obraren.callshow.bean.SignStateData;
 import com.obraren.callshow.bean.TaskData;
 import com.obraren.callshow.bean.UserData;
 import com.obraren.callshow.dialog.CommonCoinDialog;
+import com.obraren.callshow.dialog.SceneSdkGuideDialog;
 import com.obraren.callshow.util.RequestUtil;
 import com.obraren.callshow.view.TaskHeaderView;
 import com.obraren.callshow.view.TaskView;
@@ -15,6 +17,7 @@ import com.obraren.callshow.view.TaskView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.AdvertisementJumper;
 import unnamed.BannerCache;
 import unnamed.BusMessage;
 import unnamed.EventPoster;
@@ -45,6 +48,10 @@ public class TaskCenterFragment extends BaseFragment implements TaskHeaderView.O
         dailyTasks = findViewById(R.id.task_daily);
         limitedTasks = findViewById(R.id.task_limited);
         header.setClickListener(this);
+        TaskView.OnTaskClickListener onTask = (task, callback) -> doTask(task.getId());
+        newUserTasks.setOnTaskClickListener(onTask);
+        dailyTasks.setOnTaskClickListener(onTask);
+        limitedTasks.setOnTaskClickListener(onTask);
         header.setBanners(BannerCache.getInstance().getBannerMap(), "1", true);
         EventPoster.register(this);
         loadUserInfo();
@@ -99,6 +106,23 @@ public class TaskCenterFragment extends BaseFragment implements TaskHeaderView.O
         if (message.getWhat() == 12 && !isDestroy()) {
             loadUserInfo();
             loadTasks();
+        }
+    }
+
+    /**
+     * An unfinished task row does its task, by the task's id.
+     */
+    private void doTask(String id) {
+        if ("sign".equals(id)) {
+            onSign();
+        } else if ("new_three_award".equals(id)) {
+            RequestUtil.request(API + "feature/config", NewUserGuideBean.class, null, v -> v.map(NewUserGuideBean::getData).ifPresent(data -> {
+                if (!isDestroy()) {
+                    new SceneSdkGuideDialog(requireActivity(), data.getNewUserRedEnvelopePop().toGuideParams()).show();
+                }
+            }));
+        } else if ("exchange".equals(id)) {
+            AdvertisementJumper.openExchange(requireContext());
         }
     }
 

@@ -160,16 +160,19 @@ public class CustomizeCallShowTest {
 
     @Test
     public void customSettingSavesStyleAndAudioThenSaysSaved() {
+        // The tab config cached from the server holds tab 104, after Mine.
+        LocalPrefs.put("tabIconData", new Gson().fromJson("{\"tabList\":[{\"tabName\":\"我的\",\"redirectType\":9},"
+                + "{\"tabName\":\"个性定制\",\"redirectType\":104}]}", IconData.Data.class));
+        MainActivity activity = startMain(new Intent());
+        TestServer.settle(50);
+        // A theme set after the start is listed when the tab shows.
         ThemeData theme = new ThemeData();
         theme.setId("1101");
         theme.setTitle("我的主题");
         theme.setTheme(true);
         CallShowThemeManager.saveTheme(theme);
-        // The tab config cached from the server holds tab 104.
-        LocalPrefs.put("tabIconData", new Gson().fromJson("{\"tabList\":[{\"tabName\":\"个性定制\",\"redirectType\":104}]}", IconData.Data.class));
-        MainActivity activity = startMain(new Intent());
-        TestServer.settle(50);
-        CustomSettingFragment setting = (CustomSettingFragment) activity.fragmentAdapter.getItem(0);
+        activity.selectTabByType(104);
+        CustomSettingFragment setting = (CustomSettingFragment) activity.fragmentAdapter.getItem(1);
         ContactPickerTest.row(setting.findViewById(R.id.rv_audio), 0).performClick();
         setting.findViewById(R.id.radio_answer_slide).performClick();
         setting.findViewById(R.id.btn_save).performClick();

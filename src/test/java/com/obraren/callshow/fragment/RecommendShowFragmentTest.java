@@ -65,10 +65,14 @@ public class RecommendShowFragmentTest {
         VideoItemView page = (VideoItemView) feed.layoutManager.findViewByPosition(5);
         ThemeData theme = feed.themes.get(5);
         View video = page.findViewById(R.id.view_video_item_video_parent);
-        long t = SystemClock.uptimeMillis();
-        for (long down : new long[]{t, t + 100}) {
-            video.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            video.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        // Two double taps: the like animation plays, and the theme stays liked.
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis() + i * 1000;
+            for (long down : new long[]{t, t + 100}) {
+                video.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+                video.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_UP, 10, 10, 0));
+            }
+            TestServer.await(() -> page.likeAnimView.getComposition() != null);
         }
         assertTrue(theme.isFavorite());
         TestServer.await(() -> CallShowThemeManager.getLikedThemes().size() == 1);

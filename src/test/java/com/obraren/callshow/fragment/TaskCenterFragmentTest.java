@@ -33,15 +33,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.CallShowServer;
 import unnamed.BannerCache;
 
 /**
- * The task centre tab from MainActivity in normal mode, against the stand-in backend: points,
- * sign-in, the new-user guide's award and the coin exchange.
+ * The task centre tab from MainActivity in normal mode, against a fresh stand-in backend whose
+ * figures differ from the app's defaults: points, sign-in, the task rows, the new-user guide's award
+ * and the coin exchange.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterFragmentTest {
@@ -49,10 +52,12 @@ public class TaskCenterFragmentTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
     private TaskCenterFragment tasks;
+    private CallShowServer server;
 
     @Before
-    public void openTaskTab() {
-        TestServer.start();
+    public void openTaskTab() throws IOException {
+        server = TestServer.startOwn(config -> config.replace("\"newThreeAwardPoints\": 3888", "\"newThreeAwardPoints\": 2468")
+                .replace("\"initialPoints\": 0", "\"initialPoints\": 1000"));
         controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isStoreCheckHide", false)).setup();
         main = controller.get();
         TestServer.await(() -> main.earnCashTabIndex >= 0);
@@ -65,6 +70,7 @@ public class TaskCenterFragmentTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
+        server.stop();
     }
 
     @Test
@@ -115,7 +121,8 @@ public class TaskCenterFragmentTest {
         TestServer.await(() -> guide() != null);
         int before = points();
         SceneSdkGuideDialog guide = guide();
-        assertEquals("+3888", ((TextView) guide.findViewById(R.id.tv_reward_step_1)).getText().toString());
+        assertEquals("+2468", ((TextView) guide.findViewById(R.id.tv_reward_step_1)).getText().toString());
+        assertEquals("约0.25元", ((TextView) guide.findViewById(R.id.tv_reward_step_1_exchange_money)).getText().toString());
         guide.findViewById(R.id.btn_confirm).performClick();
         TestServer.await(() -> guide.getStep() == 2);
         guide.findViewById(R.id.btn_confirm).performClick();
@@ -123,7 +130,7 @@ public class TaskCenterFragmentTest {
         assertFalse(guide.isShowing());
         TestServer.await(() -> tasks.header.pointAnimator != null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(before + 3888, points());
+        assertEquals(before + 2468, points());
         assertEquals("已完成", action(tasks.newUserTasks, 0));
 
         tasks.header.findViewById(R.id.tv_excahnge_coin).performClick();
@@ -148,6 +155,36 @@ public class TaskCenterFragmentTest {
         sure("RewardWaGeDialog");
         TestServer.await(() -> results.contains("failure"));
         assertEquals("兑换失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachUnfinishedTaskRowDoesItsTask() {
+        TestServer.await(() -> guide() != null);
+        Dialog first = guide();
+        first.findViewById(R.id.close_btn).performClick();
+        tasks.newUserTasks.recyclerView.getChildAt(0).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof SceneSdkGuideDialog && ShadowDialog.getLatestDialog() != first);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("+2468", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_reward_step_1)).getText().toString());
+
+        tasks.dailyTasks.recyclerView.getChildAt(0).performClick();
+        TestServer.await(() -> main.getSupportFragmentManager().findFragmentByTag("CommonCoinDialog") != null
+                && "已完成".equals(action(tasks.dailyTasks, 0)));
+        // A finished row asks for nothing: a second sign-in would say it failed.
+        int toasts = ShadowToast.shownToastCount();
+        tasks.dailyTasks.recyclerView.getChildAt(0).performClick();
+        TestServer.settle(100);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        tasks.limitedTasks.recyclerView.getChildAt(0).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("/h5/exchange"));
+    }
+
+    @Test
+    public void aGuideWithNoParamsClosesAtOnce() {
+        SceneSdkGuideDialog guide = new SceneSdkGuideDialog(main, null);
+        guide.show();
+        assertFalse(guide.isShowing());
     }
 
     private static SceneSdkGuideDialog guide() {

@@ -17,6 +17,8 @@ import com.obraren.callshow.R;
  */
 public abstract class BaseDialog extends Dialog {
 
+    private boolean dismissed;
+
     public BaseDialog(Activity activity) {
         super(activity, R.style.BaseDialogStyle);
     }
@@ -33,6 +35,25 @@ public abstract class BaseDialog extends Dialog {
             window.setGravity(getGravity());
         }
         initView(view);
+    }
+
+    /**
+     * initView runs in create(), before the dialog counts as showing; a dismiss from it keeps the
+     * dialog from showing.
+     */
+    @Override
+    public void show() {
+        dismissed = false;
+        create();
+        if (!dismissed) {
+            super.show();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        dismissed = true;
+        super.dismiss();
     }
 
     public int getThemeRes() {
