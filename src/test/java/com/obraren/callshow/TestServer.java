@@ -42,10 +42,11 @@ public class TestServer {
             if (file.isDirectory()) {
                 Files.createSymbolicLink(copy, file.getAbsoluteFile().toPath());
             } else {
-                Files.writeString(copy, file.getName().equals("config.json")
-                        ? config.apply(Files.readString(file.toPath())) : Files.readString(file.toPath()));
+                Files.copy(file.toPath(), copy);
             }
         }
+        Path configFile = dir.resolve("config.json");
+        Files.writeString(configFile, config.apply(Files.readString(configFile)));
         System.setProperty("stubserver.data", dir.toString());
         CallShowServer own = CallShowServer.start(0);
         System.clearProperty("stubserver.data");
