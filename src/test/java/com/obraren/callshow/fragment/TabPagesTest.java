@@ -77,12 +77,21 @@ public class TabPagesTest {
 
     @Test
     public void mineTabInBothModesShowsTheVersionAndOpensEachRow() {
-        AuditMineFragment audit = (AuditMineFragment) select(start(true), "我的");
+        MainActivity storeCheck = start(true);
+        AuditMineFragment audit = (AuditMineFragment) select(storeCheck, "我的");
         assertEquals("1.0.0", audit.tvVersion.getText().toString());
 
         AuditMineFragment mine = (AuditMineFragment) select(start(false), "我的");
         assertTrue(mine instanceof MineFragmentNew);
         assertEquals("1.0.0", mine.tvVersion.getText().toString());
+        // A new user's feature/config and the store-check home's first list answer in either order;
+        // with feature/config first, the list's answer opens the first theme's details, once. Both
+        // come in and what they started is taken off, so each row's intent is the last one started.
+        DarkHomeFragment home = (DarkHomeFragment) storeCheck.fragmentAdapter.getItem(0);
+        TestServer.await(() -> LocalPrefs.contains("ringSetAdSwitch") && home.pagerAdapter != null
+                && !((DarkThemeListFragment) home.pagerAdapter.getItem(0)).themeDataList.isEmpty());
+        while (shadowOf(mine.requireActivity()).getNextStartedActivity() != null) {
+        }
         String h5 = TestServer.start() + "/callshow-account/h5/";
         assertEquals(h5 + "privacy_policy", click(mine, R.id.tv_mine_privacy).getDataString());
         assertEquals(h5 + "user_protocol", click(mine, R.id.tv_mine_service).getDataString());
