@@ -381,7 +381,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
                 ClickTracker.trackClick("修复工具", "常见问题", "");
                 AdvertisementJumper.openFaq(this);
                 mFaqBubble.setVisibility(View.GONE);
-                LocalPrefs.setFaqClicked(false);
+                LocalPrefs.setFaqClicked(true);
                 break;
             case R.id.one_key_fix_tv:
                 AdController.getInstance().refresh();

@@ -34,10 +34,12 @@ public class FuLiActivity extends BaseActivity implements View.OnClickListener {
         setStatusBarColor(Color.WHITE);
         setupActionBar();
         // 以fragment的形式加载签到页
-        SceneSdkSignFragment fragment = SceneSdkSignFragment.newInstance();
         // commitAllowingStateLoss does not throw if the activity state was already saved. The
-        // sign-in fragment is added to fl_fragment each time initView runs.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment,fragment).commitAllowingStateLoss();
+        // sign-in fragment is added to fl_fragment on a first start; a restored one is kept.
+        if (savedInstanceState == null) {
+            SceneSdkSignFragment fragment = SceneSdkSignFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment,fragment).commitAllowingStateLoss();
+        }
     }
 
     @Override

@@ -395,8 +395,8 @@ public class MainActivity extends BaseActivity {
                 if (104 == tabData.getRedirectType()) {
                     ClickTracker.trackClick("来电秀个性接挂模块", "点击个性定制TAB", 1);
                 }
+                ClickTracker.trackClick("首页", titleTv.getText() + "tab", "");
             }
-            ClickTracker.trackClick("首页", titleTv.getText() + "tab", "");
         }
 
     }
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity {
             }
             NewUserGuideBean guideBean = v.orElse(null);
             //判断是否展示新用户弹窗，然后对应跳转
-            if (guideBean != null && guideBean.getData().getNewUserRedEnvelopePop().isPop()) {
+            if (guideBean != null && guideBean.getData() != null && guideBean.getData().getNewUserRedEnvelopePop().isPop()) {
                 LocalPrefs.setNewUserPop(false);
                 CallShowApplication.getCallShowApplication().setIsNewUserDialogShowing(true);
                 selectEarnCashTab();

@@ -1,6 +1,7 @@
 package com.obraren.callshow.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,7 @@ import unnamed.MessageEvent;
 public class CustomizeCallShowTest {
 
     private ActivityController<MainActivity> main;
+    private ActivityController<CustomizeCallShowSuccessActivity> pageController;
     private CustomizeCallShowSuccessActivity page;
     private String path;
 
@@ -94,7 +96,8 @@ public class CustomizeCallShowTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
         Intent open = shadowOf(activity).getNextStartedActivity();
-        page = Robolectric.buildActivity(CustomizeCallShowSuccessActivity.class, open).setup().get();
+        pageController = Robolectric.buildActivity(CustomizeCallShowSuccessActivity.class, open).setup();
+        page = pageController.get();
         path = page.videoPath;
         LocalVideoPlayFragment play = (LocalVideoPlayFragment) shown();
         assertEquals(path, shadowOf(play.videoView).getVideoPath());
@@ -156,6 +159,15 @@ public class CustomizeCallShowTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         TestServer.await(() -> CallShowThemeManager.getLocalTheme() != null);
         assertEquals(path, CallShowThemeManager.getLocalTheme().getPath());
+    }
+
+    @Test
+    public void leavingWhileTheThemeIsSetClosesTheLoadingDialog() throws Exception {
+        pickVideoAndSet().findViewById(R.id.btn_sure).performClick();
+        Dialog loading = page.loadingDialog;
+        assertTrue(loading.isShowing());
+        pageController.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test

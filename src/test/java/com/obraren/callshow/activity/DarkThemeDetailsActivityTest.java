@@ -109,8 +109,11 @@ public class DarkThemeDetailsActivityTest {
     public void redPacketOpensTheWelfarePageWithTheSignFragment() {
         activity.findViewById(R.id.view_video_item_redpackage).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        FuLiActivity fuLi = Robolectric.buildActivity(FuLiActivity.class, intent).setup().get();
-        assertTrue(fuLi.getSupportFragmentManager().findFragmentById(R.id.fl_fragment) instanceof SceneSdkSignFragment);
+        ActivityController<FuLiActivity> fuLi = Robolectric.buildActivity(FuLiActivity.class, intent).setup();
+        assertTrue(fuLi.get().getSupportFragmentManager().findFragmentById(R.id.fl_fragment) instanceof SceneSdkSignFragment);
+        // Recreated (a rotation), the page keeps its one restored sign-in fragment.
+        fuLi.recreate();
+        assertEquals(1, fuLi.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

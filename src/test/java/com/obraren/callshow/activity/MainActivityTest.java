@@ -33,7 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -197,6 +201,29 @@ public class MainActivityTest {
         assertEquals("{\"type\":\"wheel\"}", activity.recommendProtocol);
         // The server offers a new user the red envelope: the earn-cash tab opens.
         assertEquals(1, activity.mTabLayout.getSelectedTabPosition());
+    }
+
+    @Test
+    public void startUpAnswersWithNoDataChangeNothing() throws Exception {
+        // A backend whose every answer succeeds with no data.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("api_base_url", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            MainActivity activity = start(false, new Intent());
+            TestServer.settle(1000);
+            assertEquals(0, activity.mTabLayout.getSelectedTabPosition());
+            assertFalse(LocalPrefs.contains("ringSetAdSwitch"));
+        } finally {
+            server.stop(0);
+            TestServer.start();
+        }
     }
 
     @Test

@@ -122,8 +122,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
 
-        // The loading dialog is dismissed before unbinding and before the activity is torn down.
-        dismissLoadingDialog();
+        // The loading dialog is dismissed at once, before unbinding and before the activity is torn down.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismissDialog();
+        }
+        loadingDialog = null;
         if (unbinder != null) {
             unbinder.unbind();
         }
