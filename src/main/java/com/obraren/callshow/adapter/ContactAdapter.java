@@ -35,14 +35,14 @@ public class ContactAdapter extends BaseQuickAdapter<ContactInfo, BaseViewHolder
     }
 
     /**
-     * Static, so the latest newInstance call sets mode and activity for every ContactAdapter at
-     * once, including adapters already shown.
+     * Set by newInstance for this adapter alone, so a later call in the other mode leaves the
+     * adapters already shown as they are.
      */
-    public static int mode;
+    public int mode;
     /**
      * Held weakly so the adapter does not keep the activity alive.
      */
-    public static WeakReference<Activity> activityRef;
+    public WeakReference<Activity> activityRef;
     public OnItemClickListener listener;
 
     public ContactAdapter(int layoutResId, @Nullable List<ContactInfo> data) {
@@ -50,20 +50,20 @@ public class ContactAdapter extends BaseQuickAdapter<ContactInfo, BaseViewHolder
     }
 
     public static ContactAdapter newInstance(List<ContactInfo> list, int mode, Activity activity) {
-        activityRef = new WeakReference<>(activity);
-        ContactAdapter.mode = mode;
         ContactAdapter adapter;
-        if (ContactAdapter.mode == ContactMode.MODE_MODIFY) {
+        if (mode == ContactMode.MODE_MODIFY) {
             adapter = new ContactAdapter(R.layout.contact_modify_item, list);
         } else {
             adapter = new ContactAdapter(R.layout.contact_select_item, list);
         }
+        adapter.activityRef = new WeakReference<>(activity);
+        adapter.mode = mode;
         return adapter;
     }
 
     @Override
     public void convert(BaseViewHolder holder, ContactInfo contactInfo) {
-        if (ContactAdapter.mode == ContactMode.MODE_MODIFY) {
+        if (mode == ContactMode.MODE_MODIFY) {
             bindModify(holder, contactInfo);
         } else {
             bindSelect(holder, contactInfo);

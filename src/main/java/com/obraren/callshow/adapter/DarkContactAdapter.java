@@ -35,14 +35,14 @@ public class DarkContactAdapter extends BaseQuickAdapter<ContactInfo, BaseViewHo
     }
 
     /**
-     * Static: each newInstance call replaces mode and activity for all DarkContactAdapter
-     * instances, including adapters already shown.
+     * Set by newInstance for this adapter alone: a later call does not change the mode or
+     * activity of adapters already shown.
      */
-    public static int mode;
+    public int mode;
     /**
      * A weak reference, so a finished activity can still be collected.
      */
-    public static WeakReference<Activity> activityRef;
+    public WeakReference<Activity> activityRef;
     public DarkContactAdapter.OnItemClickListener listener;
 
     public DarkContactAdapter(int layoutResId, @Nullable List<ContactInfo> data) {
@@ -50,20 +50,20 @@ public class DarkContactAdapter extends BaseQuickAdapter<ContactInfo, BaseViewHo
     }
 
     public static DarkContactAdapter newInstance(List<ContactInfo> list, int mode, Activity activity) {
-        activityRef = new WeakReference<>(activity);
-        DarkContactAdapter.mode = mode;
         DarkContactAdapter adapter;
-        if (DarkContactAdapter.mode == DarkContactAdapter.DarkContactMode.MODE_MODIFY) {
+        if (mode == DarkContactAdapter.DarkContactMode.MODE_MODIFY) {
             adapter = new DarkContactAdapter(R.layout.item_dark_contact_modify, list);
         } else {
             adapter = new DarkContactAdapter(R.layout.item_dark_contact_select, list);
         }
+        adapter.activityRef = new WeakReference<>(activity);
+        adapter.mode = mode;
         return adapter;
     }
 
     @Override
     public void convert(BaseViewHolder holder, ContactInfo contactInfo) {
-        if (DarkContactAdapter.mode == DarkContactAdapter.DarkContactMode.MODE_MODIFY) {
+        if (mode == DarkContactAdapter.DarkContactMode.MODE_MODIFY) {
             bindModify(holder, contactInfo);
         } else {
             bindSelect(holder, contactInfo);

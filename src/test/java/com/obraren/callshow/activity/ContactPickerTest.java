@@ -29,6 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obraren.callshow.R;
 import com.obraren.callshow.TestServer;
+import com.obraren.callshow.adapter.ContactAdapter;
+import com.obraren.callshow.adapter.DarkContactAdapter;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.bean.ContactInfo;
 
@@ -226,5 +228,19 @@ public class ContactPickerTest {
             labels[i] = ((TextView) row(activity.mRcyContact, i).findViewById(R.id.btn_modify)).getText().toString();
         }
         assertEquals("修改 设置 修改", String.join(" ", labels));
+    }
+
+    // A list made in the other mode since does not change how an open list binds its rows.
+    @Test
+    public void anOpenContactListKeepsItsModeWhenAnotherIsMade() {
+        ContactModifyActivity modify = Robolectric.buildActivity(ContactModifyActivity.class).setup().get();
+        ContactAdapter.newInstance(null, ContactAdapter.ContactMode.MODE_SELECT, modify);
+        modify.adapter.notifyDataSetChanged();
+        assertEquals("设置", ((TextView) row(modify.mRcyContact, 0).findViewById(R.id.btn_modify)).getText().toString());
+
+        DarkContactSelectActivity picker = picker(null);
+        DarkContactAdapter.newInstance(null, DarkContactAdapter.DarkContactMode.MODE_MODIFY, picker);
+        row(picker.mRcyContact, 1).performClick();
+        assertTrue(row(picker.mRcyContact, 1).findViewById(R.id.iv_select).isSelected());
     }
 }
