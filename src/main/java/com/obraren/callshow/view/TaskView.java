@@ -68,9 +68,9 @@ public class TaskView extends BaseConstraintLayout {
     public void init(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TaskView);
         if (ta != null) {
-            // Reads the first attribute present and defaults to NEW_USER. It must run before
-            // initView, because the adapter and the title depend on taskType.
-            taskType = ta.getInteger(ta.getIndex(0), 0);
+            // Reads the type attribute and defaults to NEW_USER. It must run before initView,
+            // because the adapter and the title depend on taskType.
+            taskType = ta.getInteger(R.styleable.TaskView_taskType, 0);
             ta.recycle();
         }
         initView();

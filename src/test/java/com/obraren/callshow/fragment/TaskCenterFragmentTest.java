@@ -187,6 +187,12 @@ public class TaskCenterFragmentTest {
         assertFalse(guide.isShowing());
     }
 
+    // A task list made in code, with no type given, is the new-user list.
+    @Test
+    public void aTaskViewWithNoTypeIsTheNewUserList() {
+        assertEquals("新人奖励", new TaskView(main).tvTitle.getText().toString());
+    }
+
     private static SceneSdkGuideDialog guide() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof SceneSdkGuideDialog) {
