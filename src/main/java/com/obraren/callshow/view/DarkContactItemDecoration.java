@@ -105,12 +105,11 @@ public class DarkContactItemDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
             final int pos = params.getViewLayoutPosition();
 
-            // This is break, not continue. The first out-of-range child stops headers for all
-            // remaining children.
+            // An out-of-range child gets no header; the remaining children still get theirs.
             if (null == contacts ||
                     contacts.isEmpty() ||
                     pos < 0 ||
-                    pos > contacts.size() - 1) break;
+                    pos > contacts.size() - 1) continue;
 
             if (pos == 0) {
                 drawHeader(c, left, right, view, contacts.get(pos).getTag());

@@ -417,6 +417,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
 
         @Override
         public void updateUI(BannerData.BannerInfo data) {
+            imageView.setOnClickListener(null);
             ImageLoader.loadGif(imageView, data.getPicUrlList().get(0), getContext(), new ImageLoadListener<GifDrawable>() {
 
                 @Override

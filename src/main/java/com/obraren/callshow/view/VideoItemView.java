@@ -530,6 +530,7 @@ public class VideoItemView extends BaseConstraintLayout {
             likeAnimView.setImageAssetsFolder("lottie/likeanim");
             likeAnimView.setVisibility(VISIBLE);
             likeAnimView.playAnimation();
+            likeAnimView.removeAllAnimatorListeners();
             likeAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
