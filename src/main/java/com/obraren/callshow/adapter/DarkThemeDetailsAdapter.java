@@ -172,6 +172,11 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
                 .map(ThemeData::getAdvertisement)
                 .map(Advertisement::getAdPositionId)
                 .orElse("");
+        // drop the listener left on this recycled item view by an earlier bind
+        Object itemViewListener = vh.itemView.getTag(R.id.OnAttachStateChangeListener);
+        if (itemViewListener instanceof View.OnAttachStateChangeListener) {
+            vh.itemView.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) itemViewListener);
+        }
         // With no ad position id, binding stops before the title is cleared, and the container
         // stays empty.
         if (TextUtils.isEmpty(advertisementId)) {
@@ -182,11 +187,6 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
         BannerAdWorker adWorker = new BannerAdWorker(activity, advertisementId,
                 params, vh, createAdListener(vh, data));
         adWorker.load();
-        // drop the listener left on this recycled item view by an earlier bind
-        Object itemViewListener = vh.itemView.getTag(R.id.OnAttachStateChangeListener);
-        if (itemViewListener instanceof View.OnAttachStateChangeListener) {
-            vh.itemView.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) itemViewListener);
-        }
         View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
 
             @Override

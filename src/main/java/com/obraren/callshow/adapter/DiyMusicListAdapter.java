@@ -204,6 +204,10 @@ public class DiyMusicListAdapter extends BaseMultiItemQuickAdapter<DiyMusicList.
             public void onAdClicked() {
             }
         });
+        // The worker it replaces is destroyed first, or nothing would ever release it.
+        if(adWorkers.get(position) instanceof AdWorker){
+            ((AdWorker) adWorkers.get(position)).destroy();
+        }
         // Stored before load() so that onAdLoaded can find it.
         adWorkers.put(position,adWorker);
         adWorker.load();
