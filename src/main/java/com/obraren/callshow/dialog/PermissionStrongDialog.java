@@ -156,7 +156,7 @@ public class PermissionStrongDialog extends BaseDialog {
     public void onClick(int viewId) {
         if (viewId == R.id.close_iv || viewId == R.id.giveup) {
             reportClick("关闭");
-            dismiss();
+            closeAndNotify();
             EventBus.getDefault().post(new MessageEvent(36, "视频详情页"));
         } else if (viewId == R.id.open) {
 

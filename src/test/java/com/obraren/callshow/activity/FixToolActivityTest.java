@@ -153,6 +153,17 @@ public class FixToolActivityTest {
         assertNull(main.get().getSupportFragmentManager().findFragmentByTag("check_close_callshow"));
     }
 
+    @Test
+    public void strongDialogCloseTellsItsCloseListener() {
+        List<String> closed = new ArrayList<>();
+        PermissionStrongDialog dialog = new PermissionStrongDialog(main.get(), 0);
+        dialog.setOnCloseListener(() -> closed.add("closed"));
+        dialog.show("check_close_callshow");
+        ShadowLooper.idleMainLooper();
+        dialog.getDialog().findViewById(R.id.close_iv).performClick();
+        assertEquals(Arrays.asList("closed"), closed);
+    }
+
     private ShadowActivity.PermissionsRequest lastRequest() {
         return shadowOf(tool).getLastRequestedPermission();
     }
