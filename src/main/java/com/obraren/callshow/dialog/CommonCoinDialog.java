@@ -486,10 +486,11 @@ public class CommonCoinDialog extends BaseDialog {
             adContainer.setVisibility(View.VISIBLE);
             adDescView.setText(nativeAd.getDescription());
             adTagView.setImageResource(nativeAd.getAdTag());
-            // This expects at least one image URL; an empty list throws IndexOutOfBoundsException
-            // before the view is registered.
-            String url = nativeAd.getImageUrlList().get(0);
-            ImageLoader.getInstance().getLoader().load(adImageView, url, getContext());
+            // The first image URL is loaded when there is one; the view is registered either way.
+            if (!nativeAd.getImageUrlList().isEmpty()) {
+                String url = nativeAd.getImageUrlList().get(0);
+                ImageLoader.getInstance().getLoader().load(adImageView, url, getContext());
+            }
             // The same container is passed as both the ad view and the click target, so a tap
             // anywhere on it counts as an ad click.
             nativeAd.registerView(adContainer, adContainer);

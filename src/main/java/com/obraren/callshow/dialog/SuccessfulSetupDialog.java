@@ -253,15 +253,16 @@ public class SuccessfulSetupDialog extends BaseDialog {
     }
 
     /**
-     * Runs only from onAdLoaded. The image URL list must hold at least one entry, because element
-     * 0 is used.
+     * Runs only from onAdLoaded. Element 0 of the image URL list is loaded when the list has one.
      */
     private void bindNativeAd(NativeAd<?> nativeAd) {
         adContainer.setVisibility(View.VISIBLE);
         adTitleText.setText(nativeAd.getDescription());
         adTagImage.setImageResource(nativeAd.getAdTag());
-        String nativeImageUrl = nativeAd.getImageUrlList().get(0).toString();
-        XmossGlideUtils.INSTANCE.loadImage(getContext().getApplicationContext(), nativeImageUrl, adImage);
+        if (!nativeAd.getImageUrlList().isEmpty()) {
+            String nativeImageUrl = nativeAd.getImageUrlList().get(0).toString();
+            XmossGlideUtils.INSTANCE.loadImage(getContext().getApplicationContext(), nativeImageUrl, adImage);
+        }
         nativeAd.registerView(adContainer, adContainer);
     }
 
