@@ -191,8 +191,8 @@ public class CommonCoinDialog extends BaseDialog {
     }
 
     /**
-     * The tag follows the positive label per type and isDone, so a new type needs a case here and
-     * in onInitView.
+     * The tag follows the positive label per type, isDone and hasExtra, so a new type needs a case
+     * here and in onInitView.
      */
     private void trackConfirm() {
         String tag;
@@ -200,6 +200,8 @@ public class CommonCoinDialog extends BaseDialog {
             case 3:
                 if (isDone) {
                     tag = "继续";
+                } else if (hasExtra) {
+                    tag = "赚更多现金";
                 } else {
                     tag = "奖励翻倍";
                 }
@@ -222,7 +224,7 @@ public class CommonCoinDialog extends BaseDialog {
                 tag = "赚更多现金";
                 break;
             case 2:
-                tag = "额外奖励";
+                tag = hasExtra ? "开心收下" : "额外奖励";
                 break;
             case 1:
                 tag = "开心收下";
