@@ -42,6 +42,7 @@ import com.obraren.callshow.view.CallShowRefreshFooter;
 import com.obraren.callshow.view.CallShowRefreshHeader;
 import com.obraren.callshow.view.ThemeListItemDecoration;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -391,8 +392,11 @@ public class DarkThemeListFragment extends BaseFragment
         adapter.setOnLoadMoreListener(() -> {
         }, mList);
 
-        // Scroll-state work runs on a HandlerThread started on each initList call, off the main
-        // thread; onDestroy quits it.
+        // Scroll-state reports run on a HandlerThread started on each initList call, off the main
+        // thread; the one of an earlier view is quit here, and onDestroy quits the last.
+        if (scrollThread != null) {
+            scrollThread.quitSafely();
+        }
         HandlerThread onScrollStateChanged = new HandlerThread("onScrollStateChanged");
         onScrollStateChanged.start();
         scrollThread = onScrollStateChanged;
@@ -400,27 +404,29 @@ public class DarkThemeListFragment extends BaseFragment
         mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                handler.post(() -> {
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        if (themeLoader != null && layoutManager != null) {
-                            try {
-                                // Example: if items 2 to 5 are fully visible, visiblePositions
-                                // becomes {2, 3, 4, 5}. An exception keeps the previous set, and
-                                // reporting still runs.
-                                int firstCompletelyPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
-                                int lastCompletelyPosition = layoutManager.findLastCompletelyVisibleItemPosition();
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    if (themeLoader != null && layoutManager != null) {
+                        try {
+                            // Example: if items 2 to 5 are fully visible, visiblePositions
+                            // becomes {2, 3, 4, 5}. An exception keeps the previous set, and
+                            // reporting still runs.
+                            int firstCompletelyPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+                            int lastCompletelyPosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
-                                themeLoader.setFirstVisiblePosition(firstCompletelyPosition);
-                                visiblePositions.clear();
-                                for (; firstCompletelyPosition <= lastCompletelyPosition; ++firstCompletelyPosition) {
-                                    visiblePositions.add(firstCompletelyPosition);
-                                }
-                            } catch (Exception e) {
+                            themeLoader.setFirstVisiblePosition(firstCompletelyPosition);
+                            visiblePositions.clear();
+                            for (; firstCompletelyPosition <= lastCompletelyPosition; ++firstCompletelyPosition) {
+                                visiblePositions.add(firstCompletelyPosition);
                             }
-                            reportVisibleItems();
+                        } catch (Exception e) {
                         }
+                        // The list and the positions change on the main thread, so the scroll
+                        // thread reports from copies.
+                        List<ThemeData> shownList = new ArrayList<>(themeDataList);
+                        Set<Integer> shownPositions = new HashSet<>(visiblePositions);
+                        handler.post(() -> reportVisibleItems(shownList, shownPositions));
                     }
-                });
+                }
             }
 
         });
@@ -481,7 +487,7 @@ public class DarkThemeListFragment extends BaseFragment
         }
     }
 
-    private void reportVisibleItems() {
+    private void reportVisibleItems(List<ThemeData> themeDataList, Set<Integer> visiblePositions) {
         if (themeDataList.isEmpty() || visiblePositions.isEmpty() || mainTab == null) {
             return;
         }
