@@ -73,8 +73,8 @@ class SceneSdkGuideDialog(private val activity: Activity, private val paramData:
         confirmButton.isEnabled = false
         RequestUtil.post("/callshow-account/api/point/new_three_award", BaseModel::class.java, null, ValueCallback {
             // This is also reached from the double-reward ad while already on step 2. In that case
-            // the step is not redrawn, so the animated amount stays.
-            if (step != 2) {
+            // the step is not redrawn, so the animated amount stays. A failed award stays on step 1.
+            if (!it.isEmpty() && step != 2) {
                 step = 2
                 showStep()
             }
@@ -215,7 +215,7 @@ class SceneSdkGuideDialog(private val activity: Activity, private val paramData:
     override fun onClick(v: View) {
         if (v.id == R.id.btn_confirm) {
             when (step) {
-                // Moves to step 2 only once the award request answers. Step 2 moves on at once.
+                // Moves to step 2 only once the award is granted. Step 2 moves on at once.
                 1 -> {
                     requestAward()
                     ClickTracker.track("赚现金", 8, "下一步")
