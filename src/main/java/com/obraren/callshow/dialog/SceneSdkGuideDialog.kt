@@ -120,6 +120,8 @@ class SceneSdkGuideDialog(private val activity: Activity, private val paramData:
         // With no banner container, the ad is shown through show() on load instead of inside the
         // dialog.
         advWorkerParams.bannerContainer = null
+        // A repeated tap destroys the earlier worker, so only one video plays.
+        if (this::doubleAdWorker.isInitialized) doubleAdWorker.destroy()
         doubleAdWorker = AdWorker(activity, SceneAdRequest("205"), advWorkerParams, object : AdListener {
             override fun onAdClosed() {
                 // Hidden so the double reward can be claimed only once. On failure it stays
@@ -244,6 +246,13 @@ class SceneSdkGuideDialog(private val activity: Activity, private val paramData:
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
+    override fun onStop() {
+        super.onStop()
+        // The banner and double-reward ad workers are released when the dialog stops.
+        if (this::adWorker.isInitialized) adWorker.destroy()
+        if (this::doubleAdWorker.isInitialized) doubleAdWorker.destroy()
+    }
+
     override fun getDialogHeight(): Int {
         // The size is fixed at 305 × 520 dp, whatever the screen.
         return DisplayUtils.dp2px(activity, 520)
@@ -290,14 +299,16 @@ class SceneSdkGuideDialog(private val activity: Activity, private val paramData:
     private fun loadBannerAd(adPosition: String) {
         val advWorkerParams = AdWorkerParams()
         advWorkerParams.bannerContainer = adContainer
-        adWorker = AdWorker(activity, SceneAdRequest(adPosition), advWorkerParams, object : AdListener {
+        lateinit var worker: AdWorker
+        worker = AdWorker(activity, SceneAdRequest(adPosition), advWorkerParams, object : AdListener {
             override fun onAdLoaded() {
                 // Old banner views are cleared only once the new ad has loaded, so the previous
-                // banner stays until then.
+                // banner stays until then. Each listener shows its own worker, not a later step's.
                 adContainer.removeAllViews()
-                adWorker.show(activity)
+                worker.show(activity)
             }
         })
+        adWorker = worker
         adWorker.load()
     }
 

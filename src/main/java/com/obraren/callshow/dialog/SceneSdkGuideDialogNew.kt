@@ -150,7 +150,7 @@ class SceneSdkGuideDialogNew(
             dismissDialog()
             ClickTracker.trackClick("赚现金", 24, "关闭")
         } else if (v?.id == R.id.iv_reward) {
-            // Each tap builds a new AdWorker and replaces the previous reference.
+            // Each tap builds a new AdWorker and destroys the previous one.
             loadRewardAd()
             ClickTracker.trackClick("赚现金", 24, "领取奖励")
         }
@@ -239,9 +239,11 @@ class SceneSdkGuideDialogNew(
 
     override fun onStop() {
         super.onStop()
-        // The native ad worker is released when the dialog stops.
+        // The native and reward ad workers are released when the dialog stops.
         adWorker?.destroy()
         adWorker = null
+        doubleAdWorker?.destroy()
+        doubleAdWorker = null
     }
 
     /**
@@ -252,6 +254,7 @@ class SceneSdkGuideDialogNew(
         val adWorkerParams = AdWorkerParams()
         adWorkerParams.bannerContainer = null
         val rewardAdPosition = mParamData.optString("doublePosition", "")
+        doubleAdWorker?.destroy()
         doubleAdWorker = AdWorker(
             mActivity,
             SceneAdRequest(rewardAdPosition),
