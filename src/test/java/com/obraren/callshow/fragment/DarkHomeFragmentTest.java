@@ -2,6 +2,7 @@ package com.obraren.callshow.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.CallShowThemeManager;
+import unnamed.MessageEvent;
 
 /**
  * The store-check home tab, opened from MainActivity, against the stand-in backend: categories from
@@ -114,6 +116,17 @@ public class DarkHomeFragmentTest {
         assertEquals("1", data.getType());
         assertEquals("顶栏分类-热门", data.getPageName());
         assertEquals(2, intent.getIntExtra("data2", -1));
+    }
+
+    // Before the tab list has answered (or after it failed) there is no pager: the page messages
+    // and a refresh do nothing.
+    @Test
+    public void pageMessagesAndRefreshBeforeTheTabsDoNothing() {
+        DarkHomeFragment early = new DarkHomeFragment();
+        early.handleSubscribe(new MessageEvent(22));
+        early.handleSubscribe(new MessageEvent(23));
+        early.onRefresh();
+        assertNull(early.pagerAdapter);
     }
 
     private DarkThemeListFragment list() {
