@@ -119,4 +119,12 @@ public class TabPagesTest {
         WebView web = select(activity, "活动").getView().findViewById(R.id.web_view);
         assertEquals(TestServer.start() + "/media/event.html", shadowOf(web).getLastLoadedUrl());
     }
+
+    // The game page (tab type 5, which the stand-in serves no tab of) before it was ever shown.
+    @Test
+    public void gamePageTakesEvent12BeforeItsFirstShow() {
+        BaoQuGameFragment game = new BaoQuGameFragment();
+        game.onSunbscribe(new MessageEvent(12));
+        assertNull(game.gameFragment);
+    }
 }
