@@ -14,11 +14,13 @@ import android.content.pm.PackageManager;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obraren.callshow.R;
 import com.obraren.callshow.TestServer;
 import com.obraren.callshow.base.bean.ThemeData;
 import com.obraren.callshow.bean.VideoActivityData;
+import com.obraren.callshow.dialog.SuccessfulSetupDialog;
 import com.obraren.callshow.view.dialog.PermissionDisagreeTipsDialog;
 import com.obraren.callshow.view.dialog.ShareThemeDialog;
 import com.obraren.sceneadsdk.support.functions.sign_fuli.fragment.SceneSdkSignFragment;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -123,6 +126,15 @@ public class DarkThemeDetailsActivityTest {
         ThemeData current = CallShowThemeManager.getCurrentTheme();
         assertEquals(themes.get(2).getId(), current.getId());
         assertTrue(new File(CallShowThemeManager.getCurrentVideoPath()).isFile());
+    }
+
+    // The helper that takes a setup type, as for a ringtone.
+    @Test
+    public void setupSuccessForARingtoneShowsItsTitle() {
+        SuccessfulSetupDialog.show(activity, 5);
+        ShadowLooper.idleMainLooper();
+        SuccessfulSetupDialog dialog = (SuccessfulSetupDialog) activity.getSupportFragmentManager().findFragmentByTag("SuccessfulSetupDialog");
+        assertEquals("铃声设置成功", ((TextView) dialog.getDialog().findViewById(R.id.dialog_successfulsetup_title)).getText().toString());
     }
 
     @Test
