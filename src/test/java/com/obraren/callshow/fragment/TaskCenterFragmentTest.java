@@ -149,11 +149,11 @@ public class TaskCenterFragmentTest {
 
             @Override
             public void onFailure() {
-                results.add("failure");
+                results.add("wage failure");
             }
         }).show("RewardWaGeDialog");
         sure("RewardWaGeDialog");
-        TestServer.await(() -> results.contains("failure"));
+        TestServer.await(() -> results.contains("wage failure"));
         assertEquals("兑换失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
