@@ -73,8 +73,8 @@ class SceneSdkGuideDialog(private val activity: Activity, private val paramData:
         confirmButton.isEnabled = false
         RequestUtil.post("/callshow-account/api/point/new_three_award", BaseModel::class.java, null, ValueCallback {
             // This is also reached from the double-reward ad while already on step 2. In that case
-            // the step is not redrawn, so the animated amount stays.
-            if (step != 2) {
+            // the step is not redrawn, so the animated amount stays. A failed award stays on step 1.
+            if (!it.isEmpty() && step != 2) {
                 step = 2
                 showStep()
             }
@@ -120,6 +120,8 @@ class SceneSdkGuideDialog(private val activity: Activity, private val paramData:
         // With no banner container, the ad is shown through show() on load instead of inside the
         // dialog.
         advWorkerParams.bannerContainer = null
+        // A repeated tap destroys the earlier worker, so only one video plays.
+        if (this::doubleAdWorker.isInitialized) doubleAdWorker.destroy()
         doubleAdWorker = AdWorker(activity, SceneAdRequest("205"), advWorkerParams, object : AdListener {
             override fun onAdClosed() {
                 // Hidden so the double reward can be claimed only once. On failure it stays
@@ -215,7 +217,7 @@ class SceneSdkGuideDialog(private val activity: Activity, private val paramData:
     override fun onClick(v: View) {
         if (v.id == R.id.btn_confirm) {
             when (step) {
-                // Moves to step 2 only once the award request answers. Step 2 moves on at once.
+                // Moves to step 2 only once the award is granted. Step 2 moves on at once.
                 1 -> {
                     requestAward()
                     ClickTracker.track("赚现金", 8, "下一步")
@@ -242,6 +244,13 @@ class SceneSdkGuideDialog(private val activity: Activity, private val paramData:
         }
         // Runs for every click, including ids not handled above.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // The banner and double-reward ad workers are released when the dialog stops.
+        if (this::adWorker.isInitialized) adWorker.destroy()
+        if (this::doubleAdWorker.isInitialized) doubleAdWorker.destroy()
     }
 
     override fun getDialogHeight(): Int {
@@ -290,14 +299,16 @@ class SceneSdkGuideDialog(private val activity: Activity, private val paramData:
     private fun loadBannerAd(adPosition: String) {
         val advWorkerParams = AdWorkerParams()
         advWorkerParams.bannerContainer = adContainer
-        adWorker = AdWorker(activity, SceneAdRequest(adPosition), advWorkerParams, object : AdListener {
+        lateinit var worker: AdWorker
+        worker = AdWorker(activity, SceneAdRequest(adPosition), advWorkerParams, object : AdListener {
             override fun onAdLoaded() {
                 // Old banner views are cleared only once the new ad has loaded, so the previous
-                // banner stays until then.
+                // banner stays until then. Each listener shows its own worker, not a later step's.
                 adContainer.removeAllViews()
-                adWorker.show(activity)
+                worker.show(activity)
             }
         })
+        adWorker = worker
         adWorker.load()
     }
 
