@@ -82,13 +82,15 @@ public class RewardDialog extends BaseDialog {
 
     private void exchange() {
         String id = getArguments().getString("id");
+        // Taken now: a cancel before the answer detaches the dialog from its activity.
+        FragmentActivity activity = getActivity();
         RequestUtil.post("/callshow-account/api/redEnvelope/exchange", ExchangeData.class,
                 param -> param.put("rewardDetailId", id),
                 result -> {
                     // A missing response or a null data field both count as a failed exchange.
                     ExchangeData.Data data = result.map(ExchangeData::getData).orElse(null);
                     if (data == null) {
-                        Toast.makeText(getActivity(), "兑换失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "兑换失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         if (callback != null) {
                             callback.onFailure();
                         }
@@ -98,8 +100,8 @@ public class RewardDialog extends BaseDialog {
                         if (callback != null) {
                             callback.onSuccess();
                         }
-                        Toast.makeText(getActivity(), "兑换成功", Toast.LENGTH_SHORT).show();
-                        AdvertisementJumper.openRecord(getActivity(), data.getExchangeRecordId());
+                        Toast.makeText(activity, "兑换成功", Toast.LENGTH_SHORT).show();
+                        AdvertisementJumper.openRecord(activity, data.getExchangeRecordId());
                     }
                     // Dismissed on success and on failure alike.
                     dismiss();

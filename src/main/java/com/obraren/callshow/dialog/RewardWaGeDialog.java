@@ -77,13 +77,15 @@ public class RewardWaGeDialog extends BaseDialog {
 
     private void exchange() {
         String id = getArguments().getString("id");
+        // Taken now: a cancel before the answer detaches the dialog from its activity.
+        FragmentActivity activity = getActivity();
         RequestUtil.post("/callshow-account/api/redEnvelope/exchange", ExchangeData.class,
                 param -> param.put("rewardDetailId", id),
                 result -> {
                     // A missing response or a null data field counts as failure.
                     ExchangeData.Data data = result.map(ExchangeData::getData).orElse(null);
                     if (data == null) {
-                        Toast.makeText(getActivity(), "兑换失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "兑换失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         if (callback != null) {
                             callback.onFailure();
                         }
@@ -91,7 +93,7 @@ public class RewardWaGeDialog extends BaseDialog {
                         if (callback != null) {
                             callback.onSuccess();
                         }
-                        Toast.makeText(getActivity(), "兑换成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "兑换成功", Toast.LENGTH_SHORT).show();
                     }
                     // Dismissed on success and on failure alike.
                     dismiss();

@@ -153,6 +153,8 @@ public class TaskCenterFragmentTest {
             }
         }).show("RewardWaGeDialog");
         sure("RewardWaGeDialog");
+        // Cancelled before the answer: the answer is still told.
+        ((BaseDialog) main.getSupportFragmentManager().findFragmentByTag("RewardWaGeDialog")).findViewById(R.id.btn_cancel).performClick();
         TestServer.await(() -> results.contains("wage failure"));
         assertEquals("兑换失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
