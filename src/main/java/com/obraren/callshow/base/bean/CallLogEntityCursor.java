@@ -66,7 +66,7 @@ public final class CallLogEntityCursor extends Cursor<CallLogEntity> {
         // All fields go in one call. Unused string and number slots are passed as 0 or null, and
         // the slot order of the call is fixed.
         long __assignedId = collect313311(
-                cursor, entity.getId(), 3,
+                cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __id2, name,
                 __id3, number,
                 0, null,

@@ -63,7 +63,7 @@ public final class CollectedRingCursor extends Cursor<CollectedRing> {
         // 先写入前四个字符串属性
         collect400000(
                 cursor, 0,
-                1, __id1, id,
+                PUT_FLAG_FIRST, __id1, id,
                 __id2, title,
                 __id3, audiourl,
                 __id4, singer
@@ -78,7 +78,7 @@ public final class CollectedRingCursor extends Cursor<CollectedRing> {
         int __id8 = imgurl != null ? __ID_IMGURL : 0;
         // Slots passed as 0 with a zero or null value are unused and are not written.
         long __assignedId = collect313311(
-                cursor, entity.getDbId(), 2,
+                cursor, entity.getDbId(), PUT_FLAG_COMPLETE,
                 __id6, listencount,
                 __id7, aword,
                 __id8, imgurl,

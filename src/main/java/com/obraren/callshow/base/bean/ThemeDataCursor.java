@@ -80,9 +80,9 @@ public final class ThemeDataCursor extends Cursor<ThemeData> {
         int __id3 = detailCoverUrl != null ? __ID_detailCoverUrl : 0;
         String shareUrl = entity.getShareUrl();
         int __id4 = shareUrl != null ? __ID_shareUrl : 0;
-        // Flag 1 marks the first collect call of this put. The calls in between pass 0, and the
-        // last one passes 2.
-        collect400000(cursor, 0, 1, __id, id, __id2, imageUrl, __id3, detailCoverUrl, __id4, shareUrl);
+        // PUT_FLAG_FIRST marks the first collect call of this put. The calls in between pass 0, and
+        // the last one passes PUT_FLAG_COMPLETE.
+        collect400000(cursor, 0, PUT_FLAG_FIRST, __id, id, __id2, imageUrl, __id3, detailCoverUrl, __id4, shareUrl);
         String title = entity.getTitle();
         int __id5 = title != null ? __ID_title : 0;
         String showTitle = entity.getShowTitle();
@@ -108,7 +108,7 @@ public final class ThemeDataCursor extends Cursor<ThemeData> {
         // The final call carries entityId (0 for a new object) and returns the id the store
         // assigned. Writing it back makes a later put update this object instead of inserting a
         // copy.
-        long __assignedId = collect004000(cursor, entity.getEntityId(), 2, __ID_isImageDownloadSuccess, entity.isImageDownloadSuccess() ? 1 : 0, __ID_isRecordAudio, entity.isRecordAudio() ? 1 : 0, __ID_isSave, entity.isSave() ? 1 : 0, 0, 0);
+        long __assignedId = collect004000(cursor, entity.getEntityId(), PUT_FLAG_COMPLETE, __ID_isImageDownloadSuccess, entity.isImageDownloadSuccess() ? 1 : 0, __ID_isRecordAudio, entity.isRecordAudio() ? 1 : 0, __ID_isSave, entity.isSave() ? 1 : 0, 0, 0);
         entity.setEntityId(__assignedId);
         return __assignedId;
     }

@@ -13,9 +13,6 @@ public final class ThemeData_ implements EntityInfo<ThemeData> {
 
     public static final Class<ThemeData> __ENTITY_CLASS = ThemeData.class;
     public static final String __DB_NAME = "ThemeData";
-    /**
-     * Must stay equal to the value getEntityId returns.
-     */
     public static final int __ENTITY_ID = 2;
     public static final String __ENTITY_NAME = "ThemeData";
     /**
@@ -145,8 +142,7 @@ public final class ThemeData_ implements EntityInfo<ThemeData> {
 
     @Override
     public int getEntityId() {
-        // Same value as __ENTITY_ID, and the two must change together.
-        return 2;
+        return __ENTITY_ID;
     }
 
 }
