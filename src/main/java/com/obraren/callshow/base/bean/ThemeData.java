@@ -37,7 +37,7 @@ public class ThemeData implements ItemTypeProvider, Parcelable {
      * Indexed by templateType - 1, so entry 0 belongs to template type 1. The order must follow
      * the templateType numbering.
      */
-    public static final String[] TemplateTypeName = new String[]{
+    public static final String[] TEMPLATE_TYPE_NAMES = new String[]{
             "美女",
             "动漫",
             "动画",
@@ -245,11 +245,11 @@ public class ThemeData implements ItemTypeProvider, Parcelable {
     }
 
     public String getTemplateTypeName() {
-        // templateType 1..4 maps to TemplateTypeName[0..3]. Zero, negatives and anything above 4
+        // templateType 1..4 maps to TEMPLATE_TYPE_NAMES[0..3]. Zero, negatives and anything above 4
         // give "".
         int index = templateType - 1;
-        if (index >= 0 && index < TemplateTypeName.length) {
-            return TemplateTypeName[index];
+        if (index >= 0 && index < TEMPLATE_TYPE_NAMES.length) {
+            return TEMPLATE_TYPE_NAMES[index];
         } else {
             return "";
         }
@@ -576,7 +576,7 @@ public class ThemeData implements ItemTypeProvider, Parcelable {
         isLike = like;
     }
 
-    // ---- Names the rest of the app uses for the fields above. ----
+    // ---- Further accessors of the fields above. ----
 
     /**
      * The theme's media: the video, or the picture of a picture theme (JSON "templateSource").
@@ -701,7 +701,7 @@ public class ThemeData implements ItemTypeProvider, Parcelable {
         this.defaultCoverRes = defaultCoverRes;
     }
 
-    // ---- Names with no field of their own: nothing in the app both writes and reads them. ----
+    // ---- Accessors with no field of their own. ----
 
     /**
      * A DIY theme; its caller marks it local too (setLocal), which is what is read.
@@ -732,7 +732,7 @@ public class ThemeData implements ItemTypeProvider, Parcelable {
     }
 
     /**
-     * The "add" cell of the contact themes list; no list builds one yet.
+     * The "add" cell of the contact themes list; no list builds one, so this is always false.
      */
     public boolean isAddItem() {
         return false;
@@ -745,7 +745,7 @@ public class ThemeData implements ItemTypeProvider, Parcelable {
     }
 
     /**
-     * The "original sound" row of the audio picker; no list builds one yet.
+     * The "original sound" row of the audio picker; no list builds one, so this is always false.
      */
     public boolean isOrigin() {
         return false;
