@@ -45,7 +45,7 @@ public class Advertisement implements Parcelable {
     public Advertisement() {
     }
 
-    public boolean isRedirectTypeTwo() {
+    public boolean isAdSdkRedirect() {
         return redirectType == 2;
     }
 
@@ -68,7 +68,7 @@ public class Advertisement implements Parcelable {
      * followed by their redirect instead.
      */
     public boolean isAvailable() {
-        return isRedirectTypeTwo() && redirectId != null && !redirectId.isEmpty();
+        return isAdSdkRedirect() && redirectId != null && !redirectId.isEmpty();
     }
 
     @Override
