@@ -55,10 +55,10 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
 
     public DarkThemeDetailsAdapter(@Nullable List<ThemeData> data, Activity activity, int targetPosition) {
         super(data);
-        addItemType(1, R.layout.view_dark_theme_item);
-        addItemType(2, R.layout.view_dark_theme_item);
-        addItemType(8, R.layout.view_dark_theme_item);
-        addItemType(3, R.layout.view_theme_item_advertisement);
+        addItemType(ThemeData.TYPE_VIDEO, R.layout.view_dark_theme_item);
+        addItemType(ThemeData.TYPE_PICTURE, R.layout.view_dark_theme_item);
+        addItemType(ThemeData.TYPE_STORE_HIDE_VIDEO, R.layout.view_dark_theme_item);
+        addItemType(ThemeData.TYPE_ADVERTISEMENT_DETAILS, R.layout.view_theme_item_advertisement);
 
         this.targetPosition = targetPosition;
         this.activity = activity;
@@ -79,12 +79,12 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
     @Override
     protected void convert(BaseViewHolder helper, ThemeData item) {
         switch (helper.getItemViewType()) {
-            case 1:
-            case 2:
-            case 8:
+            case ThemeData.TYPE_VIDEO:
+            case ThemeData.TYPE_PICTURE:
+            case ThemeData.TYPE_STORE_HIDE_VIDEO:
                 bindVideoItem(helper, item);
                 break;
-            case 3:
+            case ThemeData.TYPE_ADVERTISEMENT_DETAILS:
                 bindAdItem(helper, item);
                 break;
             default:

@@ -23,10 +23,10 @@ public class DarkThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeData, B
 
     public DarkThemeListAdapter(List<ThemeData> data, boolean darkMode, Activity activity) {
         super(data);
-        addItemType(1, R.layout.item_dark_theme_list);
-        addItemType(2, R.layout.item_dark_theme_list);
-        addItemType(8, R.layout.item_dark_theme_list);
-        addItemType(6, R.layout.item_dark_theme_list);
+        addItemType(ThemeData.TYPE_VIDEO, R.layout.item_dark_theme_list);
+        addItemType(ThemeData.TYPE_PICTURE, R.layout.item_dark_theme_list);
+        addItemType(ThemeData.TYPE_STORE_HIDE_VIDEO, R.layout.item_dark_theme_list);
+        addItemType(ThemeData.TYPE_ADVERTISEMENT_FLOW, R.layout.item_dark_theme_list);
         this.darkMode = darkMode;
         this.activity = activity;
     }
@@ -36,16 +36,13 @@ public class DarkThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeData, B
         // item must be non-null, since getName is called before the type switch.
         LogUtils.debug("*** name = " + item.getName());
         switch (helper.getItemViewType()) {
-            case 1:
-            case 2:
-            case 6:
-            case 8:
+            case ThemeData.TYPE_VIDEO:
+            case ThemeData.TYPE_PICTURE:
+            case ThemeData.TYPE_ADVERTISEMENT_FLOW:
+            case ThemeData.TYPE_STORE_HIDE_VIDEO:
                 ThemeResultHandler.bindThemeItem(helper, item, darkMode, activity);
                 break;
             default:
         }
-    }
-
-    private void bindPlaceholder(BaseViewHolder vh, ThemeData item) {
     }
 }
