@@ -74,17 +74,17 @@ public class ContactAdapter extends BaseQuickAdapter<ContactInfo, BaseViewHolder
         TextView tvName = holder.getView(R.id.tv_name);
         TextView tvPhoneNum = holder.getView(R.id.tv_phone_number);
         TextView tvState = holder.getView(R.id.tv_state);
-        TextView btnmodify = holder.getView(R.id.btn_modify);
+        TextView btnModify = holder.getView(R.id.btn_modify);
 
         tvName.setText(contactInfo.getName());
         tvPhoneNum.setText(contactInfo.getPhoneNum());
         // State 1 means a theme is set: show its name and the modify label. Any other state shows
         // the not-set text and the set label.
-        tvState.setText(contactInfo.getState() == 1 ? contactInfo.getTheme() : mContext.getString(R.string.contact_theme_no_set));
-        btnmodify.setText(contactInfo.getState() == 1 ? "修改" : "设置");
+        tvState.setText(contactInfo.getState() == ContactInfo.STATE_SET ? contactInfo.getTheme() : mContext.getString(R.string.contact_theme_no_set));
+        btnModify.setText(contactInfo.getState() == ContactInfo.STATE_SET ? "修改" : "设置");
 
-        btnmodify.setOnClickListener(v -> {
-            ClickTracker.trackClick("我的主题", btnmodify.getText().toString(), "联系人");
+        btnModify.setOnClickListener(v -> {
+            ClickTracker.trackClick("我的主题", btnModify.getText().toString(), "联系人");
             // After the jump, the activity passed to newInstance is finished if it still exists.
             AdvertisementJumper.jump(7, mContext);
             // get() returns null once the activity has been collected.
@@ -120,7 +120,7 @@ public class ContactAdapter extends BaseQuickAdapter<ContactInfo, BaseViewHolder
 
         tvName.setText(contactInfo.getName());
         tvPhoneNum.setText(contactInfo.getPhoneNum());
-        tvState.setText(contactInfo.getState() == 1 ? contactInfo.getTheme() : mContext.getString(R.string.contact_theme_no_set));
+        tvState.setText(contactInfo.getState() == ContactInfo.STATE_SET ? contactInfo.getTheme() : mContext.getString(R.string.contact_theme_no_set));
         ivSelect.setSelected(contactInfo.isSelect());
 
         // Selected rows show all three texts in purple. Unselected rows use black for the name and

@@ -43,7 +43,7 @@ public class DarkContactAdapter extends BaseQuickAdapter<ContactInfo, BaseViewHo
      * A weak reference, so a finished activity can still be collected.
      */
     public WeakReference<Activity> activityRef;
-    public DarkContactAdapter.OnItemClickListener listener;
+    public OnItemClickListener listener;
 
     public DarkContactAdapter(int layoutResId, @Nullable List<ContactInfo> data) {
         super(layoutResId, data);
@@ -51,7 +51,7 @@ public class DarkContactAdapter extends BaseQuickAdapter<ContactInfo, BaseViewHo
 
     public static DarkContactAdapter newInstance(List<ContactInfo> list, int mode, Activity activity) {
         DarkContactAdapter adapter;
-        if (mode == DarkContactAdapter.DarkContactMode.MODE_MODIFY) {
+        if (mode == DarkContactMode.MODE_MODIFY) {
             adapter = new DarkContactAdapter(R.layout.item_dark_contact_modify, list);
         } else {
             adapter = new DarkContactAdapter(R.layout.item_dark_contact_select, list);
@@ -63,7 +63,7 @@ public class DarkContactAdapter extends BaseQuickAdapter<ContactInfo, BaseViewHo
 
     @Override
     public void convert(BaseViewHolder holder, ContactInfo contactInfo) {
-        if (mode == DarkContactAdapter.DarkContactMode.MODE_MODIFY) {
+        if (mode == DarkContactMode.MODE_MODIFY) {
             bindModify(holder, contactInfo);
         } else {
             bindSelect(holder, contactInfo);
@@ -74,17 +74,17 @@ public class DarkContactAdapter extends BaseQuickAdapter<ContactInfo, BaseViewHo
         TextView tvName = holder.getView(R.id.tv_name);
         TextView tvPhoneNum = holder.getView(R.id.tv_phone_number);
         TextView tvState = holder.getView(R.id.tv_state);
-        TextView btnmodify = holder.getView(R.id.btn_modify);
+        TextView btnModify = holder.getView(R.id.btn_modify);
 
         tvName.setText(contactInfo.getName());
         tvPhoneNum.setText(contactInfo.getPhoneNum());
         // A state of 1 shows the theme name and the modify label; otherwise the not-set string and
         // the set label.
-        tvState.setText(contactInfo.getState() == 1 ? contactInfo.getTheme() : mContext.getString(R.string.contact_theme_no_set));
-        btnmodify.setText(contactInfo.getState() == 1 ? "修改" : "设置");
+        tvState.setText(contactInfo.getState() == ContactInfo.STATE_SET ? contactInfo.getTheme() : mContext.getString(R.string.contact_theme_no_set));
+        btnModify.setText(contactInfo.getState() == ContactInfo.STATE_SET ? "修改" : "设置");
 
-        btnmodify.setOnClickListener(v -> {
-            ClickTracker.trackClick("我的主题", btnmodify.getText().toString(), "联系人");
+        btnModify.setOnClickListener(v -> {
+            ClickTracker.trackClick("我的主题", btnModify.getText().toString(), "联系人");
             // Then finishes the activity passed to newInstance, when it is still reachable.
             AdvertisementJumper.jump(7, mContext);
             if (activityRef.get() != null) {
@@ -110,8 +110,7 @@ public class DarkContactAdapter extends BaseQuickAdapter<ContactInfo, BaseViewHo
     private void bindSelect(BaseViewHolder holder, ContactInfo contactInfo) {
         int textPurple = Color.parseColor("#B845F4");
         int textGray = Color.parseColor("#717070");
-        // Despite its name, textBlack is white here to suit the dark layout.
-        int textBlack = Color.WHITE;
+        int textWhite = Color.WHITE;
 
         TextView tvName = holder.getView(R.id.tv_name);
         TextView tvPhoneNum = holder.getView(R.id.tv_phone_number);
@@ -120,11 +119,11 @@ public class DarkContactAdapter extends BaseQuickAdapter<ContactInfo, BaseViewHo
 
         tvName.setText(contactInfo.getName());
         tvPhoneNum.setText(contactInfo.getPhoneNum());
-        tvState.setText(contactInfo.getState() == 1 ? contactInfo.getTheme() : mContext.getString(R.string.contact_theme_no_set));
+        tvState.setText(contactInfo.getState() == ContactInfo.STATE_SET ? contactInfo.getTheme() : mContext.getString(R.string.contact_theme_no_set));
         ivSelect.setSelected(contactInfo.isSelect());
 
         // Selected: all three texts purple. Unselected: name white, number and state gray.
-        tvName.setTextColor(contactInfo.isSelect() ? textPurple : textBlack);
+        tvName.setTextColor(contactInfo.isSelect() ? textPurple : textWhite);
         tvPhoneNum.setTextColor(contactInfo.isSelect() ? textPurple : textGray);
         tvState.setTextColor(contactInfo.isSelect() ? textPurple : textGray);
 
@@ -145,7 +144,7 @@ public class DarkContactAdapter extends BaseQuickAdapter<ContactInfo, BaseViewHo
         });
     }
 
-    public void setOnItemClickListener(DarkContactAdapter.OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
