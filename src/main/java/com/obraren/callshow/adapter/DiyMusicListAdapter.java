@@ -43,11 +43,8 @@ public class DiyMusicListAdapter extends BaseMultiItemQuickAdapter<DiyMusicList.
 
     public String sourceTag="";
 
-    /**
-     * Untyped arrays: values are AdWorker and NativeAd, cast on read.
-     */
-    public LongSparseArray adWorkers = new LongSparseArray();
-    public LongSparseArray nativeAds = new LongSparseArray();
+    public LongSparseArray<AdWorker> adWorkers = new LongSparseArray<>();
+    public LongSparseArray<NativeAd<?>> nativeAds = new LongSparseArray<>();
     public LongSparseArray<Boolean> exposedMap = new LongSparseArray<>();//记录已曝光的位置
     public DiyMusicListAdapter(String tag,@Nullable List<DiyMusicList.DataBean.ListBean> data) {
         super(data);
@@ -96,7 +93,7 @@ public class DiyMusicListAdapter extends BaseMultiItemQuickAdapter<DiyMusicList.
                 // position. Otherwise a new load replaces the worker stored there.
                 if ( adWorkers.indexOfKey(position) >= 0 && adWorkers.get(position) != null
                         && nativeAds.indexOfKey(position) >= 0 && nativeAds.get(position) != null) {
-                    bindNativeAd(helper,(NativeAd) nativeAds.get(position));
+                    bindNativeAd(helper,nativeAds.get(position));
                 } else {
                     loadRedirectAd(activity,helper,item.getRedirectDto(),item.getTitle());
                 }
@@ -155,8 +152,8 @@ public class DiyMusicListAdapter extends BaseMultiItemQuickAdapter<DiyMusicList.
     public void releaseAdWorkers(){
         if(adWorkers.size() > 0){
             for(int index=0; index<adWorkers.size(); index++){
-                if(adWorkers.valueAt(index) != null && adWorkers.valueAt(index) instanceof AdWorker){
-                    ((AdWorker) adWorkers.valueAt(index)).destroy();
+                if(adWorkers.valueAt(index) != null){
+                    adWorkers.valueAt(index).destroy();
                 }
             }
             adWorkers.clear();
@@ -170,8 +167,8 @@ public class DiyMusicListAdapter extends BaseMultiItemQuickAdapter<DiyMusicList.
         // has since moved.
         int position = helper.getAdapterPosition();
         // A missing redirect id still builds and loads a request.
-        String ssid = redirectDtoBean != null && !TextUtils.isEmpty(redirectDtoBean.getRedirectId()) ? redirectDtoBean.getRedirectId() : "";
-        SceneAdRequest adRequest = new SceneAdRequest(ssid);
+        String adPosition = redirectDtoBean != null && !TextUtils.isEmpty(redirectDtoBean.getRedirectId()) ? redirectDtoBean.getRedirectId() : "";
+        SceneAdRequest adRequest = new SceneAdRequest(adPosition);
         AdWorkerParams adParams = new AdWorkerParams();
         // No banner container is set; bindNativeAd renders the ad into the row instead.
         adParams.setBannerContainer(null);
@@ -193,7 +190,7 @@ public class DiyMusicListAdapter extends BaseMultiItemQuickAdapter<DiyMusicList.
             public void onAdLoaded() {
                 // The worker is read back by position, so if a later load for this position
                 // replaced it, the newer one is used.
-                AdWorker loadedAd = (AdWorker)adWorkers.get(position);
+                AdWorker loadedAd = adWorkers.get(position);
                 if(loadedAd != null && loadedAd.getNativeAd() != null){
                     bindNativeAd(helper,loadedAd.getNativeAd());
                     nativeAds.put(position,loadedAd.getNativeAd());
@@ -205,15 +202,15 @@ public class DiyMusicListAdapter extends BaseMultiItemQuickAdapter<DiyMusicList.
             }
         });
         // The worker it replaces is destroyed first, or nothing would ever release it.
-        if(adWorkers.get(position) instanceof AdWorker){
-            ((AdWorker) adWorkers.get(position)).destroy();
+        if(adWorkers.get(position) != null){
+            adWorkers.get(position).destroy();
         }
         // Stored before load() so that onAdLoaded can find it.
         adWorkers.put(position,adWorker);
         adWorker.load();
     }
 
-    private void bindNativeAd(BaseViewHolder helper,NativeAd nativeAd){
+    private void bindNativeAd(BaseViewHolder helper,NativeAd<?> nativeAd){
         // Binds only when a non-null first image url exists; otherwise the row keeps its previous
         // content.
         if(nativeAd != null && nativeAd.getImageUrlList() != null && !nativeAd.getImageUrlList().isEmpty()
@@ -226,7 +223,7 @@ public class DiyMusicListAdapter extends BaseMultiItemQuickAdapter<DiyMusicList.
             helper.setText(R.id.tv_ad_desc,TextUtils.isEmpty(adDesc) ? "" : adDesc);
             helper.setVisible(R.id.tv_default_ad_tag,true);
             ImageView ivImg = helper.getView(R.id.iv_ad_cover);
-            String imgUrl = (String) nativeAd.getImageUrlList().get(0);
+            String imgUrl = nativeAd.getImageUrlList().get(0);
             XmossGlideUtils.INSTANCE.loadCustRoundCircleImage(helper.itemView.getContext(),imgUrl,ivImg, R.color.color_9e9e9e,
                     R.color.color_9e9e9e, XmossDisplayUtils.dp2px(6f),
                     0, RoundedCornersTransformation.CornerType.ALL);
