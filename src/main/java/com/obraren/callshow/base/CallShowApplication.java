@@ -104,7 +104,8 @@ public class CallShowApplication extends Application {
     }
 
     /**
-     * The ids of the video and ring ads seen this session; no ad is kept between sessions yet.
+     * Would reset the ids of the video and ring ads seen this session; none are kept, so it does
+     * nothing.
      */
     public void resetVideoARingIds() {
     }

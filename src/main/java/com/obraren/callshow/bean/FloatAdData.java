@@ -15,7 +15,7 @@ public class FloatAdData extends BaseModel {
         return data;
     }
 
-    // Only kept by key so far; fields come when a reader needs them.
+    // Only the keys of the map are read; the ads carry no fields here.
     public static class FloatAdInfo {
     }
 }

@@ -13,7 +13,8 @@ import com.obraren.callshow.R;
 
 /**
  * Base of the Kotlin dialogs: inflates getLayoutId() and hands the view to initView. Every hook has a
- * default, and each older name forwards to the newer one.
+ * default; getLayoutId, initView, getWidth and getHeight forward to getLayoutRes, onInitView,
+ * getDialogWidth and getDialogHeight.
  */
 public abstract class BaseDialog extends Dialog {
 
