@@ -67,7 +67,7 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
         }
 
         FragmentTransaction transaction = activityRef.get().getSupportFragmentManager().beginTransaction();
-        transaction.add(BaseDialog.this, tag);
+        transaction.add(this, tag);
         // Committing with state loss allowed avoids an exception after onSaveInstanceState, but
         // the dialog may not survive a state restore.
         transaction.commitAllowingStateLoss();
