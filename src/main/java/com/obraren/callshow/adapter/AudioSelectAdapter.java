@@ -47,7 +47,7 @@ public class AudioSelectAdapter extends BaseQuickAdapter<ThemeData, BaseViewHold
             ImageOptions imageOptions = new ImageOptions.Builder().setResource(R.mipmap.img_origin_audio_icon).build();
             ImageLoader.getInstance().getLoader().load(ivCover, imageOptions, ivCover.getContext());
         } else {
-            ImageLoader.getInstance().getLoader().load(ivCover, themeData.getCover(), ivCover.getContext());
+            ImageLoader.getInstance().getLoader().load(ivCover, themeData.getImageUrl(), ivCover.getContext());
         }
 
         // The mask and the text color both follow isSelect, so they change together on rebind.

@@ -107,12 +107,12 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
             coverId = CoverHelper.getCoverByPosition(position);
             item.setDefaultCoverRes(coverId);
         }
-        String cover = item.getCoverUrl();
+        String cover = item.getImageUrl();
         ImageView coverIv = vh.getView(R.id.view_video_item_cover);
         ImageLoader.loadImage(vh.itemView.getContext(), coverIv, cover, coverId);
 
         vh.setText(R.id.view_video_item_author, item.getAuthor())
-                .setText(R.id.view_video_item_origin, "来自 " + item.getSource())
+                .setText(R.id.view_video_item_origin, "来自 " + item.getTemplateTypeName())
                 .addOnClickListener(R.id.view_video_item_back)
                 .addOnClickListener(R.id.view_video_item_set_show);
         boolean hasPlayed = playedMap.get(position, false);
@@ -139,19 +139,19 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
             line.setLayoutParams(layoutParams);
         }
 
-        String str = "";
-        String[] urls = item.getAdImageUrls();
-        // A null or empty url array leaves str empty, and the default ad cover is passed as the
+        String imageUrl = "";
+        String[] urls = item.getPicUrlList();
+        // A null or empty url array leaves imageUrl empty, and the default ad cover is passed as the
         // fallback resource.
         if (urls != null && urls.length != 0) {
             int index = RandomHelper.nextIndex(urls.length);
-            str = urls[index];
+            imageUrl = urls[index];
         }
         ImageLoader.loadImage(vh.itemView.getContext(), vh.getView(R.id.item_advertisement_image),
-                str, CoverHelper.getDefaultAdCover());
+                imageUrl, CoverHelper.getDefaultAdCover());
         vh.addOnClickListener(R.id.item_advertisement_back)
                 .addOnClickListener(R.id.item_advertisement_go_details)
-                .setVisible(R.id.item_advertisement_tag, item.isShowAdTag());
+                .setVisible(R.id.item_advertisement_tag, item.isAdLabel());
         loadAd(vh, item);
     }
 

@@ -65,7 +65,7 @@ public class ThemeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         boolean hide = CallShowApplication.getCallShowApplication().isStoreCheckHide();
         like.setCompoundDrawablesRelativeWithIntrinsicBounds(0, theme.isFavorite() ? (hide ? R.mipmap.ic_video_like_sel_hide : R.mipmap.ic_video_like_sel)
                 : (hide ? R.mipmap.ic_video_like_nor_hide : R.mipmap.ic_video_like_nor), 0, 0);
-        ImageLoader.loadImage(view.getContext(), view.coverView, theme.getCoverUrl(), CoverHelper.getCoverByPosition(position));
+        ImageLoader.loadImage(view.getContext(), view.coverView, theme.getImageUrl(), CoverHelper.getCoverByPosition(position));
     }
 
     @Override

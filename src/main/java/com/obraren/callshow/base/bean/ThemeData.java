@@ -647,14 +647,6 @@ public class ThemeData implements ItemTypeProvider, Parcelable {
         this.title = name;
     }
 
-    public String getCoverUrl() {
-        return imageUrl;
-    }
-
-    public String getCover() {
-        return imageUrl;
-    }
-
     public String getTemplateId() {
         return id;
     }
@@ -667,23 +659,8 @@ public class ThemeData implements ItemTypeProvider, Parcelable {
         return getTemplateTypeName();
     }
 
-    /**
-     * Shown as "来自 <source>" in the details list: the theme's category.
-     */
-    public String getSource() {
-        return getTemplateTypeName();
-    }
-
     public void setSelected(boolean selected) {
         setSelect(selected);
-    }
-
-    public boolean isShowAdTag() {
-        return isAdLabel();
-    }
-
-    public String[] getAdImageUrls() {
-        return picUrlList;
     }
 
     /**
