@@ -32,7 +32,7 @@ public class CallShowThemeManager {
     public static final String CURRENT_VIDEO_AUDIO_NAME = "CurrentSettingThemeVideo.audio";
 
     /**
-     * The callback under the name the screens use: onThemeSet receives the result.
+     * A ResultCallback whose result comes to onThemeSet.
      */
     public interface ThemeCallback extends ResultCallback {
         void onThemeSet(boolean success);
@@ -299,9 +299,9 @@ public class CallShowThemeManager {
                     // check.
                     File[] files = callShowVideoDir.listFiles();
                     if (files != null && files.length > 0) {
-                        for (File file1 : callShowVideoDir.listFiles()) {
-                            if (file1.getAbsolutePath().contains(videoPath)) {
-                                file1.renameTo(videoFile);
+                        for (File candidate : callShowVideoDir.listFiles()) {
+                            if (candidate.getAbsolutePath().contains(videoPath)) {
+                                candidate.renameTo(videoFile);
                                 break;
                             }
                         }
@@ -501,9 +501,9 @@ public class CallShowThemeManager {
                     if (!videoFile.exists()) {
                         File callShowVideoDir = new File(getCallShowVideoDir());
                         if (callShowVideoDir.exists() && callShowVideoDir.isDirectory() && callShowVideoDir.listFiles() != null) {
-                            for (File file1 : callShowVideoDir.listFiles()) {
-                                if (file1 != null && file1.getAbsolutePath().contains(videoPath)) {
-                                    file1.renameTo(videoFile);
+                            for (File candidate : callShowVideoDir.listFiles()) {
+                                if (candidate != null && candidate.getAbsolutePath().contains(videoPath)) {
+                                    candidate.renameTo(videoFile);
                                     break;
                                 }
                             }
@@ -524,10 +524,10 @@ public class CallShowThemeManager {
                             themeBean.setVideoReady(true);
                             if (shouldSetRing) {
                                 // 铃声合并完成, 设置铃声
-                                boolean success1 = RingtoneSetter.setContactRingtone(contactBean.getContactId(), audioPath, context);
+                                boolean ringtoneSet = RingtoneSetter.setContactRingtone(contactBean.getContactId(), audioPath, context);
                                 // A failed ringtone for one contact only shows a toast. The loop
                                 // goes on and the overall result stays true.
-                                if (!success1) {
+                                if (!ringtoneSet) {
                                     ThreadUtils.runOnUiThread(() -> {
                                         ToastUtil.show("铃声设置失败，请重新设置", 1);
                                     });
@@ -614,26 +614,26 @@ public class CallShowThemeManager {
                 });
             } else {
                 for (ContactInfo contactBean : selectedList) {
-                    ThemeData themeBean1 = copyAsNewRow(themeData);
-                    themeBean1.setPhoneNumber(contactBean.getPhoneNum());
-                    themeBean1.setVideoReady(true);
+                    ThemeData themeBean = copyAsNewRow(themeData);
+                    themeBean.setPhoneNumber(contactBean.getPhoneNum());
+                    themeBean.setVideoReady(true);
                     if (shouldSetRing) {
                         // 铃声合并完成, 设置铃声
-                        boolean success1 = RingtoneSetter.setContactRingtone(contactBean.getContactId(), audioPath, context);
-                        if (!success1) {
+                        boolean ringtoneSet = RingtoneSetter.setContactRingtone(contactBean.getContactId(), audioPath, context);
+                        if (!ringtoneSet) {
                             ThreadUtils.runOnUiThread(() -> {
                                 ToastUtil.show("铃声设置失败，请重新设置", 1);
                             });
                         }
-                        themeBean1.setRingtonePath(audioPath);
+                        themeBean.setRingtonePath(audioPath);
                         LocalPrefs.putString("currentRingName", themeData.getTitle());
                     }
                     // 制作完成, 保存到数据库
-                    themeBox.query().equalString(ThemeData_.phoneNumber, themeBean1.getPhoneNumber())
+                    themeBox.query().equalString(ThemeData_.phoneNumber, themeBean.getPhoneNumber())
                             .build().remove();
-                    themeBean1.setTheme(true);
-                    themeBean1.setLocal(true);
-                    saveTheme(themeBean1);
+                    themeBean.setTheme(true);
+                    themeBean.setLocal(true);
+                    saveTheme(themeBean);
                 }
                 ThreadUtils.runOnUiThread(() -> {
                     callback.onResult(true);
@@ -769,9 +769,9 @@ public class CallShowThemeManager {
                             if (!videoFile.exists()) {
                                 File callShowVideoDir = new File(getCallShowVideoDir());
                                 if (callShowVideoDir.exists() && callShowVideoDir.isDirectory() && callShowVideoDir.listFiles() != null) {
-                                    for (File file1 : callShowVideoDir.listFiles()) {
-                                        if (file1.getAbsolutePath().contains(videoPath)) {
-                                            file1.renameTo(videoFile);
+                                    for (File candidate : callShowVideoDir.listFiles()) {
+                                        if (candidate.getAbsolutePath().contains(videoPath)) {
+                                            candidate.renameTo(videoFile);
                                             break;
                                         }
                                     }
@@ -782,10 +782,10 @@ public class CallShowThemeManager {
                             // deep copy is stored, so the caller's object is not flagged as saved.
                             themeBox.query().equalBool(ThemeData_.isSave, true)
                                     .build().remove();
-                            ThemeData themeBean1 = copyAsNewRow(themeData);
-                            themeBean1.setSaved(true);
-                            themeBean1.setVideoReady(true);
-                            saveTheme(themeBean1);
+                            ThemeData savedCopy = copyAsNewRow(themeData);
+                            savedCopy.setSaved(true);
+                            savedCopy.setVideoReady(true);
+                            saveTheme(savedCopy);
                             ThreadUtils.runOnUiThread(() -> {
                                 if (callback != null) {
                                     callback.onResult(true);
@@ -805,10 +805,10 @@ public class CallShowThemeManager {
                     } else {
                         themeBox.query().equalBool(ThemeData_.isSave, true)
                                 .build().remove();
-                        ThemeData themeBean2 = copyAsNewRow(themeData);
-                        themeBean2.setSaved(true);
-                        themeBean2.setImageReady(true);
-                        saveTheme(themeBean2);
+                        ThemeData savedCopy = copyAsNewRow(themeData);
+                        savedCopy.setSaved(true);
+                        savedCopy.setImageReady(true);
+                        saveTheme(savedCopy);
                         ThreadUtils.runOnUiThread(() -> {
                             if (callback != null) {
                                 callback.onResult(true);
@@ -880,24 +880,24 @@ public class CallShowThemeManager {
         return getCallShowVideoDir() + File.separator + "SaveCurrentSettingThemeVideo.mp4";
     }
 
-    public static String getContactVideoPath(String phoneNum) {
-        return getCallShowVideoDir() + File.separator + "ContactThemeVideo_" + fileName(phoneNum) + ".mp4";
+    public static String getContactVideoPath(String themeId) {
+        return getCallShowVideoDir() + File.separator + "ContactThemeVideo_" + fileName(themeId) + ".mp4";
     }
 
-    public static String getContactImagePath(String phoneNum) {
-        return PathUtils.getInternalAppCachePath() + File.separator + "ContactThemeImage_" + fileName(phoneNum) + ".png";
+    public static String getContactImagePath(String themeId) {
+        return PathUtils.getInternalAppCachePath() + File.separator + "ContactThemeImage_" + fileName(themeId) + ".png";
     }
 
-    public static String getLocalContactVideoWithAudioPath(String phoneNum) {
-        return getCallShowVideoDir() + File.separator + "LocalContactThemeVideoWithAudio_" + fileName(phoneNum) + ".mp4";
+    public static String getLocalContactVideoWithAudioPath(String themeId) {
+        return getCallShowVideoDir() + File.separator + "LocalContactThemeVideoWithAudio_" + fileName(themeId) + ".mp4";
     }
 
     public static String getCurrentVideoWithAudioPath() {
         return PathUtils.getExternalAppCachePath() + File.separator + "CurrentSettingThemeVideoWithAudio.mp4";
     }
 
-    public static String getContactVideoWithAudioPath(String phoneNum) {
-        return PathUtils.getExternalAppCachePath() + File.separator + "ContactThemeVideoWithAudio_" + fileName(phoneNum) + ".mp4";
+    public static String getContactVideoWithAudioPath(String themeId) {
+        return PathUtils.getExternalAppCachePath() + File.separator + "ContactThemeVideoWithAudio_" + fileName(themeId) + ".mp4";
     }
 
     /**
@@ -919,18 +919,18 @@ public class CallShowThemeManager {
         return LocalPrefs.getString(CURRENT_AUDIO_PATH_KEY);
     }
 
-    public static String setCurrentAudioPath(String path) {
-        String audioPath = getCallShowAudioPath(path);
+    public static String setCurrentAudioPath(String name) {
+        String audioPath = getCallShowAudioPath(name);
         LocalPrefs.putString(CURRENT_AUDIO_PATH_KEY, audioPath);
         return audioPath;
     }
 
-    public static String getContactAudioPath(String path) {
-        return getCallShowAudioDir() + File.separator + "ContactThemeAudio_" + fileName(path) + ".mp3";
+    public static String getContactAudioPath(String name) {
+        return getCallShowAudioDir() + File.separator + "ContactThemeAudio_" + fileName(name) + ".mp3";
     }
 
-    public static String getCallShowAudioPath(String path) {
-        return getCallShowAudioDir() + File.separator + fileName(path) + ".mp3";
+    public static String getCallShowAudioPath(String name) {
+        return getCallShowAudioDir() + File.separator + fileName(name) + ".mp3";
     }
 
     /**
