@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.View;
 
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.FixToolActivity;
@@ -100,7 +101,7 @@ public class AdvertisementJumper {
     /**
      * An ad's landing page (its redirect JSON), opened from a list cell or page; the view isn't needed.
      */
-    public static void jump(Context context, String advJson, android.view.View view) {
+    public static void jump(Context context, String advJson, View view) {
         jump(context, advJson);
     }
 

@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.telecom.TelecomManager;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.PathUtils;
+import com.obraren.callshow.base.CallShowApplication;
 import com.obraren.callshow.base.bean.ShowItem;
 import com.obraren.callshow.base.bean.ShowItem_;
 import com.obraren.callshow.base.bean.ThemeData;
@@ -382,7 +384,7 @@ public class CallShowThemeManager {
         // never called.
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             if (themeData.isVideo()) {
-                FileUtil.copyFile(themeData.getLocalPath(), CallShowThemeManager.getLocalVideoWithAudioPath());
+                FileUtil.copyFile(themeData.getLocalPath(), getLocalVideoWithAudioPath());
                 String audioPath = setCurrentAudioPath(AppInfoUtils.getAppName(context, context.getPackageName()) + "-" +
                         themeData.getTitle());
                 String videoPath = getCurrentVideoPath();
@@ -589,8 +591,7 @@ public class CallShowThemeManager {
             return;
         }
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-            FileUtil.copyFile(themeData.getLocalPath(), CallShowThemeManager.
-                    getLocalContactVideoWithAudioPath(themeData.getId()));
+            FileUtil.copyFile(themeData.getLocalPath(), getLocalContactVideoWithAudioPath(themeData.getId()));
             String audioPath = getContactAudioPath(AppInfoUtils.getAppName(context, context.getPackageName()) +
                     "-" + themeData.getTitle());
             String videoPath = getContactVideoPath(themeData.getId());
@@ -1024,8 +1025,8 @@ public class CallShowThemeManager {
      * A call show is set but the app isn't the default phone app, which newer systems need for it.
      */
     public static boolean shouldShowDefaultDialer() {
-        Context context = com.obraren.callshow.base.CallShowApplication.getCallShowApplication();
-        android.telecom.TelecomManager telecom = (android.telecom.TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+        Context context = CallShowApplication.getCallShowApplication();
+        TelecomManager telecom = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
         return getCurrentTheme() != null && telecom != null
                 && !context.getPackageName().equals(telecom.getDefaultDialerPackage());
     }

@@ -100,11 +100,11 @@ public class ClickTracker {
         trackEvent("CSAppPageView", props("page_name", page, "contentid", label, "content", content));
     }
 
-    public static void trackItemClick(com.obraren.callshow.base.bean.ThemeData theme, int position, String page) {
+    public static void trackItemClick(ThemeData theme, int position, String page) {
         trackEvent("CSAppItemClick", props("page_name", page, "position", position, "contentid", theme.getId()));
     }
 
-    public static void trackItemShow(com.obraren.callshow.base.bean.ThemeData theme, int position, String page) {
+    public static void trackItemShow(ThemeData theme, int position, String page) {
         trackEvent("CSAppItemShow", props("page_name", page, "position", position, "contentid", theme.getId()));
     }
 

@@ -5,6 +5,7 @@ import java.util.List;
 
 import io.objectbox.Box;
 import io.objectbox.Property;
+import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;
 import io.objectbox.query.QueryBuilder.StringOrder;
 
@@ -120,12 +121,12 @@ public class EntityBox<T> {
      * A built query; each terminal call runs it once and closes it.
      */
     public static final class EntityQuery<T> {
-        private final io.objectbox.query.Query<T> query;
+        private final Query<T> query;
         private final MemoryRows<T> memory;
         private final List<Property<?>> properties;
         private final List<Object> values;
 
-        EntityQuery(io.objectbox.query.Query<T> query, MemoryRows<T> memory, List<Property<?>> properties, List<Object> values) {
+        EntityQuery(Query<T> query, MemoryRows<T> memory, List<Property<?>> properties, List<Object> values) {
             this.query = query;
             this.memory = memory;
             this.properties = properties;
