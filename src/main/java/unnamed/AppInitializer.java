@@ -31,9 +31,6 @@ public class AppInitializer {
         SensorsDataAPI.startWithConfigOptions(application, new SAConfigOptions(""));
     }
 
-    // The details page's members.
-
-
     private static final String[] CALL_SHOW_PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
             ? new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
             Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}

@@ -108,8 +108,6 @@ public class ClickTracker {
         trackEvent("CSAppItemShow", props("page_name", page, "position", position, "contentid", theme.getId()));
     }
 
-    // The details page, its dialogs and share.
-
     private static void sendParams(String event, ValueCallback<Map<String, Object>> params) {
         Map<String, Object> map = new LinkedHashMap<>();
         params.accept(map);
