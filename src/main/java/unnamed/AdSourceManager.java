@@ -101,11 +101,8 @@ public class AdSourceManager {
                 List<String> loaderIds = this.params.getKeysByAdSource(pluginSource);
                 if (loaderIds == null || loaderIds.size() <= 0) {
                     LogUtils.loge(null, "load source error : key is null");
-                } else {
-                    boolean added = addSource(pluginSource);
-                    if (added) {
-                        availableSources.add(pluginSource);
-                    }
+                } else if (addSource(pluginSource)) {
+                    availableSources.add(pluginSource);
                 }
             }
         }
@@ -283,8 +280,7 @@ public class AdSourceManager {
     }
 
     private void addKeyedSource(List<String> availableSources, String sourceType, String... ids) {
-        boolean added = tryAddSource(sourceType, ids);
-        if (added) {
+        if (tryAddSource(sourceType, ids)) {
             availableSources.add(sourceType);
         }
     }
@@ -324,20 +320,20 @@ public class AdSourceManager {
      */
     public void loadDynamicSources() {
         Map<String, List<String>> configMap = DynamicAdConfig.getInstance().getSourceIds();
-        for (String adSource : configMap.keySet()) {
-            List<String> adSourceId = configMap.get(adSource);
-            if (!addedSourceTypes.contains(adSource) && adSourceId != null && adSourceId.size() > 0) {
-                String[] idArray = adSourceId.toArray(new String[]{});
-                LogUtils.logd("DynamicId", "开始动态初始化 adSource : " + adSource + " " + Arrays.toString(idArray));
-                if (adSourceClasses.containsKey(adSource)) {
+        for (String sourceType : configMap.keySet()) {
+            List<String> sourceIds = configMap.get(sourceType);
+            if (!addedSourceTypes.contains(sourceType) && sourceIds != null && sourceIds.size() > 0) {
+                String[] idArray = sourceIds.toArray(new String[]{});
+                LogUtils.logd("DynamicId", "开始动态初始化 adSource : " + sourceType + " " + Arrays.toString(idArray));
+                if (adSourceClasses.containsKey(sourceType)) {
                     LogUtils.logd("DynamicId", "非组件化广告源");
-                    addRegisteredSource(adSource, idArray);
+                    addRegisteredSource(sourceType, idArray);
                 } else {
                     LogUtils.logd("DynamicId", "组件化的广告源");
-                    tryAddSource(adSource, idArray);
+                    tryAddSource(sourceType, idArray);
                 }
             } else {
-                LogUtils.logd("DynamicId", "adSource : " + adSource + ", 已初始化过，不覆盖 ");
+                LogUtils.logd("DynamicId", "adSource : " + sourceType + ", 已初始化过，不覆盖 ");
             }
         }
     }
