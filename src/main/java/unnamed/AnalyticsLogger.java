@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 
 public class AnalyticsLogger {
 
     public static AnalyticsSink sink = AnalyticsSinkFactory.create();
-    public int level = 4;
+    public int level = Log.INFO;
     public boolean enabled = false;
     public String tag;
 
@@ -16,8 +17,8 @@ public class AnalyticsLogger {
     }
 
     /**
-     * Drops the message unless init has run and type is at least level. With the default level 4,
-     * types below 4 are discarded.
+     * Drops the message unless init has run and type is at least level. With the default level
+     * Log.INFO, types below it are discarded.
      */
     public void log(int type, String severity, String message) {
 
@@ -43,9 +44,9 @@ public class AnalyticsLogger {
      * unlike log.
      */
     public void logLine(String severity, String message) {
-        AnalyticsRecord record = createRecord(4, severity, message);
+        AnalyticsRecord record = createRecord(Log.INFO, severity, message);
         String content = record.getHeader() + "\n" + record.getBody();
-        sink.write(content, 4, severity, message);
+        sink.write(content, Log.INFO, severity, message);
     }
 
     public boolean isLoggable(int type) {
