@@ -241,47 +241,47 @@ public class PermissionManager {
         PermissionManager.context = ctx;
     }
 
-    public void requestPermission(Activity activity,int permission) {
-        requestPermissionInternal(activity, permission, true, !RomUtils.isNewRom());
+    public void requestPermission(Activity activity,int requestCode) {
+        requestPermissionInternal(activity, requestCode, true, !RomUtils.isNewRom());
     }
 
-    public void requestPermission(Fragment fragment,int permission) {
-        requestPermissionInternal(fragment, permission, true, !RomUtils.isNewRom());
+    public void requestPermission(Fragment fragment,int requestCode) {
+        requestPermissionInternal(fragment, requestCode, true, !RomUtils.isNewRom());
     }
 
-    public void requestPermission(Activity activity,int permission,boolean isNeedShowDialog) {
-        requestPermissionInternal(activity, permission, isNeedShowDialog, !RomUtils.isNewRom());
+    public void requestPermission(Activity activity,int requestCode,boolean isNeedShowDialog) {
+        requestPermissionInternal(activity, requestCode, isNeedShowDialog, !RomUtils.isNewRom());
     }
 
-    public void requestPermission(Fragment fragment,int permission,boolean isNeedShowDialog) {
-        requestPermissionInternal(fragment, permission, isNeedShowDialog, !RomUtils.isNewRom());
+    public void requestPermission(Fragment fragment,int requestCode,boolean isNeedShowDialog) {
+        requestPermissionInternal(fragment, requestCode, isNeedShowDialog, !RomUtils.isNewRom());
     }
 
-    private void requestPermissionInternal(Activity activity,int permission,boolean isNeedShowDialog,boolean isLegacyRom) {
+    private void requestPermissionInternal(Activity activity,int requestCode,boolean isNeedShowDialog,boolean isLegacyRom) {
         // The two launcher overloads differ only in argument order (int, boolean) versus (boolean,
         // int). That order decides which one runs.
         if (isLegacyRom) {
-            PermissionLauncher.request(activity, permission,isNeedShowDialog);
+            PermissionLauncher.request(activity, requestCode,isNeedShowDialog);
         } else {
-            PermissionLauncher.request(activity, isNeedShowDialog,permission);
+            PermissionLauncher.request(activity, isNeedShowDialog,requestCode);
         }
     }
 
-    private void requestPermissionInternal(Fragment fragment,int permission,boolean isNeedShowDialog,boolean isLegacyRom) {
+    private void requestPermissionInternal(Fragment fragment,int requestCode,boolean isNeedShowDialog,boolean isLegacyRom) {
         if (isLegacyRom) {
-            PermissionLauncher.request(fragment, permission,isNeedShowDialog);
+            PermissionLauncher.request(fragment, requestCode,isNeedShowDialog);
         } else {
-            PermissionLauncher.request(fragment, isNeedShowDialog,permission);
+            PermissionLauncher.request(fragment, isNeedShowDialog,requestCode);
         }
     }
 
-    public void requestPermission(Activity mActivity,int permission,int permission2) {
-        // Arguments reach the launcher reversed, permission2 first.
-        PermissionLauncher.request(mActivity, permission2,permission);
+    public void requestPermission(Activity activity,int requestCode,int type) {
+        // The launcher takes the type first.
+        PermissionLauncher.request(activity, type,requestCode);
     }
 
-    public void requestPermission(Fragment mActivity,int permission,int permission2) {
-        PermissionLauncher.request(mActivity, permission2,permission);
+    public void requestPermission(Fragment fragment,int requestCode,int type) {
+        PermissionLauncher.request(fragment, type,requestCode);
     }
 
     public void requestPermission(Activity activity, PageInfo pageInfo, RequestCallbacks.Callback callback) {
