@@ -164,10 +164,6 @@ public interface LiveMessageListener {
         }
     }
 
-    /**
-     * Declaration order in the interface has no effect on dispatch. Methods are split around the
-     * nested class without meaning.
-     */
     void onAssistantStatus(LiveStreamMessages.SCAssistantStatus message);
 
     /**

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A bus event; the same as BusMessage under the name some callers use.
+ * A bus event; the same as BusMessage.
  */
 public class Message<T> extends BusMessage<T> {
 

@@ -83,9 +83,6 @@ public class PermissionLauncher {
         return true;
     }
 
-    // The details page's members.
-
-
     public static Context context;
 
     public static void init(Context context) {
@@ -190,8 +187,6 @@ public class PermissionLauncher {
         }
         return getPermissionStates(context()).containsKey(type) ? PermissionManager.getInstance().getAppDetailsIntent() : null;
     }
-
-    // The fix tool's members.
 
     private static final int[] FIX_TOOL_TYPES = {PermissionManager.FLOAT_WINDOW, PermissionManager.NOTIFICATION,
             PermissionManager.AUTO_START, PermissionManager.MODIFY_SYSTEM_SETTINGS, PermissionManager.LOCK_SCREEN,

@@ -336,8 +336,6 @@ public class PermissionManager {
         active = isActive;
     }
 
-    // The fix tool's members.
-
     // a settings page came back: the states are to be read again
     public static boolean needRefresh;
     // the one-key repair: its page, its request code and the types still to ask for

@@ -13,9 +13,6 @@ public class RandomHelper {
         return RANDOM.nextInt(bound);
     }
 
-    // The details page's members.
-
-
     /**
      * A number from min to max, both included.
      */

@@ -89,7 +89,7 @@ public class RingtoneSetter {
     }
 
     /**
-     * The same as setRingtoneForContact, in the order CallShowThemeManager passes them.
+     * The same as setRingtoneForContact, with the arguments in another order.
      */
     public static boolean setContactRingtone(long contactId, String path, Context context) {
         return setRingtoneForContact(context, path, contactId);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Runs work on the main thread. The other names are the ones callers use for the same calls.
+ * Runs work on the main thread, at once or later.
  */
 public class ThreadUtils {
 

@@ -20,9 +20,6 @@ public class WebViewOpener {
         }
     }
 
-    // The details page's members.
-
-
     private static boolean available;
     private static int source;
 
