@@ -39,7 +39,7 @@ public class PermissionManager {
      * later entry with the same type replaces the earlier value but keeps the earlier position.
      */
     public static final HashMap<Integer, AutoPermission> permissionMap = new LinkedHashMap<>();
-    public static ArrayMap permissionNames = new ArrayMap();
+    public static ArrayMap<Integer, String> permissionNames = new ArrayMap<>();
     public static volatile boolean serviceEnabled;
     public static boolean initialized;
     public PermissionConfig config;
@@ -294,9 +294,9 @@ public class PermissionManager {
         }
     }
 
-    public static String getPermissionName(int permissionNumber) {
+    public static String getPermissionName(int type) {
         // Returns null for any type without a registered name.
-        return (String)permissionNames.get(permissionNumber);
+        return permissionNames.get(type);
     }
 
     public void setPermissionGroup(PermissionGroup permissionGroup) {
