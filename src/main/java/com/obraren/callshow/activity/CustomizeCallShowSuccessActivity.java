@@ -53,8 +53,7 @@ import unnamed.AppInitializer;
  */
 public class CustomizeCallShowSuccessActivity extends BaseActivity {
     /**
-     * Must stay equal to the literal 1 checked in onActivityResult, where a returned "video_path"
-     * replaces the playing video.
+     * Request code for choosing another video; a returned "video_path" replaces the playing video.
      */
     public static final int REQUEST_VIDEO = 1;
 
@@ -150,7 +149,7 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
                 @SensorsDataInstrumented
                 public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
                     // Choosing "contact" needs the contacts permission first. The picker result
-                    // comes back under request 64. A denial puts the radio back on the default
+                    // comes back under REQUEST_CONTACT. A denial puts the radio back on the default
                     // target.
                     if (checkId == R.id.radio_type_default) {
                         selectedContacts = null;
@@ -159,7 +158,7 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
                                 CustomizeCallShowSuccessActivity.this, new AppInitializer.Callback() {
                                     @Override
                                     public void onGranted() {
-                                        DarkContactSelectActivity.start(CustomizeCallShowSuccessActivity.this, true, 64);
+                                        DarkContactSelectActivity.start(CustomizeCallShowSuccessActivity.this, true, DarkContactSelectActivity.REQUEST_CONTACT);
                                     }
 
                                     @Override
@@ -310,7 +309,7 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs for every request code, before any branch is chosen.
         PermissionManager.setActive(true);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_VIDEO && resultCode == RESULT_OK) {
             if (data != null) {
                 videoPath = data.getStringExtra("video_path");
                 if (!TextUtils.isEmpty(videoPath)) {
@@ -335,7 +334,7 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
                     }
                 });
             }
-        }else if (requestCode == 64){
+        }else if (requestCode == DarkContactSelectActivity.REQUEST_CONTACT){
             RadioButton defaultRadio = bottomSheetDialog.findViewById(R.id.radio_type_default);
             if (resultCode == RESULT_OK && data != null){
                 selectedContacts = data.getParcelableArrayListExtra("contacts");

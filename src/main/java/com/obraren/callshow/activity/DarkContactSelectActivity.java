@@ -43,7 +43,7 @@ import unnamed.EventBus;
  */
 public class DarkContactSelectActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Matches the request code 64 that CustomizeCallShowSuccessActivity checks for.
+     * Request code under which callers start this picker for a result.
      */
     public static final int REQUEST_CONTACT = 64;
     @BindView(R.id.action_bar)

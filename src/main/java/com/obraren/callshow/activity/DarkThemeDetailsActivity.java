@@ -817,7 +817,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                     } else if (checkedId == R.id.radio_type_contact) {
                         ClickTracker.track("视频详情页", 13, "设置联系人");
                         // Contact mode needs the contacts permission. A denial re-checks the
-                        // default type, and a grant opens the picker with code 64.
+                        // default type, and a grant opens the picker with REQUEST_CONTACT.
                         AppInitializer.requestPermission("android.permission-group.CONTACTS", DarkThemeDetailsActivity.this, new AppInitializer.Callback() {
                             @Override
                             public void onDenied() {
@@ -826,7 +826,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
 
                             @Override
                             public void onGranted() {
-                                DarkContactSelectActivity.start(DarkThemeDetailsActivity.this, true, 64);
+                                DarkContactSelectActivity.start(DarkThemeDetailsActivity.this, true, DarkContactSelectActivity.REQUEST_CONTACT);
                             }
                         });
                     }
@@ -901,7 +901,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
 
     /**
      * Code 100 comes from the permission request in setShowCurrentTheme and setThemeIfPermitted.
-     * Code 64 comes from the contact picker opened in the theme dialog.
+     * REQUEST_CONTACT comes from the contact picker opened in the theme dialog.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -917,7 +917,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             } else if (getActivity() != null) {
                 PermissionTipsDialog.show(this, () -> setThemeNow());
             }
-        } else if (requestCode == 64) {
+        } else if (requestCode == DarkContactSelectActivity.REQUEST_CONTACT) {
             if (setThemeDialog == null) {
                 return;
             }
