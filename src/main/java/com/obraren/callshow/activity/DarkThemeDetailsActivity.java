@@ -158,7 +158,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         }
         Intent intent = new Intent();
         int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-        if (!isCurrentThemeSet() && themeList != null) {
+        if (!isCurrentPageAd() && themeList != null) {
             intent.putExtra("data1", toNonAdPosition(firstVisiblePosition));
         }
         setResult(Activity.RESULT_OK, intent);
@@ -203,7 +203,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
      */
     @Nullable
     private DarkVideoItemView getCurrentItemView() {
-        if (isCurrentThemeSet()) {
+        if (isCurrentPageAd()) {
             return null;
         }
         View view = layoutManager.findViewByPosition(getFirstVisiblePosition());
@@ -271,25 +271,25 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                     if (n.orElse(null) != null && n.orElse(null).getData() != null) {
                         themeList = new ArrayList<>(Collections.singletonList(n.orElse(null).getData()));
                         for (ThemeData themeData : themeList) {
-                            themeData.setHighlighted(false);
+                            themeData.setSelect(false);
                         }
                         markSelectedTheme();
                         initialPosition = intent.getIntExtra("data2", 0);
-                        int adCount = -1;
-                        int count = -1;
+                        int adapterPosition = -1;
+                        int nonAdCount = -1;
                         // Converts "data2", which counts only non-ad entries, into an
                         // adapter position. For [ad, A, B] and data2 = 1, A is count 0 and B is
                         // count 1, so initialPosition becomes 2. If no entry matches,
                         // initialPosition keeps the raw extra.
                         for (ThemeData theme : themeList) {
-                            adCount++;
-                            if (theme.isSet()) {
+                            adapterPosition++;
+                            if (theme.isAdvertisement()) {
                                 continue;
                             } else {
-                                count++;
+                                nonAdCount++;
                             }
-                            if (count == initialPosition) {
-                                initialPosition = adCount;
+                            if (nonAdCount == initialPosition) {
+                                initialPosition = adapterPosition;
                                 break;
                             }
                         }
@@ -305,23 +305,23 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         } else {
             themeList = new ArrayList<>(themeDataLoader.getThemeList());
             for (ThemeData themeData : themeList) {
-                themeData.setHighlighted(false);
+                themeData.setSelect(false);
             }
             markSelectedTheme();
             initialPosition = intent.getIntExtra("data2", 0);
-            int adCount = -1;
-            int count = -1;
+            int adapterPosition = -1;
+            int nonAdCount = -1;
             // Same conversion as the push path. "data2" counts only non-ad entries, and a miss
             // leaves the raw extra in initialPosition.
             for (ThemeData theme : themeList) {
-                adCount++;
-                if (theme.isSet()) {
+                adapterPosition++;
+                if (theme.isAdvertisement()) {
                     continue;
                 } else {
-                    count++;
+                    nonAdCount++;
                 }
-                if (count == initialPosition) {
-                    initialPosition = adCount;
+                if (nonAdCount == initialPosition) {
+                    initialPosition = adapterPosition;
                     break;
                 }
             }
@@ -339,9 +339,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         }
     }
 
-    private boolean isCurrentThemeSet() {
+    private boolean isCurrentPageAd() {
         ThemeData data = getThemeAt(layoutManager.findFirstVisibleItemPosition());
-        return data != null && data.isSet();
+        return data != null && data.isAdvertisement();
     }
 
     @Nullable
@@ -497,13 +497,13 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         LocalPrefs.isFlagSet("isFirstSetShow");
         SuccessfulSetupDialog.show(DarkThemeDetailsActivity.this);
         dismissLoading();
-        pendingTheme.setSelected(true);
+        pendingTheme.setSelect(true);
         int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         for (int i = 0; i < themeList.size(); i++) {
             if (i == firstVisiblePosition) {
                 continue;
             }
-            themeList.get(i).setSelected(false);
+            themeList.get(i).setSelect(false);
         }
         DarkVideoItemView view = getCurrentItemView();
         if (view != null) {
@@ -538,7 +538,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             return;
         }
         for (int i = 0; i < themeList.size(); i++) {
-            themeList.get(i).setSelected(currentSetTheme.equals(themeList.get(i)));
+            themeList.get(i).setSelect(currentSetTheme.equals(themeList.get(i)));
         }
     }
 
@@ -704,7 +704,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                 // the first visible position is the current page. An ad page stops playback
                 // instead of selecting.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (isCurrentThemeSet()) {
+                    if (isCurrentPageAd()) {
                         playerView.stop();
                         return;
                     }
@@ -736,7 +736,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                         return;
                     }
                     ThemeData theme = getCurrentTheme();
-                    if (theme == null || theme.isSettingDisabled()) {
+                    if (theme == null || theme.isAdvertisement()) {
                         return;
                     }
                     // On the first set and outside the ROI channel, a position not yet in
@@ -1200,7 +1200,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         int index = -1;
         int pos = -1;
         for (ThemeData theme : themeList) {
-            if (!theme.isAd()) {
+            if (!theme.isAdvertisement()) {
                 index++;
             }
             if (++pos == location) {
