@@ -371,7 +371,6 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
                 // A millisecond timestamp gives each built theme its own id. Two themes built
                 // within the same millisecond would share one.
                 data.setId(String.valueOf(System.currentTimeMillis()));
-                data.setCustom(true);
                 data.setLocal(true);
                 data.setType(1);
                 data.setName("自定义主题");
