@@ -1,5 +1,6 @@
 package com.obraren.callshow.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
@@ -206,8 +207,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         if (isCurrentPageAd()) {
             return null;
         }
-        View view = layoutManager.findViewByPosition(getFirstVisiblePosition());
-        return (DarkVideoItemView) view;
+        return (DarkVideoItemView) layoutManager.findViewByPosition(getFirstVisiblePosition());
     }
 
     private View getCurrentItemRootView() {
@@ -225,7 +225,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             return;
         }
         if (ThemeListResult.of(data.getAdvertisement()).filter(Advertisement::isAvailable).orElse(false)) {
-            ThemeListResult.of(getCurrentItemRootView().findViewById((R.id.item_advertisement_container)))
+            ThemeListResult.of(getCurrentItemRootView().findViewById(R.id.item_advertisement_container))
                     .ifPresent(View::performClick);
             return;
         }
@@ -494,7 +494,6 @@ public class DarkThemeDetailsActivity extends BaseActivity {
      * unselected, which matches only when pendingTheme is the theme at that position.
      */
     private void onSetThemeSuccess() {
-        LocalPrefs.isFlagSet("isFirstSetShow");
         SuccessfulSetupDialog.show(DarkThemeDetailsActivity.this);
         dismissLoading();
         pendingTheme.setSelect(true);
@@ -515,10 +514,8 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     }
 
     private void onSetThemeSuccessWithContacts() {
-        LocalPrefs.isFlagSet("isFirstSetShow");
         SuccessfulSetupDialog.show(DarkThemeDetailsActivity.this);
         dismissLoading();
-        layoutManager.findFirstVisibleItemPosition();
         DarkVideoItemView view = getCurrentItemView();
         if (view != null) {
             view.reset();
@@ -583,16 +580,14 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(adId)) {
             SceneAdRequest adRequest = new SceneAdRequest(adId);
-            String finalAdName = adName;
-            String finalAdId = adId;
             setShowAdWorker = new AdWorker(this, adRequest, params, new AdListener() {
 
                 @Override
                 public void onAdClicked() {
                     Log.e(TAG, "onAdClicked");
                     int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-                    ClickTracker.trackWithParams(finalAdName, 5, firstVisiblePosition,
-                            finalAdId, 12, "");
+                    ClickTracker.trackWithParams(adName, 5, firstVisiblePosition,
+                            adId, 12, "");
                 }
 
                 @Override
@@ -619,7 +614,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                     }
                     setShowCurrentTheme();
                     ClickTracker.track(10,
-                            finalAdName, "", finalAdId, 0);
+                            adName, "", adId, 0);
                 }
 
                 @Override
@@ -645,10 +640,10 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                 public void onAdShowed() {
                     Log.e(TAG, "onAdShowed");
                     int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-                    ClickTracker.track(finalAdName, 5, firstVisiblePosition, finalAdId,
+                    ClickTracker.track(adName, 5, firstVisiblePosition, adId,
                             12, "");
                     ClickTracker.track(10,
-                            finalAdName, "", finalAdId, 1);
+                            adName, "", adId, 1);
                     ToastUtil.show("来电秀设置中\n倒计时结束前请勿退出", Toast.LENGTH_LONG);
                 }
             });
@@ -786,7 +781,6 @@ public class DarkThemeDetailsActivity extends BaseActivity {
      */
     private void showThemeSelectDialog(ThemeData data) {
         ClickTracker.track("视频详情页", 13);
-        LocalPrefs.isFirstSelectShow();
         if (setThemeDialog == null) {
             setThemeDialog = new BottomSheetDialog(this);
             setThemeDialog.setCancelable(false);
@@ -818,7 +812,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                         ClickTracker.track("视频详情页", 13, "设置联系人");
                         // Contact mode needs the contacts permission. A denial re-checks the
                         // default type, and a grant opens the picker with REQUEST_CONTACT.
-                        AppInitializer.requestPermission("android.permission-group.CONTACTS", DarkThemeDetailsActivity.this, new AppInitializer.Callback() {
+                        AppInitializer.requestPermission(Manifest.permission_group.CONTACTS, DarkThemeDetailsActivity.this, new AppInitializer.Callback() {
                             @Override
                             public void onDenied() {
                                 btnDefault.setChecked(true);
@@ -1157,10 +1151,6 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         itemView.setPlayerView(playerView);
         trackThemeExposure(position);
         themeDataLoader.prefetch(position);
-        DarkVideoItemView view = itemView;
-        if (view == null) {
-            return;
-        }
         ThemeData theme = themeList.get(position);
         // Selecting the page whose data is already in the player keeps it playing instead of
         // restarting it.
@@ -1178,7 +1168,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         if (!theme.isVideo()) {
             return;
         }
-        ViewGroup playerParent = view.findViewById(R.id.view_video_item_video_parent);
+        ViewGroup playerParent = itemView.findViewById(R.id.view_video_item_video_parent);
         playerParent.addView(playerView);
         playerView.setLoadCompleteListener(this::dismissLoading);
         playerView.play(theme);
