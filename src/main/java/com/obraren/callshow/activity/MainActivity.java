@@ -404,9 +404,9 @@ public class MainActivity extends BaseActivity {
     /**
      * 首页TabBar要求透明
      */
-    public void setHomeTransparent(boolean transprent) {
+    public void setHomeTransparent(boolean transparent) {
 
-        this.isHomeTransparent = transprent;
+        this.isHomeTransparent = transparent;
         setTabTransparent(isHomeTransparent);
         if (!isHomeTransparent) {
             if (mTabLayout != null) {
@@ -415,17 +415,17 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void setTabTransparent(boolean transprent) {
-        if (isTabTransparent == transprent) {
+    private void setTabTransparent(boolean transparent) {
+        if (isTabTransparent == transparent) {
             return;
         }
         if (mTabLayout == null || mViewPager == null) {
             return;
         }
-        this.isTabTransparent = transprent;
+        this.isTabTransparent = transparent;
         refreshTabIcons();
         onSunbscribe(new BusMessage<>(VideoItemView.MSG_TAB_VISIBLE, null));
-        if (transprent) {
+        if (transparent) {
             StatusBarUtils.setLightStatusBar(this, true);
             mTabLayout.setBackgroundColor(Color.parseColor("#33000000"));
             mTabLine.setVisibility(View.GONE);
@@ -665,11 +665,11 @@ public class MainActivity extends BaseActivity {
                     if (destroyed) {
                         return;
                     }
-                    FloatAdData iconData = v.orElse(null);
-                    if (iconData == null || iconData.isFailure()) {
+                    FloatAdData floatAdData = v.orElse(null);
+                    if (floatAdData == null || floatAdData.isFailure()) {
                         return;
                     }
-                    Map<String, FloatAdData.FloatAdInfo> data = iconData.getData();
+                    Map<String, FloatAdData.FloatAdInfo> data = floatAdData.getData();
                     if (data == null) {
                         return;
                     }
@@ -1161,8 +1161,8 @@ public class MainActivity extends BaseActivity {
             second.setTabTextColorTransparent(0xFF74747A);
             tabList.add(second);
 
-            IconData.IconInfo three = new IconData.IconInfo();
-            three.setRedirectType(10);
+            IconData.IconInfo third = new IconData.IconInfo();
+            third.setRedirectType(10);
 
             RedirectDto redirectDto = new RedirectDto();
             redirectDto.setRedirectType(10);
@@ -1175,23 +1175,23 @@ public class MainActivity extends BaseActivity {
             redirectDto.setRedirectUrl(redirectUrls);
 
 
-            three.setRedirectDto(redirectDto);
+            third.setRedirectDto(redirectDto);
 
-            three.setTabName("成语答题");
-            three.setDefaultAfterTabIcon(R.mipmap.ic_tab_chenyufragment_selected);
-            three.setDefaultBeforeTabIcon(R.mipmap.ic_tab_chenyufragment_unselected);
-            three.setTabIconTransparent(R.mipmap.ic_tab_chenyufragment_transparent);
-            three.setTabTextColorTransparent(0xFF333333);
-            tabList.add(three);
+            third.setTabName("成语答题");
+            third.setDefaultAfterTabIcon(R.mipmap.ic_tab_chenyufragment_selected);
+            third.setDefaultBeforeTabIcon(R.mipmap.ic_tab_chenyufragment_unselected);
+            third.setTabIconTransparent(R.mipmap.ic_tab_chenyufragment_transparent);
+            third.setTabTextColorTransparent(0xFF333333);
+            tabList.add(third);
 
-            IconData.IconInfo forth = new IconData.IconInfo();
-            forth.setRedirectType(9);
-            forth.setTabName("我的");
-            forth.setDefaultAfterTabIcon(R.mipmap.ic_tab_mine_select);
-            forth.setDefaultBeforeTabIcon(R.mipmap.ic_tab_mine_unselect);
-            forth.setTabIconTransparent(R.mipmap.ic_tab_mine_transparent);
-            forth.setTabTextColorTransparent(0xFF74747A);
-            tabList.add(forth);
+            IconData.IconInfo fourth = new IconData.IconInfo();
+            fourth.setRedirectType(9);
+            fourth.setTabName("我的");
+            fourth.setDefaultAfterTabIcon(R.mipmap.ic_tab_mine_select);
+            fourth.setDefaultBeforeTabIcon(R.mipmap.ic_tab_mine_unselect);
+            fourth.setTabIconTransparent(R.mipmap.ic_tab_mine_transparent);
+            fourth.setTabTextColorTransparent(0xFF74747A);
+            tabList.add(fourth);
         }
         ThreadUtils.postOnMain(() -> setupFragments());
     }
@@ -1508,10 +1508,10 @@ public class MainActivity extends BaseActivity {
 
 
     public static void launch(Activity activity, boolean isStoreCheckHide, List<MainTab> mainTabs, Intent intent) {
-        Intent intent1 = new Intent(activity, MainActivity.class);
-        intent1.putExtras(intent);
-        intent1.putExtra("isStoreCheckHide", isStoreCheckHide);
-        intent1.putExtra("mainTabs", (Serializable) mainTabs);
-        activity.startActivity(intent1);
+        Intent mainIntent = new Intent(activity, MainActivity.class);
+        mainIntent.putExtras(intent);
+        mainIntent.putExtra("isStoreCheckHide", isStoreCheckHide);
+        mainIntent.putExtra("mainTabs", (Serializable) mainTabs);
+        activity.startActivity(mainIntent);
     }
 }
