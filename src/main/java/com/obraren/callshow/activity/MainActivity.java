@@ -104,7 +104,6 @@ import unnamed.GuideManager;
 import unnamed.MessageEvent;
 import unnamed.EarnCashTipPopup;
 import unnamed.FeatureSwitch;
-import unnamed.ResultPredicate;
 import unnamed.StatusBarUtils;
 import unnamed.GuideHelper;
 import unnamed.ApkPathHelper;
@@ -116,7 +115,6 @@ import unnamed.EnvironmentConfig;
 import unnamed.NotificationChecker;
 import unnamed.PermissionLauncher;
 import unnamed.StreamHelper;
-import unnamed.ThemeFilter;
 import unnamed.FileReader;
 import unnamed.ThreadUtils;
 import unnamed.RingPlayState;
@@ -336,9 +334,7 @@ public class MainActivity extends BaseActivity {
             long currentTimeMillis = System.currentTimeMillis();
 
             if (currentTimeMillis - lastBackPressTime > 2000) {
-                String s = "再按一次退出" + getResources().getString(R.string.app_name);
-                Toast toast = Toast.makeText(this, s, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, "再按一次退出" + getResources().getString(R.string.app_name), Toast.LENGTH_SHORT).show();
                 lastBackPressTime = currentTimeMillis;
                 return true;
             }
@@ -544,8 +540,7 @@ public class MainActivity extends BaseActivity {
                         intent.putExtra("downloadFilePath", filePath);
                         startService(intent);
                         if (updateInfo.isForceUpdate() && v instanceof TextView) {
-                            TextView textView = (TextView) v;
-                            textView.setText("正在下载...");
+                            ((TextView) v).setText("正在下载...");
                             v.setEnabled(false);
                         } else {
                             checkVersionDialog.dismiss();
@@ -984,15 +979,13 @@ public class MainActivity extends BaseActivity {
     }
 
     public void onRecommendResult(ThemeListResult<ThemeListData> result) {
-        result.map(ThemeListData::getData)
-                .mapToBoolean((ResultPredicate<ThemeListData.Data>) ThemeListData.Data::isHasNext).orElse(false);
         List<ThemeData> oldUserRecommends = StreamHelper.of(
                 //获取列表
                 result.map(ThemeListData::getData)
                         .map(ThemeListData.Data::getList)
                         .orElse(Collections.emptyList())
         )
-                .filter((ThemeFilter<ThemeData>) themeData -> themeData.getType() == 1
+                .filter(themeData -> themeData.getType() == 1
                         || themeData.getType() == 2
                         || !isRecommendable(themeData)
                         || themeData.getType() == 8)
@@ -1473,7 +1466,6 @@ public class MainActivity extends BaseActivity {
             case 2://跳转详情页
                 switch (action_type) {
                     case 1:
-                        TextUtils.isEmpty(!TextUtils.isEmpty(new_action_id) ? new_action_id : action_id);
                         break;
                     case 2://打开主题详情页
                         if (!TextUtils.isEmpty(new_action_id)) {
