@@ -36,7 +36,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AdController;
-import unnamed.AdListener;
 import unnamed.AdvertisementJumper;
 import unnamed.ClickTracker;
 import unnamed.DefaultAppChecker;
@@ -77,7 +76,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
     @BindView(R.id.view_one_key)
     public OnekeyFixConstraintLayout mOneKeyView;
     @BindView(R.id.view_fling_up)
-    public TextView mFlyingUpTv;
+    public TextView mFlingUpTv;
     @BindView(R.id.fix_line_dash_iv)
     public ImageView mLineDashIv;
     @BindView(R.id.expand_list_view)
@@ -211,7 +210,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
                 mFaqBubble.setVisibility(isOneKey ? View.VISIBLE : View.GONE);
             }
         });
-        mFlyingUpTv.setOnClickListener(this);
+        mFlingUpTv.setOnClickListener(this);
 
         permissionAdapter = new PermissionExpandAdapter(this);
         mExpandListView.setAdapter(permissionAdapter);
@@ -349,7 +348,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         PermissionManager.setNeedRefresh(true);
         PermissionManager.getInstance().updateStatus();
-        AdController.getInstance().setListener((AdListener) null);
+        AdController.getInstance().setListener(null);
         AdController.getInstance().refresh();
         AdController.getInstance().preload();
     }

@@ -41,7 +41,7 @@ public class FixToolActivity_ViewBinding implements Unbinder {
     target.mOneKeyBtn = Utils.findRequiredView(source, R.id.circle_out, "field 'mOneKeyBtn'");
     target.mFaqBubble = Utils.findRequiredViewAsType(source, R.id.tv_faq_bubble, "field 'mFaqBubble'", TextView.class);
     target.mOneKeyView = Utils.findRequiredViewAsType(source, R.id.view_one_key, "field 'mOneKeyView'", OnekeyFixConstraintLayout.class);
-    target.mFlyingUpTv = Utils.findRequiredViewAsType(source, R.id.view_fling_up, "field 'mFlyingUpTv'", TextView.class);
+    target.mFlingUpTv = Utils.findRequiredViewAsType(source, R.id.view_fling_up, "field 'mFlingUpTv'", TextView.class);
     target.mLineDashIv = Utils.findRequiredViewAsType(source, R.id.fix_line_dash_iv, "field 'mLineDashIv'", ImageView.class);
     target.mExpandListView = Utils.findRequiredViewAsType(source, R.id.expand_list_view, "field 'mExpandListView'", ExpandableListView.class);
   }
@@ -64,7 +64,7 @@ public class FixToolActivity_ViewBinding implements Unbinder {
     target.mOneKeyBtn = null;
     target.mFaqBubble = null;
     target.mOneKeyView = null;
-    target.mFlyingUpTv = null;
+    target.mFlingUpTv = null;
     target.mLineDashIv = null;
     target.mExpandListView = null;
   }
