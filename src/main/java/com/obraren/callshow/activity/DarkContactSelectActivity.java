@@ -30,7 +30,6 @@ import java.util.List;
 
 import unnamed.ClickTracker;
 import unnamed.RingtoneSetter;
-import unnamed.Message;
 import unnamed.CallShowThemeManager;
 import unnamed.MessageEvent;
 import unnamed.StatusBarUtils;
@@ -165,7 +164,7 @@ public class DarkContactSelectActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onThemeSet(boolean success) {
                     dismissLoading();
-                    Message<String> messageEvent = new MessageEvent();
+                    MessageEvent messageEvent = new MessageEvent();
                     messageEvent.setWhat(16);
                     messageEvent.setData(success ? "true" : "false");
                     EventBus.getDefault().post(messageEvent);
