@@ -85,39 +85,38 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
     public ValueAnimator dashAnimator;
 
     /**
-     * Builds a list row for a permission id. Ids other than 1, 2, 3, 31, 32 and 100 get no icon or
-     * name, only the id and the granted flag.
+     * Builds a list row for a permission id. Ids without a case below get no icon or name, only
+     * the id and the granted flag.
      */
     private PermissionItemInfo createPermissionItem(int id) {
         PermissionItemInfo item = new PermissionItemInfo();
         item.setPermissionId(id);
-        // Granted only when the status check returns exactly 3. The same test is repeated in
-        // showDialog, so change both together.
-        item.setGranted(PermissionFilter.getPermissionStatus(this, id, 2) == 3);
+        // Granted only when the status check returns GRANTED. showDialog makes the same test.
+        item.setGranted(PermissionFilter.getPermissionStatus(this, id, 2) == PermissionFilter.GRANTED);
         switch (id) {
-            case 1:
+            case PermissionManager.FLOAT_WINDOW:
                 item.setResId(R.mipmap.ic_permission_floatwindow);
                 item.setName("展示来电视频");
                 break;
-            case 2:
+            case PermissionManager.NOTIFICATION:
                 item.setResId(R.mipmap.ic_permission_notify);
                 item.setName("读取来电通知");
                 break;
-            case 3:
+            case PermissionManager.AUTO_START:
                 item.setResId(R.mipmap.ic_permission_autostart);
                 item.setName("保持来电秀正常启动");
                 break;
-            case 31:
+            case PermissionManager.MODIFY_SYSTEM_SETTINGS:
                 // 系统设置
                 item.setResId(R.mipmap.ic_permission_set_ring);
                 item.setName("修改手机来电铃声");
                 break;
-            case 32:
+            case PermissionManager.LOCK_SCREEN:
                 // 锁屏展示
                 item.setResId(R.mipmap.ic_permission_loacksrc);
                 item.setName("锁屏展示来电秀");
                 break;
-            case 100:
+            case PermissionManager.BACKGROUND_POPUP:
                 // 弹出界面
                 item.setResId(R.mipmap.ic_permission_background_jump);
                 item.setName("允许后台弹出界面");
@@ -436,7 +435,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
      * rebuilt. Otherwise the user is asked whether they enabled it.
      */
     public void showDialog() {
-        boolean permissionIsAllow = selectedPermission != null ? PermissionFilter.getPermissionStatus(this, selectedPermission.getPermissionId(), 2) == 3 : false;
+        boolean permissionIsAllow = selectedPermission != null ? PermissionFilter.getPermissionStatus(this, selectedPermission.getPermissionId(), 2) == PermissionFilter.GRANTED : false;
         if (selectedPermission == null || permissionIsAllow) {
             initData();
             if (selectedPermission != null) {
@@ -455,17 +454,17 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
 
-            // Records the user's confirmation in prefs per id. Id 2 has no flag and only gets the
-            // tracking event.
-            if (selectedPermission.getPermissionId() == 1) {
+            // Records the user's confirmation in prefs per id. NOTIFICATION has no flag and only gets
+            // the tracking event.
+            if (selectedPermission.getPermissionId() == PermissionManager.FLOAT_WINDOW) {
                 LocalPrefs.putBoolean("float_window_permission", true);
-            } else if (selectedPermission.getPermissionId() == 3) {
+            } else if (selectedPermission.getPermissionId() == PermissionManager.AUTO_START) {
                 LocalPrefs.putBoolean("cm_permission_auto_start", true);
-            } else if (selectedPermission.getPermissionId() == 31) {
+            } else if (selectedPermission.getPermissionId() == PermissionManager.MODIFY_SYSTEM_SETTINGS) {
                 LocalPrefs.putBoolean("write_system_setting", true);
-            } else if (selectedPermission.getPermissionId() == 32) {
+            } else if (selectedPermission.getPermissionId() == PermissionManager.LOCK_SCREEN) {
                 LocalPrefs.putBoolean("screen_lock_display", true);
-            } else if (selectedPermission.getPermissionId() == 100) {
+            } else if (selectedPermission.getPermissionId() == PermissionManager.BACKGROUND_POPUP) {
                 LocalPrefs.putBoolean("start_bg_activity", true);
             }
             ClickTracker.trackPermissionResult(false, true, PermissionManager.getPermissionName(selectedPermission.getPermissionId()));
