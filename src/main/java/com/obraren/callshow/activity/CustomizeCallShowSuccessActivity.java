@@ -372,7 +372,7 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
                 // within the same millisecond would share one.
                 data.setId(String.valueOf(System.currentTimeMillis()));
                 data.setLocal(true);
-                data.setType(1);
+                data.setType(ThemeData.TYPE_VIDEO);
                 data.setName("自定义主题");
                 // For message 26 the payload is the local file path of the theme.
                 data.setPath(msg.getData());

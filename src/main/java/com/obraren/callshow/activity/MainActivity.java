@@ -985,10 +985,10 @@ public class MainActivity extends BaseActivity {
                         .map(ThemeListData.Data::getList)
                         .orElse(Collections.emptyList())
         )
-                .filter(themeData -> themeData.getType() == 1
-                        || themeData.getType() == 2
+                .filter(themeData -> themeData.getType() == ThemeData.TYPE_VIDEO
+                        || themeData.getType() == ThemeData.TYPE_PICTURE
                         || !isRecommendable(themeData)
-                        || themeData.getType() == 8)
+                        || themeData.getType() == ThemeData.TYPE_STORE_HIDE_VIDEO)
                 .toList();
         if (oldUserRecommends.size() <= 0) {
             if (recommendPage == 1) {
