@@ -1,5 +1,6 @@
 package com.obraren.callshow.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
@@ -158,7 +159,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         }
         Intent intent = new Intent();
         int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-        if (!isCurrentThemeSet() && themeList != null) {
+        if (!isCurrentPageAd() && themeList != null) {
             intent.putExtra("data1", toNonAdPosition(firstVisiblePosition));
         }
         setResult(Activity.RESULT_OK, intent);
@@ -203,11 +204,10 @@ public class DarkThemeDetailsActivity extends BaseActivity {
      */
     @Nullable
     private DarkVideoItemView getCurrentItemView() {
-        if (isCurrentThemeSet()) {
+        if (isCurrentPageAd()) {
             return null;
         }
-        View view = layoutManager.findViewByPosition(getFirstVisiblePosition());
-        return (DarkVideoItemView) view;
+        return (DarkVideoItemView) layoutManager.findViewByPosition(getFirstVisiblePosition());
     }
 
     private View getCurrentItemRootView() {
@@ -225,7 +225,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             return;
         }
         if (ThemeListResult.of(data.getAdvertisement()).filter(Advertisement::isAvailable).orElse(false)) {
-            ThemeListResult.of(getCurrentItemRootView().findViewById((R.id.item_advertisement_container)))
+            ThemeListResult.of(getCurrentItemRootView().findViewById(R.id.item_advertisement_container))
                     .ifPresent(View::performClick);
             return;
         }
@@ -271,25 +271,25 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                     if (n.orElse(null) != null && n.orElse(null).getData() != null) {
                         themeList = new ArrayList<>(Collections.singletonList(n.orElse(null).getData()));
                         for (ThemeData themeData : themeList) {
-                            themeData.setHighlighted(false);
+                            themeData.setSelect(false);
                         }
                         markSelectedTheme();
                         initialPosition = intent.getIntExtra("data2", 0);
-                        int adCount = -1;
-                        int count = -1;
+                        int adapterPosition = -1;
+                        int nonAdCount = -1;
                         // Converts "data2", which counts only non-ad entries, into an
                         // adapter position. For [ad, A, B] and data2 = 1, A is count 0 and B is
                         // count 1, so initialPosition becomes 2. If no entry matches,
                         // initialPosition keeps the raw extra.
                         for (ThemeData theme : themeList) {
-                            adCount++;
-                            if (theme.isSet()) {
+                            adapterPosition++;
+                            if (theme.isAdvertisement()) {
                                 continue;
                             } else {
-                                count++;
+                                nonAdCount++;
                             }
-                            if (count == initialPosition) {
-                                initialPosition = adCount;
+                            if (nonAdCount == initialPosition) {
+                                initialPosition = adapterPosition;
                                 break;
                             }
                         }
@@ -305,23 +305,23 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         } else {
             themeList = new ArrayList<>(themeDataLoader.getThemeList());
             for (ThemeData themeData : themeList) {
-                themeData.setHighlighted(false);
+                themeData.setSelect(false);
             }
             markSelectedTheme();
             initialPosition = intent.getIntExtra("data2", 0);
-            int adCount = -1;
-            int count = -1;
+            int adapterPosition = -1;
+            int nonAdCount = -1;
             // Same conversion as the push path. "data2" counts only non-ad entries, and a miss
             // leaves the raw extra in initialPosition.
             for (ThemeData theme : themeList) {
-                adCount++;
-                if (theme.isSet()) {
+                adapterPosition++;
+                if (theme.isAdvertisement()) {
                     continue;
                 } else {
-                    count++;
+                    nonAdCount++;
                 }
-                if (count == initialPosition) {
-                    initialPosition = adCount;
+                if (nonAdCount == initialPosition) {
+                    initialPosition = adapterPosition;
                     break;
                 }
             }
@@ -339,9 +339,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         }
     }
 
-    private boolean isCurrentThemeSet() {
+    private boolean isCurrentPageAd() {
         ThemeData data = getThemeAt(layoutManager.findFirstVisibleItemPosition());
-        return data != null && data.isSet();
+        return data != null && data.isAdvertisement();
     }
 
     @Nullable
@@ -494,16 +494,15 @@ public class DarkThemeDetailsActivity extends BaseActivity {
      * unselected, which matches only when pendingTheme is the theme at that position.
      */
     private void onSetThemeSuccess() {
-        LocalPrefs.isFlagSet("isFirstSetShow");
         SuccessfulSetupDialog.show(DarkThemeDetailsActivity.this);
         dismissLoading();
-        pendingTheme.setSelected(true);
+        pendingTheme.setSelect(true);
         int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         for (int i = 0; i < themeList.size(); i++) {
             if (i == firstVisiblePosition) {
                 continue;
             }
-            themeList.get(i).setSelected(false);
+            themeList.get(i).setSelect(false);
         }
         DarkVideoItemView view = getCurrentItemView();
         if (view != null) {
@@ -515,10 +514,8 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     }
 
     private void onSetThemeSuccessWithContacts() {
-        LocalPrefs.isFlagSet("isFirstSetShow");
         SuccessfulSetupDialog.show(DarkThemeDetailsActivity.this);
         dismissLoading();
-        layoutManager.findFirstVisibleItemPosition();
         DarkVideoItemView view = getCurrentItemView();
         if (view != null) {
             view.reset();
@@ -538,7 +535,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             return;
         }
         for (int i = 0; i < themeList.size(); i++) {
-            themeList.get(i).setSelected(currentSetTheme.equals(themeList.get(i)));
+            themeList.get(i).setSelect(currentSetTheme.equals(themeList.get(i)));
         }
     }
 
@@ -583,16 +580,14 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(adId)) {
             SceneAdRequest adRequest = new SceneAdRequest(adId);
-            String finalAdName = adName;
-            String finalAdId = adId;
             setShowAdWorker = new AdWorker(this, adRequest, params, new AdListener() {
 
                 @Override
                 public void onAdClicked() {
                     Log.e(TAG, "onAdClicked");
                     int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-                    ClickTracker.trackWithParams(finalAdName, 5, firstVisiblePosition,
-                            finalAdId, 12, "");
+                    ClickTracker.trackWithParams(adName, 5, firstVisiblePosition,
+                            adId, 12, "");
                 }
 
                 @Override
@@ -619,7 +614,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                     }
                     setShowCurrentTheme();
                     ClickTracker.track(10,
-                            finalAdName, "", finalAdId, 0);
+                            adName, "", adId, 0);
                 }
 
                 @Override
@@ -645,10 +640,10 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                 public void onAdShowed() {
                     Log.e(TAG, "onAdShowed");
                     int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-                    ClickTracker.track(finalAdName, 5, firstVisiblePosition, finalAdId,
+                    ClickTracker.track(adName, 5, firstVisiblePosition, adId,
                             12, "");
                     ClickTracker.track(10,
-                            finalAdName, "", finalAdId, 1);
+                            adName, "", adId, 1);
                     ToastUtil.show("来电秀设置中\n倒计时结束前请勿退出", Toast.LENGTH_LONG);
                 }
             });
@@ -704,7 +699,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                 // the first visible position is the current page. An ad page stops playback
                 // instead of selecting.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (isCurrentThemeSet()) {
+                    if (isCurrentPageAd()) {
                         playerView.stop();
                         return;
                     }
@@ -736,7 +731,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                         return;
                     }
                     ThemeData theme = getCurrentTheme();
-                    if (theme == null || theme.isSettingDisabled()) {
+                    if (theme == null || theme.isAdvertisement()) {
                         return;
                     }
                     // On the first set and outside the ROI channel, a position not yet in
@@ -786,7 +781,6 @@ public class DarkThemeDetailsActivity extends BaseActivity {
      */
     private void showThemeSelectDialog(ThemeData data) {
         ClickTracker.track("视频详情页", 13);
-        LocalPrefs.isFirstSelectShow();
         if (setThemeDialog == null) {
             setThemeDialog = new BottomSheetDialog(this);
             setThemeDialog.setCancelable(false);
@@ -817,8 +811,8 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                     } else if (checkedId == R.id.radio_type_contact) {
                         ClickTracker.track("视频详情页", 13, "设置联系人");
                         // Contact mode needs the contacts permission. A denial re-checks the
-                        // default type, and a grant opens the picker with code 64.
-                        AppInitializer.requestPermission("android.permission-group.CONTACTS", DarkThemeDetailsActivity.this, new AppInitializer.Callback() {
+                        // default type, and a grant opens the picker with REQUEST_CONTACT.
+                        AppInitializer.requestPermission(Manifest.permission_group.CONTACTS, DarkThemeDetailsActivity.this, new AppInitializer.Callback() {
                             @Override
                             public void onDenied() {
                                 btnDefault.setChecked(true);
@@ -826,7 +820,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
 
                             @Override
                             public void onGranted() {
-                                DarkContactSelectActivity.start(DarkThemeDetailsActivity.this, true, 64);
+                                DarkContactSelectActivity.start(DarkThemeDetailsActivity.this, true, DarkContactSelectActivity.REQUEST_CONTACT);
                             }
                         });
                     }
@@ -901,7 +895,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
 
     /**
      * Code 100 comes from the permission request in setShowCurrentTheme and setThemeIfPermitted.
-     * Code 64 comes from the contact picker opened in the theme dialog.
+     * REQUEST_CONTACT comes from the contact picker opened in the theme dialog.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -917,7 +911,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             } else if (getActivity() != null) {
                 PermissionTipsDialog.show(this, () -> setThemeNow());
             }
-        } else if (requestCode == 64) {
+        } else if (requestCode == DarkContactSelectActivity.REQUEST_CONTACT) {
             if (setThemeDialog == null) {
                 return;
             }
@@ -1157,10 +1151,6 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         itemView.setPlayerView(playerView);
         trackThemeExposure(position);
         themeDataLoader.prefetch(position);
-        DarkVideoItemView view = itemView;
-        if (view == null) {
-            return;
-        }
         ThemeData theme = themeList.get(position);
         // Selecting the page whose data is already in the player keeps it playing instead of
         // restarting it.
@@ -1178,7 +1168,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         if (!theme.isVideo()) {
             return;
         }
-        ViewGroup playerParent = view.findViewById(R.id.view_video_item_video_parent);
+        ViewGroup playerParent = itemView.findViewById(R.id.view_video_item_video_parent);
         playerParent.addView(playerView);
         playerView.setLoadCompleteListener(this::dismissLoading);
         playerView.play(theme);
@@ -1200,7 +1190,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         int index = -1;
         int pos = -1;
         for (ThemeData theme : themeList) {
-            if (!theme.isAd()) {
+            if (!theme.isAdvertisement()) {
                 index++;
             }
             if (++pos == location) {

@@ -104,7 +104,6 @@ import unnamed.GuideManager;
 import unnamed.MessageEvent;
 import unnamed.EarnCashTipPopup;
 import unnamed.FeatureSwitch;
-import unnamed.ResultPredicate;
 import unnamed.StatusBarUtils;
 import unnamed.GuideHelper;
 import unnamed.ApkPathHelper;
@@ -116,7 +115,6 @@ import unnamed.EnvironmentConfig;
 import unnamed.NotificationChecker;
 import unnamed.PermissionLauncher;
 import unnamed.StreamHelper;
-import unnamed.ThemeFilter;
 import unnamed.FileReader;
 import unnamed.ThreadUtils;
 import unnamed.RingPlayState;
@@ -336,9 +334,7 @@ public class MainActivity extends BaseActivity {
             long currentTimeMillis = System.currentTimeMillis();
 
             if (currentTimeMillis - lastBackPressTime > 2000) {
-                String s = "再按一次退出" + getResources().getString(R.string.app_name);
-                Toast toast = Toast.makeText(this, s, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, "再按一次退出" + getResources().getString(R.string.app_name), Toast.LENGTH_SHORT).show();
                 lastBackPressTime = currentTimeMillis;
                 return true;
             }
@@ -404,9 +400,9 @@ public class MainActivity extends BaseActivity {
     /**
      * 首页TabBar要求透明
      */
-    public void setHomeTransparent(boolean transprent) {
+    public void setHomeTransparent(boolean transparent) {
 
-        this.isHomeTransparent = transprent;
+        this.isHomeTransparent = transparent;
         setTabTransparent(isHomeTransparent);
         if (!isHomeTransparent) {
             if (mTabLayout != null) {
@@ -415,17 +411,17 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void setTabTransparent(boolean transprent) {
-        if (isTabTransparent == transprent) {
+    private void setTabTransparent(boolean transparent) {
+        if (isTabTransparent == transparent) {
             return;
         }
         if (mTabLayout == null || mViewPager == null) {
             return;
         }
-        this.isTabTransparent = transprent;
+        this.isTabTransparent = transparent;
         refreshTabIcons();
         onSunbscribe(new BusMessage<>(VideoItemView.MSG_TAB_VISIBLE, null));
-        if (transprent) {
+        if (transparent) {
             StatusBarUtils.setLightStatusBar(this, true);
             mTabLayout.setBackgroundColor(Color.parseColor("#33000000"));
             mTabLine.setVisibility(View.GONE);
@@ -544,8 +540,7 @@ public class MainActivity extends BaseActivity {
                         intent.putExtra("downloadFilePath", filePath);
                         startService(intent);
                         if (updateInfo.isForceUpdate() && v instanceof TextView) {
-                            TextView textView = (TextView) v;
-                            textView.setText("正在下载...");
+                            ((TextView) v).setText("正在下载...");
                             v.setEnabled(false);
                         } else {
                             checkVersionDialog.dismiss();
@@ -665,11 +660,11 @@ public class MainActivity extends BaseActivity {
                     if (destroyed) {
                         return;
                     }
-                    FloatAdData iconData = v.orElse(null);
-                    if (iconData == null || iconData.isFailure()) {
+                    FloatAdData floatAdData = v.orElse(null);
+                    if (floatAdData == null || floatAdData.isFailure()) {
                         return;
                     }
-                    Map<String, FloatAdData.FloatAdInfo> data = iconData.getData();
+                    Map<String, FloatAdData.FloatAdInfo> data = floatAdData.getData();
                     if (data == null) {
                         return;
                     }
@@ -984,18 +979,16 @@ public class MainActivity extends BaseActivity {
     }
 
     public void onRecommendResult(ThemeListResult<ThemeListData> result) {
-        result.map(ThemeListData::getData)
-                .mapToBoolean((ResultPredicate<ThemeListData.Data>) ThemeListData.Data::isHasNext).orElse(false);
         List<ThemeData> oldUserRecommends = StreamHelper.of(
                 //获取列表
                 result.map(ThemeListData::getData)
                         .map(ThemeListData.Data::getList)
                         .orElse(Collections.emptyList())
         )
-                .filter((ThemeFilter<ThemeData>) themeData -> themeData.getType() == 1
-                        || themeData.getType() == 2
+                .filter(themeData -> themeData.getType() == ThemeData.TYPE_VIDEO
+                        || themeData.getType() == ThemeData.TYPE_PICTURE
                         || !isRecommendable(themeData)
-                        || themeData.getType() == 8)
+                        || themeData.getType() == ThemeData.TYPE_STORE_HIDE_VIDEO)
                 .toList();
         if (oldUserRecommends.size() <= 0) {
             if (recommendPage == 1) {
@@ -1161,8 +1154,8 @@ public class MainActivity extends BaseActivity {
             second.setTabTextColorTransparent(0xFF74747A);
             tabList.add(second);
 
-            IconData.IconInfo three = new IconData.IconInfo();
-            three.setRedirectType(10);
+            IconData.IconInfo third = new IconData.IconInfo();
+            third.setRedirectType(10);
 
             RedirectDto redirectDto = new RedirectDto();
             redirectDto.setRedirectType(10);
@@ -1175,23 +1168,23 @@ public class MainActivity extends BaseActivity {
             redirectDto.setRedirectUrl(redirectUrls);
 
 
-            three.setRedirectDto(redirectDto);
+            third.setRedirectDto(redirectDto);
 
-            three.setTabName("成语答题");
-            three.setDefaultAfterTabIcon(R.mipmap.ic_tab_chenyufragment_selected);
-            three.setDefaultBeforeTabIcon(R.mipmap.ic_tab_chenyufragment_unselected);
-            three.setTabIconTransparent(R.mipmap.ic_tab_chenyufragment_transparent);
-            three.setTabTextColorTransparent(0xFF333333);
-            tabList.add(three);
+            third.setTabName("成语答题");
+            third.setDefaultAfterTabIcon(R.mipmap.ic_tab_chenyufragment_selected);
+            third.setDefaultBeforeTabIcon(R.mipmap.ic_tab_chenyufragment_unselected);
+            third.setTabIconTransparent(R.mipmap.ic_tab_chenyufragment_transparent);
+            third.setTabTextColorTransparent(0xFF333333);
+            tabList.add(third);
 
-            IconData.IconInfo forth = new IconData.IconInfo();
-            forth.setRedirectType(9);
-            forth.setTabName("我的");
-            forth.setDefaultAfterTabIcon(R.mipmap.ic_tab_mine_select);
-            forth.setDefaultBeforeTabIcon(R.mipmap.ic_tab_mine_unselect);
-            forth.setTabIconTransparent(R.mipmap.ic_tab_mine_transparent);
-            forth.setTabTextColorTransparent(0xFF74747A);
-            tabList.add(forth);
+            IconData.IconInfo fourth = new IconData.IconInfo();
+            fourth.setRedirectType(9);
+            fourth.setTabName("我的");
+            fourth.setDefaultAfterTabIcon(R.mipmap.ic_tab_mine_select);
+            fourth.setDefaultBeforeTabIcon(R.mipmap.ic_tab_mine_unselect);
+            fourth.setTabIconTransparent(R.mipmap.ic_tab_mine_transparent);
+            fourth.setTabTextColorTransparent(0xFF74747A);
+            tabList.add(fourth);
         }
         ThreadUtils.postOnMain(() -> setupFragments());
     }
@@ -1473,7 +1466,6 @@ public class MainActivity extends BaseActivity {
             case 2://跳转详情页
                 switch (action_type) {
                     case 1:
-                        TextUtils.isEmpty(!TextUtils.isEmpty(new_action_id) ? new_action_id : action_id);
                         break;
                     case 2://打开主题详情页
                         if (!TextUtils.isEmpty(new_action_id)) {
@@ -1508,10 +1500,10 @@ public class MainActivity extends BaseActivity {
 
 
     public static void launch(Activity activity, boolean isStoreCheckHide, List<MainTab> mainTabs, Intent intent) {
-        Intent intent1 = new Intent(activity, MainActivity.class);
-        intent1.putExtras(intent);
-        intent1.putExtra("isStoreCheckHide", isStoreCheckHide);
-        intent1.putExtra("mainTabs", (Serializable) mainTabs);
-        activity.startActivity(intent1);
+        Intent mainIntent = new Intent(activity, MainActivity.class);
+        mainIntent.putExtras(intent);
+        mainIntent.putExtra("isStoreCheckHide", isStoreCheckHide);
+        mainIntent.putExtra("mainTabs", (Serializable) mainTabs);
+        activity.startActivity(mainIntent);
     }
 }
