@@ -7,8 +7,7 @@ import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseFragment;
 
 /**
- * The news tab (type 6). Its content comes from the maker's SDK, which isn't here: a plain page names the
- * scene, as the game and idiom tabs' stand-ins do.
+ * The news tab (type 6): a plain page that names the scene.
  */
 public class NewsFragment extends BaseFragment {
 
