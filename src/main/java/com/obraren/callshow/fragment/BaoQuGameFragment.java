@@ -61,8 +61,7 @@ public class BaoQuGameFragment extends BaseFragment {
         // Registered here and unregistered in onDestroyView, pairing one registration with each
         // view lifetime.
         EventPoster.register(this);
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -82,8 +81,7 @@ public class BaoQuGameFragment extends BaseFragment {
 
     @Subscribe
     public void onSunbscribe(BusMessage message) {
-        final int what = message.getWhat();
-        switch (what) {
+        switch (message.getWhat()) {
             case 12: {
                 // The child exists only once the page has been shown.
                 resumeChild();

@@ -60,8 +60,7 @@ public class ChengYuFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Balanced by the unregister in onDestroyView, one registration per created view.
         EventPoster.register(this);
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -81,8 +80,7 @@ public class ChengYuFragment extends BaseFragment {
 
     @Subscribe
     public void onSunbscribe(BusMessage message) {
-        final int what = message.getWhat();
-        switch (what) {
+        switch (message.getWhat()) {
             case 12: {
                 // The child exists only once the page has been shown.
                 resumeChild();
