@@ -1,6 +1,6 @@
 package com.obraren.callshow.fragment;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,11 +19,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obraren.callshow.R;
 import com.obraren.callshow.activity.ContactModifyActivity;
 import com.obraren.callshow.activity.DarkThemeDetailsActivity;
@@ -105,13 +101,13 @@ public class DarkThemeListFragment extends BaseFragment
         }
         // The tab comes from the bundle key "data1". initList and initLoader both return early
         // while mainTab is null, so it has to be read before they run.
-        mainTab = (MainTab) savedInstanceState.getParcelable("data1");
+        mainTab = savedInstanceState.getParcelable("data1");
         initList();
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        mSmartRefreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
         mSmartRefreshLayout.setEnableAutoLoadMore(true);
-        mSmartRefreshLayout.setRefreshHeader((RefreshHeader) new CallShowRefreshHeader(getActivity()));
-        mSmartRefreshLayout.setRefreshFooter((RefreshFooter) new CallShowRefreshFooter(getActivity()));
+        mSmartRefreshLayout.setRefreshHeader(new CallShowRefreshHeader(getActivity()));
+        mSmartRefreshLayout.setRefreshFooter(new CallShowRefreshFooter(getActivity()));
         initLoader();
     }
 
@@ -127,13 +123,12 @@ public class DarkThemeListFragment extends BaseFragment
                 if (themeData != null && !LocalPrefs.getBoolean("key_TopicListGuidelines", false)) {
                     if (themeData.isAd()) {
                         if (null != themeData.getAdvertisement()) {
-                            AdvertisementJumper.jump((Context) getActivity()
+                            AdvertisementJumper.jump(getActivity()
                                     , new Gson().toJson(themeData.getAdvertisement()
-                                            , Advertisement.class), (View) null);
+                                            , Advertisement.class), null);
                         }
                     } else {
-                        int targetPos = getRealPosition(0);
-                        openDetail(targetPos);
+                        openDetail(getRealPosition(0));
                     }
                     LocalPrefs.putBoolean("key_TopicListGuidelines", true);
                 }
@@ -155,14 +150,13 @@ public class DarkThemeListFragment extends BaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled results leave the list untouched. Request codes
-        // 100 and 1 are handled the same way, and the position falls back to -1 when no intent
-        // comes back.
-        if (resultCode != -1) {
+        // Cancelled results leave the list untouched. Both request codes are handled the same way,
+        // and the position falls back to -1 when no intent comes back.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
 
-        if (requestCode == 100) {
+        if (requestCode == DarkThemeDetailsActivity.REQUEST_CODE) {
             int position = -1;
             if (data != null) {
                 position = data.getIntExtra("data1", -1);
@@ -243,21 +237,21 @@ public class DarkThemeListFragment extends BaseFragment
     private int getRealPosition(int position) {
         // Example: with [theme, ad, theme, theme] and position 3, one ad is counted and 2 is
         // returned. A leading add item lowers the result by one more.
-        int realPosition = 0;
-        int c = -1;
+        int adCount = 0;
+        int index = -1;
         for (ThemeData themeData : themeDataList) {
             if (themeData.isAd()) {
-                realPosition++;
+                adCount++;
             }
-            c++;
-            if (c == position) {
+            index++;
+            if (index == position) {
                 break;
             }
         }
         if (themeDataList != null && !themeDataList.isEmpty() && themeDataList.get(0).isAddItem()) {
-            return Math.max(0, position - realPosition) - 1;
+            return Math.max(0, position - adCount) - 1;
         }
-        return Math.max(0, position - realPosition);
+        return Math.max(0, position - adCount);
     }
 
     @Override
@@ -275,12 +269,11 @@ public class DarkThemeListFragment extends BaseFragment
                 ContactModifyActivity.start(getActivity());
             } else if (themeData.isAd()) {
                 if (null != themeData.getAdvertisement()) {
-                    AdvertisementJumper.jump((Context) getActivity()
-                            , new Gson().toJson(themeData.getAdvertisement(), Advertisement.class), (View) null);
+                    AdvertisementJumper.jump(getActivity()
+                            , new Gson().toJson(themeData.getAdvertisement(), Advertisement.class), null);
                 }
             } else {
-                int targetPos = getRealPosition(position);
-                openDetail(targetPos);
+                openDetail(getRealPosition(position));
             }
         }
     }
@@ -371,7 +364,7 @@ public class DarkThemeListFragment extends BaseFragment
         }
 
         ClickTracker.trackClick(getPageName(), "视频素材", "");
-        DarkThemeDetailsActivity.launch(DarkThemeListFragment.this
+        DarkThemeDetailsActivity.launch(this
                 , new VideoActivityData(mainTab.getId(), "顶栏分类-" + mainTab.getTabName())
                 , position);
     }
@@ -387,8 +380,8 @@ public class DarkThemeListFragment extends BaseFragment
         mList.addItemDecoration(new ThemeListItemDecoration());
         adapter = new DarkThemeListAdapter(themeDataList, mainTab.isFirstPage(), getActivity());
         adapter.setLoadMoreView(new EmptyLoadMoreView());
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
-        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemChildClickListener(this);
         adapter.setOnLoadMoreListener(() -> {
         }, mList);
 
@@ -397,10 +390,9 @@ public class DarkThemeListFragment extends BaseFragment
         if (scrollThread != null) {
             scrollThread.quitSafely();
         }
-        HandlerThread onScrollStateChanged = new HandlerThread("onScrollStateChanged");
-        onScrollStateChanged.start();
-        scrollThread = onScrollStateChanged;
-        Handler handler = new Handler(onScrollStateChanged.getLooper());
+        scrollThread = new HandlerThread("onScrollStateChanged");
+        scrollThread.start();
+        Handler handler = new Handler(scrollThread.getLooper());
         mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
