@@ -286,9 +286,9 @@ public class DarkHomeFragment extends BaseFragment implements BaseQuickAdapter.O
         Bundle arguments = new Bundle();
         // The first page shows the first server tab, passed under key "data1".
         arguments.putParcelable("data1", mainTabs.get(0));
-        Fragment fragment1 = new DarkThemeListFragment();
-        fragment1.setArguments(arguments);
-        fragments.add(fragment1);
+        Fragment themeListFragment = new DarkThemeListFragment();
+        themeListFragment.setArguments(arguments);
+        fragments.add(themeListFragment);
         fragments.add(new RecommendShowFragment());
         pagerAdapter = new FragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
@@ -320,14 +320,14 @@ public class DarkHomeFragment extends BaseFragment implements BaseQuickAdapter.O
         }
     }
 
-    private void styleTab(TextView tabTextView, boolean isFirst) {
+    private void styleTab(TextView tabTextView, boolean selected) {
         if (tabTextView == null) {
             return;
         }
         Typeface typeface;
         int textSize;
         int color;
-        if (isFirst) {
+        if (selected) {
             typeface = Typeface.defaultFromStyle(Typeface.BOLD);
             textSize = 20;
             color = 0xffffffff;

@@ -33,7 +33,7 @@ public class DarkHomeFragment_ViewBinding implements Unbinder {
         // findRequired* throws if a view id is absent from the layout, so layout and fields must
         // stay in sync.
         target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.theme_list_tablayout, "field 'mTabLayout'", SlidingTabLayout.class);
-        target.mViewPager = (NonSwipeableViewPager) Utils.findRequiredViewAsType(source, R.id.theme_list_viewpager, "field 'mViewPager'", NonSwipeableViewPager.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.theme_list_viewpager, "field 'mViewPager'", NonSwipeableViewPager.class);
         target.clHomeClass = Utils.findRequiredViewAsType(source, R.id.cl_home_class, "field 'clHomeClass'", ConstraintLayout.class);
         View view = Utils.findRequiredView(source, R.id.iv_dark_home_more, "field 'ivHomeMore' and method 'onHomeMoreClick'");
         target.ivHomeMore = Utils.castView(view, R.id.iv_dark_home_more, "field 'ivHomeMore'", ImageView.class);
