@@ -46,14 +46,14 @@ public class PermissionStrongDialog extends BaseDialog {
 
     public PermissionStrongDialog() {}
 
-    public PermissionStrongDialog(FragmentActivity activity, int i) {
+    public PermissionStrongDialog(FragmentActivity activity, int type) {
         super(activity);
-        this.type = i;
+        this.type = type;
     }
 
-    public PermissionStrongDialog(Fragment fragment, int i) {
+    public PermissionStrongDialog(Fragment fragment, int type) {
         super(fragment.getActivity());
-        this.type = i;
+        this.type = type;
         this.fragment = fragment;
     }
 
@@ -66,18 +66,18 @@ public class PermissionStrongDialog extends BaseDialog {
      * Report code: type 4 gives 30, type 5 gives 31, anything else gives 19. This must match
      * reportClick so the show and click events carry the same code.
      */
-    public static void show(FragmentActivity activity, int i) {
-        final PermissionStrongDialog permissionStrongDialog = new PermissionStrongDialog(activity, i);
+    public static void show(FragmentActivity activity, int type) {
+        final PermissionStrongDialog permissionStrongDialog = new PermissionStrongDialog(activity, type);
         permissionStrongDialog.setCancelable(false);
-        int isplay = 19;
-        if (i == 4) {
-            isplay = 30;
+        int reportCode = 19;
+        if (type == 4) {
+            reportCode = 30;
         }
-        if (i == 5) {
-            isplay = 31;
+        if (type == 5) {
+            reportCode = 31;
         }
 
-        PermissionInitializer.report("视频详情页", isplay);
+        PermissionInitializer.report("视频详情页", reportCode);
 
         permissionStrongDialog.show("check_close_callshow");
     }
@@ -86,10 +86,10 @@ public class PermissionStrongDialog extends BaseDialog {
     /**
      * Reports the same type-to-code mapping as show(FragmentActivity, int).
      */
-    public static void show(Fragment fragment, int i) {
-        final PermissionStrongDialog permissionStrongDialog = new PermissionStrongDialog(fragment, i);
+    public static void show(Fragment fragment, int type) {
+        final PermissionStrongDialog permissionStrongDialog = new PermissionStrongDialog(fragment, type);
         permissionStrongDialog.setCancelable(false);
-        PermissionInitializer.report("视频详情页", i == 4 ? 30 : i == 5 ? 31 : 19);
+        PermissionInitializer.report("视频详情页", type == 4 ? 30 : type == 5 ? 31 : 19);
 
         permissionStrongDialog.show("check_close_callshow");
     }
@@ -107,14 +107,14 @@ public class PermissionStrongDialog extends BaseDialog {
      */
     private void reportClick(String click) {
 
-        int isplay = 19;
+        int reportCode = 19;
         if (type == 4) {
-            isplay = 30;
+            reportCode = 30;
         }
         if (type == 5) {
-            isplay = 31;
+            reportCode = 31;
         }
-        PermissionInitializer.report("视频详情页", isplay, click);
+        PermissionInitializer.report("视频详情页", reportCode, click);
     }
 
     @Override
@@ -168,9 +168,9 @@ public class PermissionStrongDialog extends BaseDialog {
             if (type == 6) {
 
                 if (fragment != null) {
-                    PermissionManager.getInstance().requestPermission(fragment, 1001, 31);
+                    PermissionManager.getInstance().requestPermission(fragment, 1001, PermissionManager.MODIFY_SYSTEM_SETTINGS);
                 } else {
-                    PermissionManager.getInstance().requestPermission(getActivity(), 1001, 31);
+                    PermissionManager.getInstance().requestPermission(getActivity(), 1001, PermissionManager.MODIFY_SYSTEM_SETTINGS);
                 }
                 CallShowApplication.getCallShowApplication().setmCanShowStart(false);
 
