@@ -3,6 +3,7 @@ package com.obraren.callshow.dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
@@ -116,11 +117,10 @@ public class PermissionTipsDialog extends BaseDialog {
     public void initView(View view) {
         this.setTopMargin(0);
         this.bindClick(R.id.dialog_permissiontps_close);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.dialog_permissiontps_top_list);
+        RecyclerView recyclerView = view.findViewById(R.id.dialog_permissiontps_top_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
         layoutManager.setAutoMeasureEnabled(true);
-        // 1 is vertical orientation.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         // Must run before the adapter is built, so the rows shown are the ones the controller
@@ -140,8 +140,8 @@ public class PermissionTipsDialog extends BaseDialog {
             this.repairController = new RepairController(this.adapter, this, this::closeDialog);
         }
 
-        // -2 is wrap content, so width is 305dp and height wraps.
-        this.setSize(SizeUtils.dp2px(305.0F), -2);
+        // Width is 305dp and height wraps.
+        this.setSize(SizeUtils.dp2px(305.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         this.repairController.start(this.permissions);
         super.onResume();
     }
