@@ -102,12 +102,11 @@ public class CommonCoinDialog extends BaseDialog {
     @SuppressLint("NonConstantResourceId")
     public void onViewClick(int id) {
         if (id == R.id.btn_negative) {
-            int type = dialogType;
             // Only cancelling a type 3, 4 or 5 dialog leaves the permission guide eligible to open
             // in onDestroy; the positive button always clears it.
-            if (type == 3
-                    || type == 4
-                    || type == 5) {
+            if (dialogType == 3
+                    || dialogType == 4
+                    || dialogType == 5) {
                 shouldCheckPermission = true;
             } else {
                 shouldCheckPermission = false;

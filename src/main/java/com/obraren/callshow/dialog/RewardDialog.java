@@ -50,7 +50,7 @@ public class RewardDialog extends BaseDialog {
 
     @Override
     public void initView(View view) {
-        TextView tvTip = (TextView) findViewById(R.id.tv_coin_tip);
+        TextView tvTip = findViewById(R.id.tv_coin_tip);
         // A missing "point" argument reads as 0.
         int point = getArguments().getInt("point");
         tvTip.setText("需消耗" + point + "金币");

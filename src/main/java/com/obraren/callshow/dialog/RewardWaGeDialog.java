@@ -46,7 +46,7 @@ public class RewardWaGeDialog extends BaseDialog {
     @Override
     public void initView(View view) {
         // The layout is shared with RewardDialog, and the coin text goes into the title view here.
-        TextView tvTip = (TextView) findViewById(R.id.tv_title);
+        TextView tvTip = findViewById(R.id.tv_title);
         int point = getArguments().getInt("point");
         tvTip.setText("需消耗" + point + "金币");
         bindClick(R.id.btn_sure);

@@ -40,8 +40,8 @@ public class SaveCustomSuccessDialog extends BaseDialog {
         bindClick(R.id.btn_sure);
         bindClick(R.id.btn_cancel);
 
-        TextView tvSubTitle = (TextView) findViewById(R.id.tv_sub_title);
-        TextView btnSure = (TextView) findViewById(R.id.btn_sure);
+        TextView tvSubTitle = findViewById(R.id.tv_sub_title);
+        TextView btnSure = findViewById(R.id.btn_sure);
 
         // Chosen once, when the view is created. A later change in the custom state does not
         // update the text.

@@ -260,7 +260,7 @@ public class SuccessfulSetupDialog extends BaseDialog {
         adTitleText.setText(nativeAd.getDescription());
         adTagImage.setImageResource(nativeAd.getAdTag());
         if (!nativeAd.getImageUrlList().isEmpty()) {
-            String nativeImageUrl = nativeAd.getImageUrlList().get(0).toString();
+            String nativeImageUrl = nativeAd.getImageUrlList().get(0);
             XmossGlideUtils.INSTANCE.loadImage(getContext().getApplicationContext(), nativeImageUrl, adImage);
         }
         nativeAd.registerView(adContainer, adContainer);
@@ -288,28 +288,28 @@ public class SuccessfulSetupDialog extends BaseDialog {
     /**
      * 显示设置成功弹窗
      *
-     * @param mActivity 上下文
+     * @param activity 上下文
      */
-    public static void show(FragmentActivity mActivity) {
+    public static void show(FragmentActivity activity) {
         // Tracks under the video detail page source with position 3. setupType stays 0.
-        SuccessfulSetupDialog.show(mActivity, false, "视频详情页", 3);
+        SuccessfulSetupDialog.show(activity, false, "视频详情页", 3);
     }
 
-    public static void show(FragmentActivity mActivity, int type) {
+    public static void show(FragmentActivity activity, int type) {
         // Returns silently for a null, destroyed or finishing activity, and no dialog is built.
-        if (mActivity == null || mActivity.isDestroyed() || mActivity.isFinishing()) {
+        if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
-        SuccessfulSetupDialog dialog = new SuccessfulSetupDialog(mActivity, type);
+        SuccessfulSetupDialog dialog = new SuccessfulSetupDialog(activity, type);
         dialog.setCancelable(false);
         dialog.show("SuccessfulSetupDialog");
     }
 
-    public static void show(FragmentActivity mActivity, boolean fromVideo, String source, int position) {
-        if (mActivity == null || mActivity.isDestroyed() || mActivity.isFinishing()) {
+    public static void show(FragmentActivity activity, boolean fromVideo, String source, int position) {
+        if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
-        SuccessfulSetupDialog dialog = new SuccessfulSetupDialog(mActivity, fromVideo, source, position);
+        SuccessfulSetupDialog dialog = new SuccessfulSetupDialog(activity, fromVideo, source, position);
         // Only this overload sets the WebViewOpener state.
         WebViewOpener.setState(true, 0);
         dialog.setCancelable(false);
