@@ -101,7 +101,7 @@ class SceneSdkGuideDialogNew(
         adWorkerParams.bannerContainer = null
         // A missing key gives an empty ad position.
         val mainNativePosition = mParamData.optString("flowPosition", "")
-        adWorker = AdWorker(mActivity, SceneAdRequest(mainNativePosition), adWorkerParams, object : unnamed.AdListener {
+        adWorker = AdWorker(mActivity, SceneAdRequest(mainNativePosition), adWorkerParams, object : AdListener {
             override fun onAdLoaded() {
                 val nativeAd = adWorker?.getNativeAd()
                 // The ad is shown only with a description, an icon URL and at least one image;
@@ -208,15 +208,15 @@ class SceneSdkGuideDialogNew(
             agreementText += "<a style=\"text-decoration:none;\" href='privacy'><font color=\"#ffffff\">《隐私政策》</font></a>"
             agreementText += "<font color=\"#707070\">及</font>"
             agreementText += "<a style=\"text-decoration:none;\" href='withdrawal_rules'><font color=\"#ffffff\">《提现规则》</font></a>"
-            tvUserAgreement!!.text = Html.fromHtml(agreementText)
+            it.text = Html.fromHtml(agreementText)
             // A transparent highlight means a tapped link shows no background.
-            tvUserAgreement!!.highlightColor = 0
-            tvUserAgreement!!.movementMethod = LinkMovementMethod.getInstance()
-            val text = tvUserAgreement!!.text
+            it.highlightColor = 0
+            it.movementMethod = LinkMovementMethod.getInstance()
+            val text = it.text
             val length = text.length
             // The cast holds because a TextView with a movement method keeps its text as a
             // Spannable, so the movement method must be set before this point.
-            val spannable = tvUserAgreement!!.text as Spannable
+            val spannable = it.text as Spannable
             val spans = spannable.getSpans(0, length, URLSpan::class.java)
             val ssb = SpannableStringBuilder(text)
             // Every span is removed from the copy, the URLSpans included, so a tap reaches only
@@ -233,7 +233,7 @@ class SceneSdkGuideDialogNew(
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
-            tvUserAgreement!!.text = ssb
+            it.text = ssb
         }
     }
 
@@ -259,7 +259,7 @@ class SceneSdkGuideDialogNew(
             mActivity,
             SceneAdRequest(rewardAdPosition),
             adWorkerParams,
-            object : unnamed.AdListener {
+            object : AdListener {
                 override fun onAdLoaded() {
                     // The reward video plays as soon as it has loaded.
                     doubleAdWorker?.show(mActivity)
