@@ -53,7 +53,7 @@ import unnamed.EventBus;
 import unnamed.MessageEvent;
 
 /**
- * J12: three contacts in the phone book; the picker sets a theme for the chosen ones.
+ * Three contacts in the phone book; the picker sets a theme for the chosen ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactPickerTest {
