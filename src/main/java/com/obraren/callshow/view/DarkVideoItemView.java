@@ -39,10 +39,6 @@ public class DarkVideoItemView extends BaseConstraintLayout {
 
     public TranslateAnimation translateAnimation;
 
-    public static GestureDetector getGestureDetector(DarkVideoItemView darkVideoItemView){
-        return darkVideoItemView.gestureDetector;
-    }
-
     public GestureDetector gestureDetector;
 
     public DarkVideoItemView(Context context) {
@@ -93,13 +89,13 @@ public class DarkVideoItemView extends BaseConstraintLayout {
         videoParent.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return DarkVideoItemView.getGestureDetector(DarkVideoItemView.this).onTouchEvent(event);
+                return gestureDetector.onTouchEvent(event);
             }
         });
 
-        coverImage = (ImageView) findViewById(R.id.view_video_item_cover);
+        coverImage = findViewById(R.id.view_video_item_cover);
 
-        setShowView = (TextView) findViewById(R.id.view_video_item_set_show);
+        setShowView = findViewById(R.id.view_video_item_set_show);
     }
 
     public void setPlayerView(VideoPlayerView playerView) {
@@ -132,7 +128,7 @@ public class DarkVideoItemView extends BaseConstraintLayout {
         if(videoAdapter != null){
             final int size = videoAdapter.getItemCount();
 
-            final int beforeCount = position - 0;
+            final int beforeCount = position;
 
             if(beforeCount > 0){
                 videoAdapter.notifyItemRangeChanged(0, beforeCount);
@@ -194,8 +190,8 @@ public class DarkVideoItemView extends BaseConstraintLayout {
         title = "首页-推荐";
         isRecommendPage = true;
 
-        View popupMenuView = findViewById(R.id.view_video_item_back);
-        popupMenuView.setVisibility(GONE);
+        View backView = findViewById(R.id.view_video_item_back);
+        backView.setVisibility(GONE);
 
         if(setShowView != null) {
             ConstraintLayout.LayoutParams marginLayoutParams = (ConstraintLayout.LayoutParams) setShowView.getLayoutParams();
@@ -208,11 +204,11 @@ public class DarkVideoItemView extends BaseConstraintLayout {
     /**
      * Posts only after setupRecommendLayout has run. Otherwise it does nothing.
      */
-    private void setShowRecommendTab(boolean isCall) {
+    private void setShowRecommendTab(boolean isShow) {
         if(!isRecommendPage){
             return;
         }
-        EventPoster.post(isCall ? 10 : 11);
+        EventPoster.post(isShow ? 10 : 11);
     }
 
 }
