@@ -199,14 +199,14 @@ public class VideoItemView extends BaseConstraintLayout {
                         CallShowThemeManager.toggleLike(themeData);
                     }
                     TextView view = findViewById(R.id.view_video_item_like);
-                    int rsid;
+                    int likeIcon;
                     if (themeData.isFavorite()) {
-                        rsid = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_sel_hide :  R.mipmap.ic_video_like_sel;
+                        likeIcon = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_sel_hide :  R.mipmap.ic_video_like_sel;
                     } else {
-                        rsid = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_nor_hide :  R.mipmap.ic_video_like_nor;
+                        likeIcon = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_nor_hide :  R.mipmap.ic_video_like_nor;
                     }
                     view.setText(themeData.getLikeText());
-                    view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, rsid, 0, 0);
+                    view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, likeIcon, 0, 0);
 
                     if (themeData.isFavorite()) {
                         showLikeAnimation();
@@ -280,7 +280,7 @@ public class VideoItemView extends BaseConstraintLayout {
                 adapter.notifyPreviewChanged();
                 notifyItemsChanged();
                 setPreviewState(true);
-                EventBus.getDefault().post(new ThemeEvent(TAG_ID, true));
+                EventBus.getDefault().post(new ThemeEvent(MSG_TAB_VISIBLE, true));
                 EventBus.getDefault().post(new MessageEvent(19));
                 setShowRecommendTab(true);
             } else { // 启动预览
@@ -293,7 +293,7 @@ public class VideoItemView extends BaseConstraintLayout {
                 notifyItemsChanged();
                 setPreviewState(false);
                 ClickTracker.track(pageName, "点击预览按钮", "");
-                EventBus.getDefault().post(new ThemeEvent(TAG_ID, false));
+                EventBus.getDefault().post(new ThemeEvent(MSG_TAB_VISIBLE, false));
                 EventBus.getDefault().post(new MessageEvent(18));
                 setShowRecommendTab(false);
             }
@@ -475,7 +475,7 @@ public class VideoItemView extends BaseConstraintLayout {
             final int size = adapter.getItemCount();
             // Notifies the rows before and after this position but not this row itself. For
             // position 2, the first range covers items 0 and 1.
-            final int preSize = position - 0;
+            final int preSize = position;
             if (preSize > 0) {
                 adapter.notifyItemRangeChanged(0, preSize);
             }
@@ -498,24 +498,19 @@ public class VideoItemView extends BaseConstraintLayout {
         if (themeData != null) {
             CallShowThemeManager.toggleLike(themeData);
             TextView view = findViewById(R.id.view_video_item_like);
-            int rsid;
+            int likeIcon;
             if (themeData.isFavorite()) {
-                rsid = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_sel_hide :  R.mipmap.ic_video_like_sel;
+                likeIcon = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_sel_hide :  R.mipmap.ic_video_like_sel;
             } else {
-                rsid = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_nor_hide :  R.mipmap.ic_video_like_nor;
+                likeIcon = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_nor_hide :  R.mipmap.ic_video_like_nor;
             }
             view.setText(themeData.getLikeText());
-            view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, rsid, 0, 0);
+            view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, likeIcon, 0, 0);
             if (themeData.isFavorite()) {
                 showLikeAnimation();
             }
             ClickTracker.track("视频详情页", themeData.isFavorite() ? "收藏" : "取消收藏", "");
         }
-    }
-
-    public boolean isPreview() {
-        // Reads the same static flag as isPreviewing.
-        return previewing;
     }
 
     public void showLikeAnimation() {
