@@ -236,16 +236,16 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
                         return;
                     }
                     int value = (int) animation.getAnimatedValue();
-                    int goldcoin = this.userInfo.getPoint() + value;
+                    int goldCoin = this.userInfo.getPoint() + value;
                     // If the new total is below the old one, the new total is shown at once
                     // instead of counting.
                     if (userInfo.getPoint() < this.userInfo.getPoint()) {
-                        goldcoin = userInfo.getPoint();
+                        goldCoin = userInfo.getPoint();
                     }
-                    int today_goldcoin = this.userInfo.getTodayPoint() + value;
-                    tvGoldCoin.setText(String.valueOf(goldcoin));
-                    tvExchange.setText("≈" + NumberUtils.format(goldcoin / 10000.0D, 2) + "元");
-                    tvTodayGoldCoin.setText(String.valueOf(today_goldcoin));
+                    int todayGoldCoin = this.userInfo.getTodayPoint() + value;
+                    tvGoldCoin.setText(String.valueOf(goldCoin));
+                    tvExchange.setText("≈" + NumberUtils.format(goldCoin / 10000.0D, 2) + "元");
+                    tvTodayGoldCoin.setText(String.valueOf(todayGoldCoin));
 
                 });
 
@@ -358,8 +358,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
         if (giftAnimator == null) {
             giftAnimator = ObjectAnimator.ofPropertyValuesHolder(iv, rotateHolder);
             giftAnimator.setDuration(1500L);
-            //-1表示设置动画无限循环
-            giftAnimator.setRepeatCount(-1);
+            giftAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         }
         giftAnimator.start();
