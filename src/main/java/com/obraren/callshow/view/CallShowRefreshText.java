@@ -1,6 +1,7 @@
 package com.obraren.callshow.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ class CallShowRefreshText extends TextView {
         setGravity(Gravity.CENTER);
         int padding = getResources().getDimensionPixelSize(R.dimen.home_refresh_padding);
         setPadding(0, padding, 0, padding);
-        setTextColor(0xffffffff);
+        setTextColor(Color.WHITE);
         setText(textRes);
     }
 

@@ -35,7 +35,7 @@ public class DenyPermissionToastView extends FrameLayout {
         // Attached to this FrameLayout. The layout's root params apply.
         LayoutInflater.from(context).inflate(R.layout.toast_permission_deny_permission_hint, this, true);
         RecyclerView recyclerView = findViewById(R.id.permission_list_rv);
-        PermissionDialogListAdapter permissionDialogListAdapter = new PermissionDialogListAdapter(context, PermissionUtils.getDeniedPermissions(((Activity) context)));
+        PermissionDialogListAdapter permissionDialogListAdapter = new PermissionDialogListAdapter(context, PermissionUtils.getDeniedPermissions((Activity) context));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         permissionDialogListAdapter.setShowHeader(true);
         recyclerView.setAdapter(permissionDialogListAdapter);

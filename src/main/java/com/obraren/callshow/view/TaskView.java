@@ -70,7 +70,7 @@ public class TaskView extends BaseConstraintLayout {
         if (ta != null) {
             // Reads the type attribute and defaults to NEW_USER. It must run before initView,
             // because the adapter and the title depend on taskType.
-            taskType = ta.getInteger(R.styleable.TaskView_taskType, 0);
+            taskType = ta.getInteger(R.styleable.TaskView_taskType, TaskType.NEW_USER);
             ta.recycle();
         }
         initView();
