@@ -136,25 +136,25 @@ public class DarkContactItemDecoration extends RecyclerView.ItemDecoration {
                 position < 0 ||
                 position > contacts.size() - 1) return;
 
-        String fowardNavi = contacts.get(position).getTag();//顶部悬停条目
+        String stickyTag = contacts.get(position).getTag();//顶部悬停条目
 
         // No holder while the first visible row is not laid out yet: nothing to pin then.
         final RecyclerView.ViewHolder firstHolder = parent.findViewHolderForLayoutPosition(position);
         if (firstHolder == null) return;
-        final View childInContact = firstHolder.itemView;
+        final View firstChild = firstHolder.itemView;
 
-        boolean flag = false;
+        boolean shifted = false;
         // When the first visible item is the last of its group and its bottom is above
         // headerHeight, the sticky band moves up so the next header pushes it out. Example: top
         // -40, height 60, headerHeight 90 gives a shift of -70.
         if (position + 1 < contacts.size()) {//当前条目和下一个条目中间的header交界点Y
             if (!TextUtils.equals(contacts.get(position).getTag(),
                     contacts.get(position + 1).getTag())
-                    && (childInContact.getTop() + childInContact.getHeight()) < headerHeight) {//下一个条目需要顶替header
+                    && (firstChild.getTop() + firstChild.getHeight()) < headerHeight) {//下一个条目需要顶替header
                 // This save is paired with the restore at the end only when the shift applies.
                 c.save();
-                flag = true;
-                c.translate(0, childInContact.getHeight() + childInContact.getTop() - headerHeight);
+                shifted = true;
+                c.translate(0, firstChild.getHeight() + firstChild.getTop() - headerHeight);
             }
         }
 
@@ -169,15 +169,15 @@ public class DarkContactItemDecoration extends RecyclerView.ItemDecoration {
         //绘制文字
         paint.setColor(headerTextColor);
         paint.setTextSize(headerTextSize);
-        paint.getTextBounds(fowardNavi, 0, fowardNavi.length(), textBounds);
+        paint.getTextBounds(stickyTag, 0, stickyTag.length(), textBounds);
 
-        float drawX = childInContact.getPaddingLeft() + headerTextPaddingLeft;
+        float drawX = firstChild.getPaddingLeft() + headerTextPaddingLeft;
         // Sets the baseline for centring. With headerHeight 90 and text height 30, it is
         // paddingTop + 90 - (45 - 15) = paddingTop + 60. Uses integer division.
         float drawY = parent.getPaddingTop() + headerHeight - (headerHeight / 2 - textBounds.height() / 2);//保持文字居中
-        c.drawText(fowardNavi, drawX, drawY, paint);
+        c.drawText(stickyTag, drawX, drawY, paint);
 
-        if (flag) {//还原画布
+        if (shifted) {//还原画布
             c.restore();
         }
 
