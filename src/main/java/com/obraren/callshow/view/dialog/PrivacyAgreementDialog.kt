@@ -55,22 +55,21 @@ class PrivacyAgreementDialog(
                         "3、您可以访问、更改、删除您的个人信息，我们也将提供注销、投诉方式。"
                 tvPrivacyAgreement?.run {
                     val strStart = "<font color=\"#333333\">点击阅读</font>"
-                    val strBlue = "<a style=\"text-decoration:none;\" href='user_protocol'>" +
+                    val strUserProtocol = "<a style=\"text-decoration:none;\" href='user_protocol'>" +
                             "<font color=\"#D038D8\">用户协议</font>" +
                             "</a>"
                     val strCenter = "<font color=\"#333333\">与</font>"
-                    val strPink = "<a style=\"text-decoration:none;\" href='privacy'>" +
+                    val strPrivacy = "<a style=\"text-decoration:none;\" href='privacy'>" +
                             "<font color=\"#D038D8\">隐私政策</font>" +
                             "</a>"
-                    text = Html.fromHtml(strStart + strBlue + strCenter + strPink)
+                    text = Html.fromHtml(strStart + strUserProtocol + strCenter + strPrivacy)
                     highlightColor = Color.TRANSPARENT
                     movementMethod = LinkMovementMethod.getInstance() //解决ClickableSpan中onClick方法不调用
                     //设置超链接文件
-                    val length: Int = text.length
                     // The cast relies on movementMethod being set first, which makes TextView hold
                     // its text as a Spannable.
                     val spannable: Spannable = this.text as Spannable
-                    val spans = spannable.getSpans(0, length, URLSpan::class.java) //通过URLSpan获得TextView中所有超链接的地址
+                    val spans = spannable.getSpans(0, text.length, URLSpan::class.java) //通过URLSpan获得TextView中所有超链接的地址
 
                     val spannableStringBuilder = SpannableStringBuilder(text)
                     // This also drops the #333333 and #D038D8 font spans, so link colour comes
@@ -111,8 +110,8 @@ class PrivacyAgreementDialog(
      * Holds the context weakly so a span kept by a TextView does not keep the activity alive. A
      * click after the context is collected is ignored.
      */
-    class PurpleLinkSpan(private val clickString: String, mContext: Context) : ClickableSpan() {
-        private var contextRef: WeakReference<Context?>? = WeakReference<Context?>(mContext)
+    class PurpleLinkSpan(private val clickString: String, context: Context) : ClickableSpan() {
+        private var contextRef: WeakReference<Context?>? = WeakReference<Context?>(context)
         override fun onClick(widget: View) {
             if (contextRef?.get() == null) {
                 return
@@ -138,8 +137,8 @@ class PrivacyAgreementDialog(
     /**
      * Same click handling as PurpleLinkSpan, but drawn blue and without underline.
      */
-    class BlueLinkSpan(private val clickString: String, mContext: Context) : ClickableSpan() {
-        private var contextRef: WeakReference<Context?>? = WeakReference<Context?>(mContext)
+    class BlueLinkSpan(private val clickString: String, context: Context) : ClickableSpan() {
+        private var contextRef: WeakReference<Context?>? = WeakReference<Context?>(context)
 
         override fun onClick(widget: View) {
             if (contextRef?.get() == null) {

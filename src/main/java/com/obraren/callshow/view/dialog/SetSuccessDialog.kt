@@ -70,10 +70,8 @@ class SetSuccessDialog : BaseDialog {
         }
 
         // Picks one banner per dialog, so repeated dialogs can show different ad positions.
-        val randomIndex = RandomHelper.nextIndex(bannerInfoList.size)
-        val bannerInfo = bannerInfoList[randomIndex]
-        val redirectDto = bannerInfo.redirectDto
-        redirectId = redirectDto.redirectId
+        val bannerInfo = bannerInfoList[RandomHelper.nextIndex(bannerInfoList.size)]
+        redirectId = bannerInfo.redirectDto.redirectId
         // Without a redirect id there is no ad position to load, so no request is made.
         if (TextUtils.isEmpty(redirectId)) {
             return

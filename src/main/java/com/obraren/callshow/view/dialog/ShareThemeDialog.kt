@@ -134,9 +134,7 @@ class ShareThemeDialog(private val activity: Activity, private val themeData: Th
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (shareApi != null) {
-            shareApi!!.release()
-        }
+        shareApi?.release()
     }
 
     /**
