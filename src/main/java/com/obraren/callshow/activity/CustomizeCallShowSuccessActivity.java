@@ -42,7 +42,7 @@ import unnamed.MessageEvent;
 import unnamed.GuideHelper;
 import unnamed.PermissionManager;
 import unnamed.StatusBarUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PermissionLauncher;
 import unnamed.AppInitializer;
 

@@ -33,7 +33,7 @@ import unnamed.RingtoneSetter;
 import unnamed.CallShowThemeManager;
 import unnamed.MessageEvent;
 import unnamed.StatusBarUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Contact picker with a dark style. With a theme in the intent it applies that theme to the chosen

@@ -83,7 +83,7 @@ import unnamed.MessageEvent;
 import unnamed.PermissionManager;
 import unnamed.StatusBarUtils;
 import unnamed.ThemeListResult;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AdvertisementJumper;
 import unnamed.AdListener;
 import unnamed.LogUtils;

@@ -109,7 +109,7 @@ import unnamed.GuideHelper;
 import unnamed.ApkPathHelper;
 import unnamed.ThemeListResult;
 import unnamed.DeviceInfo;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AdvertisementJumper;
 import unnamed.EnvironmentConfig;
 import unnamed.NotificationChecker;

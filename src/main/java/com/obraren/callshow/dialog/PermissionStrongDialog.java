@@ -19,7 +19,7 @@ import com.obraren.callshow.base.base.BaseDialog;
 import unnamed.LocalPrefs;
 import unnamed.MessageEvent;
 import unnamed.PermissionManager;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PermissionInitializer;
 
 /**

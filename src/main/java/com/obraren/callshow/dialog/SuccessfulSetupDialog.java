@@ -27,7 +27,7 @@ import unnamed.AdvertisementJumper;
 import unnamed.AdListenerAdapter;
 import unnamed.BannerCache;
 import unnamed.ClickTracker;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MessageEvent;
 import unnamed.RandomHelper;
 import unnamed.WebViewOpener;

@@ -58,7 +58,7 @@ import unnamed.MessageEvent;
 import unnamed.EmptyLoadMoreView;
 import unnamed.GuideHelper;
 import unnamed.ThemeListResult;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AdvertisementJumper;
 import unnamed.ThreadUtils;
 

@@ -6,7 +6,7 @@ import android.widget.VideoView;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseFragment;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MessageEvent;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.obraren.callshow.R;
 import com.obraren.callshow.base.base.BaseFragment;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MessageEvent;
 
 /**

@@ -34,7 +34,7 @@ import unnamed.CallShowThemeManager;
 import unnamed.EventPoster;
 import unnamed.MessageEvent;
 import unnamed.ShowRules;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.DisplayUtils;
 import unnamed.PreviewFadeListener;
 import unnamed.StoreUtils;

@@ -49,7 +49,7 @@ import java.util.List;
 import stubserver.CallShowServer;
 import unnamed.BoxStoreHolder;
 import unnamed.CallShowThemeManager;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MessageEvent;
 
 /**

@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import unnamed.CallShowThemeManager;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LocalPrefs;
 import unnamed.MessageEvent;
 

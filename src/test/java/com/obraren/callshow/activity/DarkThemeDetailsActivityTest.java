@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.CallShowThemeManager;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ThemeDataLoader;
 import unnamed.ThemeEvent;
 
