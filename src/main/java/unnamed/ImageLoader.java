@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Loads a picture from a URL into an ImageView, with a resource shown until then and on failure.
@@ -22,7 +23,7 @@ public class ImageLoader {
     /**
      * Loads an animated GIF; the listener hears when it is ready or failed.
      */
-    public static void loadGif(ImageView imageView, String url, Context context, ImageLoadListener<GifDrawable> listener) {
+    public static void loadGif(ImageView imageView, String url, Context context, RequestListener<GifDrawable> listener) {
         Glide.with(context).asGif().load(url).listener(listener).into(imageView);
     }
 

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ClickTracker;
-import unnamed.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 import unnamed.PointUtils;
 import unnamed.ImageLoader;
 import unnamed.ViewHelper;
@@ -417,7 +417,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
         @Override
         public void updateUI(BannerData.BannerInfo data) {
             imageView.setOnClickListener(null);
-            ImageLoader.loadGif(imageView, data.getPicUrlList().get(0), getContext(), new ImageLoadListener<GifDrawable>() {
+            ImageLoader.loadGif(imageView, data.getPicUrlList().get(0), getContext(), new RequestListener<GifDrawable>() {
 
                 @Override
                 public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
