@@ -4,7 +4,7 @@ import com.obraren.callshow.base.base.BaseModel;
 
 import java.util.List;
 
-import unnamed.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * ring/list: one page of the ring list; its items are rings (type 0) and ad slots (type 1).
@@ -30,7 +30,7 @@ public class DiyMusicList extends BaseModel {
             return list;
         }
 
-        public static class ListBean implements ItemTypeProvider {
+        public static class ListBean implements MultiItemEntity {
 
             private int type;
             private String title;

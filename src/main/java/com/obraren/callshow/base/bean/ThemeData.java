@@ -16,13 +16,13 @@ import java.text.DecimalFormat;
 import java.util.Objects;
 
 import unnamed.AdWorker;
-import unnamed.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 视频主题数据
  */
 @Entity
-public class ThemeData implements ItemTypeProvider, Parcelable {
+public class ThemeData implements MultiItemEntity, Parcelable {
 
     public static final int TYPE_VIDEO = 1;                 // 视频类型
     public static final int TYPE_PICTURE = 2;               // 图片类型
