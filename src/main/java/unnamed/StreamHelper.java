@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * A small list stream: of(list).filter(test).toList().
@@ -18,7 +19,7 @@ public class StreamHelper<T> {
         return new StreamHelper<>(items);
     }
 
-    public StreamHelper<T> filter(ThemeFilter<T> filter) {
+    public StreamHelper<T> filter(Predicate<T> filter) {
         List<T> kept = new ArrayList<>();
         for (T item : items) {
             if (filter.test(item)) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * Optional-like result of a request: holds the parsed bean, or nothing when the request failed.
@@ -34,12 +35,12 @@ public final class ThemeListResult<T> {
     }
 
     // Holds whether the value passes the test; empty when there is no value.
-    public ThemeListResult<Boolean> filter(ResultPredicate<? super T> predicate) {
+    public ThemeListResult<Boolean> filter(Predicate<? super T> predicate) {
         return mapToBoolean(predicate);
     }
 
-    public ThemeListResult<Boolean> mapToBoolean(ResultPredicate<? super T> predicate) {
-        return new ThemeListResult<>(value == null ? null : predicate.apply(value));
+    public ThemeListResult<Boolean> mapToBoolean(Predicate<? super T> predicate) {
+        return new ThemeListResult<>(value == null ? null : predicate.test(value));
     }
 
     public T orElse(T other) {
