@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A bus event with text data. Being a BusMessage, it also reaches BusMessage subscribers.
  */
-public class MessageEvent extends Message<String> {
+public class MessageEvent extends BusMessage<String> {
 
     public MessageEvent() {
     }
