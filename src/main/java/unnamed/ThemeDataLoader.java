@@ -26,7 +26,7 @@ public class ThemeDataLoader {
     private static final Map<String, ThemeDataLoader> LOADERS = new HashMap<>();
 
     private final List<ThemeData> themes = new ArrayList<>();
-    private final Map<Object, ValueCallback<ThemeListResult<ThemeListData>>> callbacks = new LinkedHashMap<>();
+    private final Map<Object, ValueCallback<OptionalValue<ThemeListData>>> callbacks = new LinkedHashMap<>();
     private String refClassifyId;
     private boolean firstPage;
     // Page of the last answer, taken or failed; 0 before any
@@ -72,7 +72,7 @@ public class ThemeDataLoader {
         return refClassifyId;
     }
 
-    public void setCallback(Object owner, ValueCallback<ThemeListResult<ThemeListData>> callback) {
+    public void setCallback(Object owner, ValueCallback<OptionalValue<ThemeListData>> callback) {
         callbacks.put(owner, callback);
     }
 
@@ -83,7 +83,7 @@ public class ThemeDataLoader {
     /**
      * Binds the callback and loads the first page unless there are themes already.
      */
-    public void load(Object owner, ValueCallback<ThemeListResult<ThemeListData>> callback) {
+    public void load(Object owner, ValueCallback<OptionalValue<ThemeListData>> callback) {
         setCallback(owner, callback);
         if (themes.isEmpty() && !loading) {
             reload(false);
@@ -186,7 +186,7 @@ public class ThemeDataLoader {
         }, result -> onAnswer(requested, page, result));
     }
 
-    private void onAnswer(int requested, int page, ThemeListResult<ThemeListData> result) {
+    private void onAnswer(int requested, int page, OptionalValue<ThemeListData> result) {
         if (requested != generation) {
             return;
         }
@@ -203,7 +203,7 @@ public class ThemeDataLoader {
             pageCount = page;
             hasNext = data.isHasNext();
         }
-        for (ValueCallback<ThemeListResult<ThemeListData>> callback : new ArrayList<>(callbacks.values())) {
+        for (ValueCallback<OptionalValue<ThemeListData>> callback : new ArrayList<>(callbacks.values())) {
             callback.accept(result);
         }
     }

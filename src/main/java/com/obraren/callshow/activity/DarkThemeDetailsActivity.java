@@ -82,7 +82,7 @@ import unnamed.GuideHelper;
 import unnamed.MessageEvent;
 import unnamed.PermissionManager;
 import unnamed.StatusBarUtils;
-import unnamed.ThemeListResult;
+import unnamed.OptionalValue;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.AdvertisementJumper;
 import unnamed.AdListener;
@@ -224,8 +224,8 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         if (data == null) {
             return;
         }
-        if (ThemeListResult.of(data.getAdvertisement()).filter(Advertisement::isAvailable).orElse(false)) {
-            ThemeListResult.of(getCurrentItemRootView().findViewById(R.id.item_advertisement_container))
+        if (OptionalValue.of(data.getAdvertisement()).filter(Advertisement::isAvailable).orElse(false)) {
+            OptionalValue.of(getCurrentItemRootView().findViewById(R.id.item_advertisement_container))
                     .ifPresent(View::performClick);
             return;
         }
@@ -360,7 +360,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         if (itemAdWorker == null) {
             return false;
         }
-        return Objects.equals(ThemeListResult.of(getCurrentTheme()).map(ThemeData::getAdvertisement)
+        return Objects.equals(OptionalValue.of(getCurrentTheme()).map(ThemeData::getAdvertisement)
                 .map(Advertisement::getRedirectId).orElse(""), itemAdWorker.getId());
     }
 
@@ -438,7 +438,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     }
 
     private void removeItemAdView() {
-        ThemeListResult.of(getCurrentItemRootView().findViewById(R.id.item_advertisement_container))
+        OptionalValue.of(getCurrentItemRootView().findViewById(R.id.item_advertisement_container))
                 .ifPresent(view -> {
                     ((ViewGroup) view).removeAllViews();
                 });
@@ -887,7 +887,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         if (TextUtils.isEmpty(title)) {
             return;
         }
-        ThemeListResult.of((TextView) getCurrentItemRootView().findViewById(R.id.item_advertisement_title))
+        OptionalValue.of((TextView) getCurrentItemRootView().findViewById(R.id.item_advertisement_title))
                 .ifPresent(view -> {
                     view.setText(title);
                 });
@@ -1279,7 +1279,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
      * A failed load or an empty result keeps the current list, and so does a push launch, which shows
      * its one theme. New items are copied into the existing list object rather than assigned as a new one.
      */
-    private void onThemeListLoaded(ThemeListResult<ThemeListData> result) {
+    private void onThemeListLoaded(OptionalValue<ThemeListData> result) {
         if (result.filter(BaseModel::isFailure).orElse(false) || "push_click".equals(type)) {
             return;
         }

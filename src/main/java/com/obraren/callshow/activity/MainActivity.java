@@ -107,7 +107,7 @@ import unnamed.FeatureSwitch;
 import unnamed.StatusBarUtils;
 import unnamed.GuideHelper;
 import unnamed.ApkPathHelper;
-import unnamed.ThemeListResult;
+import unnamed.OptionalValue;
 import unnamed.DeviceInfo;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.AdvertisementJumper;
@@ -760,7 +760,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 updateTabStyle(tab, true);
-                ThemeListResult.of(mViewPager).ifPresent(pager -> {
+                OptionalValue.of(mViewPager).ifPresent(pager -> {
                     if (mViewPager.getCurrentItem() == 0) {
                         EventPoster.post(2002);
                     } else {
@@ -778,7 +778,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                ThemeListResult.of(mViewPager).ifPresent(pager -> {
+                OptionalValue.of(mViewPager).ifPresent(pager -> {
                     if (mViewPager.getCurrentItem() == 0) {
                         long now = System.currentTimeMillis();
                         if (now - lastTabReselectTime <= RESELECT_INTERVAL) {
@@ -978,7 +978,7 @@ public class MainActivity extends BaseActivity {
         }, this::onRecommendResult);
     }
 
-    public void onRecommendResult(ThemeListResult<ThemeListData> result) {
+    public void onRecommendResult(OptionalValue<ThemeListData> result) {
         List<ThemeData> oldUserRecommends = StreamHelper.of(
                 //获取列表
                 result.map(ThemeListData::getData)

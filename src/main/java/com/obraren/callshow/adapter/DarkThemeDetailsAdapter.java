@@ -30,7 +30,7 @@ import unnamed.CoverHelper;
 import unnamed.ImageLoader;
 import unnamed.LocalPrefs;
 import unnamed.RandomHelper;
-import unnamed.ThemeListResult;
+import unnamed.OptionalValue;
 
 /**
  * Detail list adapter. Item types 1, 2 and 8 share the video layout and type 3 uses the
@@ -168,7 +168,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
         // worker.
         bannerContainer.removeAllViews();
         params.setBannerContainer(bannerContainer);
-        String advertisementId = ThemeListResult.ofNullable(data)
+        String advertisementId = OptionalValue.ofNullable(data)
                 .map(ThemeData::getAdvertisement)
                 .map(Advertisement::getAdPositionId)
                 .orElse("");
@@ -242,7 +242,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
         if (data == null) {
             return;
         }
-        ThemeListResult.ofNullable(data).map(ThemeData::getAdvertisement)
+        OptionalValue.ofNullable(data).map(ThemeData::getAdvertisement)
                 .ifPresent(advertisement -> ClickTracker.reportAdLoad(3, data.getAuthor(), null, advertisement.getAdPositionId(), success ? 1 : 0));
     }
 
@@ -251,7 +251,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
             return;
         }
         // The position is read when the callback runs, not when the item was bound.
-        ThemeListResult.ofNullable(data).map(ThemeData::getAdvertisement)
+        OptionalValue.ofNullable(data).map(ThemeData::getAdvertisement)
                 .ifPresent(advertisement ->
                         ClickTracker.reportAdShow(data.getAuthor(),
                                 5, vh.getAdapterPosition(),
@@ -263,7 +263,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
         if (data == null) {
             return;
         }
-        ThemeListResult.ofNullable(data).map(ThemeData::getAdvertisement)
+        OptionalValue.ofNullable(data).map(ThemeData::getAdvertisement)
                 .ifPresent(advertisement ->
                         ClickTracker.reportAdClick(data.getAuthor(),
                                 5, vh.getAdapterPosition(),

@@ -57,7 +57,7 @@ import unnamed.EventPoster;
 import unnamed.MessageEvent;
 import unnamed.EmptyLoadMoreView;
 import unnamed.GuideHelper;
-import unnamed.ThemeListResult;
+import unnamed.OptionalValue;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.AdvertisementJumper;
 import unnamed.ThreadUtils;
@@ -438,7 +438,7 @@ public class DarkThemeListFragment extends BaseFragment
         mList.smoothScrollToPosition(0);
     }
 
-    private void onLoadResult(ThemeListResult<ThemeListData> result) {
+    private void onLoadResult(OptionalValue<ThemeListData> result) {
         dismissLoadingDialog();
         // An answer for page 1 ends a refresh, any later page a load more.
         if (themeLoader.getCurrentPage() == 1) {

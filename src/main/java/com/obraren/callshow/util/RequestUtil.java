@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.ThemeListResult;
+import unnamed.OptionalValue;
 import unnamed.ValueCallback;
 
 /**
@@ -63,17 +63,17 @@ public class RequestUtil {
 
     // GET, params in the query string.
     public static <T> void request(String path, Class<T> type, ValueCallback<Map<String, Object>> params,
-                                   ValueCallback<ThemeListResult<T>> callback) {
+                                   ValueCallback<OptionalValue<T>> callback) {
         call("GET", path, type, params, callback);
     }
 
     // POST, params as a JSON body.
     public static <T> void post(String path, Class<T> type, ValueCallback<Map<String, Object>> params,
-                                ValueCallback<ThemeListResult<T>> callback) {
+                                ValueCallback<OptionalValue<T>> callback) {
         call("POST", path, type, params, callback);
     }
 
-    public static void requestJson(ValueCallback<ThemeListResult<JSONObject>> callback) {
+    public static void requestJson(ValueCallback<OptionalValue<JSONObject>> callback) {
         Map<String, Object> params = Collections.emptyMap();
         EXECUTOR.execute(() -> {
             JSONObject json = null;
@@ -144,7 +144,7 @@ public class RequestUtil {
     }
 
     private static <T> void call(String method, String path, Class<T> type, ValueCallback<Map<String, Object>> params,
-                                 ValueCallback<ThemeListResult<T>> callback) {
+                                 ValueCallback<OptionalValue<T>> callback) {
         Map<String, Object> map = new LinkedHashMap<>();
         if (params != null) {
             params.accept(map);
@@ -164,9 +164,9 @@ public class RequestUtil {
         });
     }
 
-    private static <T> void deliver(ValueCallback<ThemeListResult<T>> callback, T bean) {
+    private static <T> void deliver(ValueCallback<OptionalValue<T>> callback, T bean) {
         if (callback != null) {
-            MAIN.post(() -> callback.accept(ThemeListResult.ofNullable(bean)));
+            MAIN.post(() -> callback.accept(OptionalValue.ofNullable(bean)));
         }
     }
 

@@ -44,7 +44,7 @@ import com.bumptech.glide.request.RequestListener;
 import unnamed.PointUtils;
 import unnamed.ImageLoader;
 import unnamed.ViewHelper;
-import unnamed.ThemeListResult;
+import unnamed.OptionalValue;
 import unnamed.BannerHolderCreator;
 import unnamed.AdvertisementJumper;
 import unnamed.ThreadUtils;
@@ -204,7 +204,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
      * left unchanged. Pages turn every 3600 ms.
      */
     public void setBanners(Map<String, List<BannerData.BannerInfo>> map, String key, boolean isShow) {
-        ThemeListResult.ofNullable(map)
+        OptionalValue.ofNullable(map)
                 .map(data -> map.get(key))
                 .ifPresent(data -> {
                     if (!data.isEmpty()) {
@@ -376,7 +376,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
      * Reads the totals from PointUtils rather than from userInfo. It does nothing if tvGoldCoin is
      * unbound.
      */
-    public Runnable refreshRunnable = () -> ThemeListResult.ofNullable(tvGoldCoin).ifPresent(data -> {
+    public Runnable refreshRunnable = () -> OptionalValue.ofNullable(tvGoldCoin).ifPresent(data -> {
         long coin = PointUtils.getCoin();
         long todayCoin = PointUtils.getTodayCoin();
         tvGoldCoin.setText(String.valueOf(coin));

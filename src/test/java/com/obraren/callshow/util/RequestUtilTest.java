@@ -16,15 +16,15 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ThemeListResult;
+import unnamed.OptionalValue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestUtilTest {
 
     private static final String THEMES = "/callshow-account/api/app/material/recommend/materialclassifyInfo";
 
-    private static List<ThemeListResult<ThemeListData>> requestPages(int count) {
-        List<ThemeListResult<ThemeListData>> pages = new ArrayList<>();
+    private static List<OptionalValue<ThemeListData>> requestPages(int count) {
+        List<OptionalValue<ThemeListData>> pages = new ArrayList<>();
         for (int page = 1; page <= count; page++) {
             int requested = page;
             RequestUtil.request(THEMES, ThemeListData.class, p -> {
@@ -39,7 +39,7 @@ public class RequestUtilTest {
     @Test
     public void pagesThroughAThemeList() {
         TestServer.start();
-        List<ThemeListResult<ThemeListData>> pages = requestPages(2);
+        List<OptionalValue<ThemeListData>> pages = requestPages(2);
         ThemeListData.Data first = pages.get(0).orElse(null).getData();
         ThemeListData.Data second = pages.get(1).orElse(null).getData();
         assertEquals(18, first.getList().size());
@@ -58,7 +58,7 @@ public class RequestUtilTest {
         }
         System.setProperty("api_base_url", "http://127.0.0.1:" + closedPort);
         try {
-            List<ThemeListResult<ThemeListData>> pages = requestPages(1);
+            List<OptionalValue<ThemeListData>> pages = requestPages(1);
             assertTrue(pages.get(0).isEmpty());
         } finally {
             System.setProperty("api_base_url", running);
