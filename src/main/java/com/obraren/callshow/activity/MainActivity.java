@@ -115,7 +115,7 @@ import unnamed.EnvironmentConfig;
 import unnamed.NotificationChecker;
 import unnamed.PermissionLauncher;
 import unnamed.StreamHelper;
-import unnamed.FileReader;
+import unnamed.FileDigest;
 import unnamed.ThreadUtils;
 import unnamed.RingPlayState;
 import unnamed.BackgroundServiceHelper;
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity {
                     String fileSha1 = LocalPrefs.getString(updateInfo.getDownUrl());
                     String filePath = ApkPathHelper.getPath(updateInfo.getVersionName());
                     File file = new File(filePath);
-                    if (TextUtils.isEmpty(fileSha1) || !file.exists() || !fileSha1.equals(FileReader.read(file).replace("\n", ""))) {
+                    if (TextUtils.isEmpty(fileSha1) || !file.exists() || !fileSha1.equals(FileDigest.sha1(file).replace("\n", ""))) {
                         // 启动Services
                         Intent intent = new Intent(MainActivity.this, UpdateApkService.class);
                         intent.putExtra("downloadUrl", updateInfo.getDownUrl());

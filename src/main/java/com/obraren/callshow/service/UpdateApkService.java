@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.obraren.callshow.util.RequestUtil;
 
 import unnamed.ApkPathHelper;
-import unnamed.FileReader;
+import unnamed.FileDigest;
 import unnamed.LocalPrefs;
 import unnamed.ThreadUtils;
 
@@ -27,7 +27,7 @@ public class UpdateApkService extends Service {
         }
         RequestUtil.downloadFile(url, path, file -> {
             if (file != null) {
-                LocalPrefs.putString(url, FileReader.read(file));
+                LocalPrefs.putString(url, FileDigest.sha1(file));
             }
             ThreadUtils.runOnMainThread(() -> {
                 if (file != null) {

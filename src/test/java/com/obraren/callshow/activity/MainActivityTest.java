@@ -44,7 +44,7 @@ import java.util.List;
 
 import unnamed.ApkPathHelper;
 import unnamed.BannerCache;
-import unnamed.FileReader;
+import unnamed.FileDigest;
 import unnamed.LocalPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,7 +173,7 @@ public class MainActivityTest {
         File apk = new File(ApkPathHelper.getPath("1.0.1"));
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), "apk".getBytes());
-        LocalPrefs.putString(url, FileReader.read(apk));
+        LocalPrefs.putString(url, FileDigest.sha1(apk));
         MainActivity activity = start(false, new Intent());
         TestServer.await(() -> shownUpdateDialog() != null);
         shownUpdateDialog().findViewById(R.id.tv_confirm).performClick();

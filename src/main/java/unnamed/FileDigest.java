@@ -10,9 +10,9 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Reads a file's SHA-1, in hex, as the update check compares it; "" when it can't be read.
  */
-public class FileReader {
+public class FileDigest {
 
-    public static String read(File file) {
+    public static String sha1(File file) {
         try (InputStream in = new FileInputStream(file)) {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
             byte[] buffer = new byte[8192];
