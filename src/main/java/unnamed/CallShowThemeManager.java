@@ -292,7 +292,7 @@ public class CallShowThemeManager {
                 // reflects this split only.
                 FileUtil.deleteFile(audioPath);
                 FileUtil.deleteFile(videoPath);
-                boolean success = MediaMerger.splitAudioAndVideo(getCurrentVideoWithAudioPath(), audioPath, videoPath);
+                boolean success = MediaSplitter.splitAudioAndVideo(getCurrentVideoWithAudioPath(), audioPath, videoPath);
                 File videoFile = new File(videoPath);
                 // 修复视频名称
                 if (!videoFile.exists()) {
@@ -390,7 +390,7 @@ public class CallShowThemeManager {
                 String videoPath = getCurrentVideoPath();
                 FileUtil.deleteFile(audioPath);
                 FileUtil.deleteFile(videoPath);
-                boolean success = MediaMerger.splitAudioAndVideo(themeData.getLocalPath(), audioPath, videoPath);
+                boolean success = MediaSplitter.splitAudioAndVideo(themeData.getLocalPath(), audioPath, videoPath);
                 File videoFile = new File(videoPath);
                 // 修复视频名称
                 File[] videoFiles = new File(getCallShowVideoDir()).listFiles();
@@ -496,7 +496,7 @@ public class CallShowThemeManager {
                     String videoPath = getContactVideoPath(themeData.getId());
                     FileUtil.deleteFile(audioPath);
                     FileUtil.deleteFile(videoPath);
-                    boolean success = MediaMerger.splitAudioAndVideo(getContactVideoWithAudioPath(themeData.getId())
+                    boolean success = MediaSplitter.splitAudioAndVideo(getContactVideoWithAudioPath(themeData.getId())
                             , audioPath, videoPath);
                     File videoFile = new File(videoPath);
                     // 修复视频名称
@@ -597,7 +597,7 @@ public class CallShowThemeManager {
             String videoPath = getContactVideoPath(themeData.getId());
             FileUtil.deleteFile(audioPath);
             FileUtil.deleteFile(videoPath);
-            boolean success = MediaMerger.splitAudioAndVideo(themeData.getLocalPath(), audioPath, videoPath);
+            boolean success = MediaSplitter.splitAudioAndVideo(themeData.getLocalPath(), audioPath, videoPath);
             File videoFile = new File(videoPath);
             // 修复视频名称
             File[] videoFiles = new File(getCallShowVideoDir()).listFiles();
@@ -671,7 +671,7 @@ public class CallShowThemeManager {
                         bean.getTitle());
                 FileUtil.deleteFile(audioPath);
                 // No video output path is given, so only the audio file is requested.
-                boolean extractResult = MediaMerger.splitAudioAndVideo(getCurrentVideoWithAudioPath(), audioPath, null);
+                boolean extractResult = MediaSplitter.splitAudioAndVideo(getCurrentVideoWithAudioPath(), audioPath, null);
                 if (!extractResult) {
                     ThreadUtils.runOnUiThread(() -> {
                         if (callback != null) {
@@ -757,7 +757,7 @@ public class CallShowThemeManager {
                         String videoPath = getSaveVideoPath();
                         FileUtil.deleteFile(audioPath);
                         FileUtil.deleteFile(videoPath);
-                        boolean success = MediaMerger.splitAudioAndVideo(getCurrentVideoWithAudioPath(), audioPath, videoPath);
+                        boolean success = MediaSplitter.splitAudioAndVideo(getCurrentVideoWithAudioPath(), audioPath, videoPath);
                         if (!success) {
                             ThreadUtils.runOnUiThread(() -> {
                                 if (callback != null) {

@@ -43,7 +43,7 @@ public class RingtoneSetter {
 
     private static final String TAG = "RingtoneSetter";
     /**
-     * Theme audio files are MP4 (AAC) whatever their name ends in (see MediaMerger).
+     * Theme audio files are MP4 (AAC) whatever their name ends in (see MediaSplitter).
      */
     private static final String AUDIO_MIME = "audio/mp4";
 

@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
  *
  * Robolectric has no media codecs: MediaExtractor answers from the tracks registered for a path,
  * so each test registers a video and an audio track for the file the download lands in. The
- * download itself, MediaMerger's copy into new files and the store are real.
+ * download itself, MediaSplitter's copy into new files and the store are real.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallShowThemeManagerTest {

@@ -16,9 +16,9 @@ import java.nio.ByteBuffer;
  * re-encoding). Both outputs are MP4 files, whatever their names end in: the audio one keeps the
  * source's AAC track, which ringtone players read by its content.
  */
-public class MediaMerger {
+public class MediaSplitter {
 
-    private static final String TAG = "MediaMerger";
+    private static final String TAG = "MediaSplitter";
     private static final int DEFAULT_BUFFER_SIZE = 1024 * 1024;
 
     /**
