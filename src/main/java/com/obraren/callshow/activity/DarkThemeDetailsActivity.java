@@ -1116,7 +1116,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSunbscribe(BusMessage message) {
+    public void onSubscribe(BusMessage message) {
         if (message.getWhat() == 24 && message.getData() != null
                 && message.getData() instanceof ThemeData) {
             ShareThemeDialog shareThemeDialog = new ShareThemeDialog(this, (ThemeData) message.getData(),

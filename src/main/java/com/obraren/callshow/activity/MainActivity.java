@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity {
         }
         this.isTabTransparent = transparent;
         refreshTabIcons();
-        onSunbscribe(new BusMessage<>(VideoItemView.MSG_TAB_VISIBLE, null));
+        onSubscribe(new BusMessage<>(VideoItemView.MSG_TAB_VISIBLE, null));
         if (transparent) {
             StatusBarUtils.setLightStatusBar(this, true);
             mTabLayout.setBackgroundColor(Color.parseColor("#33000000"));
@@ -937,7 +937,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSunbscribe(BusMessage message) {
+    public void onSubscribe(BusMessage message) {
         if (message.getWhat() == VideoItemView.MSG_TAB_VISIBLE) {
             if (message.getData() != null) {
                 tabLayoutVisible = (Boolean) message.getData();

@@ -80,7 +80,7 @@ public class BaoQuGameFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onSunbscribe(BusMessage message) {
+    public void onSubscribe(BusMessage message) {
         switch (message.getWhat()) {
             case 12: {
                 // The child exists only once the page has been shown.

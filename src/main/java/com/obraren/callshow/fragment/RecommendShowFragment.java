@@ -112,7 +112,7 @@ public class RecommendShowFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onSunbscribe(BusMessage message) {
+    public void onSubscribe(BusMessage message) {
         if (message.getWhat() == 25) {
             new ShareThemeDialog(getActivity(), (ThemeData) message.getData(), "首页-推荐").show();
         }

@@ -110,11 +110,11 @@ public class TabPagesTest {
 
         ChengYuFragment idiom = (ChengYuFragment) activity.fragmentAdapter.getFragments().stream()
                 .filter(page -> page instanceof ChengYuFragment).findFirst().get();
-        idiom.onSunbscribe(new MessageEvent(12));
+        idiom.onSubscribe(new MessageEvent(12));
         assertNull(idiom.getChildFragmentManager().findFragmentById(R.id.fragment_chengyu_container));
         assertEquals(idiom, select(activity, "成语闯关"));
         assertTrue(idiom.getChildFragmentManager().findFragmentById(R.id.fragment_chengyu_container) instanceof IdiomAnswerFragment);
-        idiom.onSunbscribe(new MessageEvent(12));
+        idiom.onSubscribe(new MessageEvent(12));
 
         WebView web = select(activity, "活动").getView().findViewById(R.id.web_view);
         assertEquals(TestServer.start() + "/media/event.html", shadowOf(web).getLastLoadedUrl());
@@ -124,7 +124,7 @@ public class TabPagesTest {
     @Test
     public void gamePageTakesEvent12BeforeItsFirstShow() {
         BaoQuGameFragment game = new BaoQuGameFragment();
-        game.onSunbscribe(new MessageEvent(12));
+        game.onSubscribe(new MessageEvent(12));
         assertNull(game.gameFragment);
     }
 }
