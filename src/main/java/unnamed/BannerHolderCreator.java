@@ -20,7 +20,7 @@ public class BannerHolderCreator implements CBViewHolderCreator {
 
     @Override
     public Holder createHolder(View itemView) {
-        return header.new BanerImageHolderView(itemView);
+        return header.new BannerImageHolderView(itemView);
     }
 
     @Override

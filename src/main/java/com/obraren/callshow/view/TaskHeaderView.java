@@ -400,11 +400,11 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
      * Banner page. It loads the first picture URL. The click-through is attached only after the
      * image is ready, so a failed load leaves the page inert.
      */
-    public class BanerImageHolderView extends Holder<BannerData.BannerInfo> {
+    public class BannerImageHolderView extends Holder<BannerData.BannerInfo> {
 
         public ImageView imageView;
 
-        public BanerImageHolderView(View itemView) {
+        public BannerImageHolderView(View itemView) {
             super(itemView);
         }
 
@@ -422,7 +422,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
                 @Override
                 public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
 
-                    BanerImageHolderView.this.imageView.setOnClickListener(v -> {
+                    BannerImageHolderView.this.imageView.setOnClickListener(v -> {
                         AdvertisementJumper.jump(getContext(), data.getRedirectDtoString(), null);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     });
