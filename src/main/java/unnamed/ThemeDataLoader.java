@@ -181,7 +181,7 @@ public class ThemeDataLoader {
             params.put("page", page);
             params.put("size", PAGE_SIZE);
             if (firstPage && page == 1) {
-                params.put("firstStartApp", CallShowApplication.getCallShowApplication().isIsFirstOpenApp());
+                params.put("firstStartApp", CallShowApplication.getCallShowApplication().isFirstOpenApp());
             }
         }, result -> onAnswer(requested, page, result));
     }

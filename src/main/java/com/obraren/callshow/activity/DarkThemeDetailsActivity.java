@@ -481,7 +481,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             }, n -> {
             });
             if (!PermissionLauncher.isGranted()) {
-                CallShowApplication.getCallShowApplication().setmCanShowStart(false);
+                CallShowApplication.getCallShowApplication().setCanShowStart(false);
                 PermissionManager.getInstance().requestPermission(this, 100);
             } else {
                 applyPendingTheme();
@@ -1058,7 +1058,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             // onResume.
             if (adPending) {
                 if (isResumed) {
-                    CallShowApplication.getCallShowApplication().setmCanShowStart(false);
+                    CallShowApplication.getCallShowApplication().setCanShowStart(false);
                     PageTracker.trackPage(this, "视频详情页");
                     adPending = false;
                     ClickTracker.track(event.getData(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.O);
@@ -1100,12 +1100,12 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         // flag is set back to true.
         if (resumeAdPending) {
             resumeAdPending = false;
-            CallShowApplication.getCallShowApplication().setmCanShowStart(false);
+            CallShowApplication.getCallShowApplication().setCanShowStart(false);
             PageTracker.trackPage(this, "视频详情页");
             adPending = false;
             ClickTracker.track("视频详情页", Build.VERSION.SDK_INT >= Build.VERSION_CODES.O);
         } else {
-            CallShowApplication.getCallShowApplication().setmCanShowStart(true);
+            CallShowApplication.getCallShowApplication().setCanShowStart(true);
         }
     }
 
@@ -1353,7 +1353,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
 
     private void setThemeIfPermitted(ThemeData theme) {
         if (!PermissionLauncher.isGranted()) {
-            CallShowApplication.getCallShowApplication().setmCanShowStart(false);
+            CallShowApplication.getCallShowApplication().setCanShowStart(false);
             PermissionManager.getInstance().requestPermission(this, 100);
         } else {
             showThemeSelectDialog(theme);
@@ -1366,7 +1366,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
      * through to the callback.
      */
     private void checkPermissionThen(Runnable callback) {
-        CallShowApplication.getCallShowApplication().setmCanShowStart(false);
+        CallShowApplication.getCallShowApplication().setCanShowStart(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 if (CallShowApplication.getCallShowApplication().isStoreCheckHide()) {
@@ -1376,7 +1376,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                                 public void onDenied() {
                                     Toast.makeText(DarkThemeDetailsActivity.this,
                                             "缺少必要权限，请在权限设置中允许", Toast.LENGTH_LONG).show();
-                                    CallShowApplication.getCallShowApplication().setmCanShowStart(false);
+                                    CallShowApplication.getCallShowApplication().setCanShowStart(false);
                                     AdvertisementJumper.jumpToMain(DarkThemeDetailsActivity.this);
                                     hideToast();
                                 }
@@ -1411,7 +1411,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                         public void onPermanentlyDenied() {
                             Toast.makeText(DarkThemeDetailsActivity.this,
                                     "缺少必要权限，请在权限设置中允许", Toast.LENGTH_LONG).show();
-                            CallShowApplication.getCallShowApplication().setmCanShowStart(false);
+                            CallShowApplication.getCallShowApplication().setCanShowStart(false);
                             AdvertisementJumper.jumpToMain(DarkThemeDetailsActivity.this);
                         }
                     });

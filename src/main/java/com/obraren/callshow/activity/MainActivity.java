@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity {
         if (LocalPrefs.getBoolean("isMainRequestAddAppWidget", false)
                 || (null != intentActivity && intentActivity.hasExtra("toMainFromFitTool"))) {
             boolean isPopUpWidget = intentActivity.getBooleanExtra("toMainFromFitTool", false);
-            CallShowApplication.getCallShowApplication().setmCanShowStart(false);
+            CallShowApplication.getCallShowApplication().setCanShowStart(false);
 
 
             PageTracker.trackPage(MainActivity.this, "首页");
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         destroyed = true;
         EventPoster.unregister(this);
-        if (CallShowApplication.getCallShowApplication().isIsFirstOpenApp()) {
+        if (CallShowApplication.getCallShowApplication().isFirstOpenApp()) {
             CallShowApplication.getCallShowApplication().setIsFirstOpenApp(false);
         }
     }
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }, v -> {
                     exitSceneSdkDialog.dismiss();
-                    CallShowApplication.getCallShowApplication().resetVideoARingIds();
+                    CallShowApplication.getCallShowApplication().resetVideoAndRingIds();
                     ClickTracker.trackClick("首页", 12, "放弃领取");
                     finish();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -914,7 +914,7 @@ public class MainActivity extends BaseActivity {
         resumed = true;
         earnCashTipEnabled = !GuideHelper.isGuideDisabled();
         ThreadUtils.postDelayed(() -> {
-            CallShowApplication.getCallShowApplication().setmCanShowStart(true);
+            CallShowApplication.getCallShowApplication().setCanShowStart(true);
         }, 200);
         CallShowApplication.getCallShowApplication().setRunningWallpaper(LiveWallpaperChecker.isRunning(this));
         if (GuideManager.isEnabled()) {
@@ -967,7 +967,7 @@ public class MainActivity extends BaseActivity {
         LocalPrefs.put("DialogOldUserCallShowRecommendSortId", recommendClassifyId);
         long lastStartTime = LocalPrefs.getLong("firstOpenAppTime");
         final boolean firstDayUser = DateTimeUtils.isToday(lastStartTime) || lastStartTime == 0;
-        final boolean isFirstStartApp = CallShowApplication.getCallShowApplication().isIsFirstOpenApp();
+        final boolean isFirstStartApp = CallShowApplication.getCallShowApplication().isFirstOpenApp();
         themeDataLoader = ThemeDataLoader.create("recommend_call_show");
         RequestUtil.request("/callshow-account/api/app/material/recommend/materialclassifyInfo", ThemeListData.class, v -> {
             v.put("classifyId", recommendClassifyId);

@@ -56,11 +56,11 @@ public class CallShowApplication extends Application {
         this.storeCheckHide = storeCheckHide;
     }
 
-    public void setmCanShowStart(boolean mCanShowStart) {
+    public void setCanShowStart(boolean mCanShowStart) {
         this.mCanShowStart = mCanShowStart;
     }
 
-    public boolean isIsFirstOpenApp() {
+    public boolean isFirstOpenApp() {
         return isFirstOpenApp;
     }
 
@@ -107,7 +107,7 @@ public class CallShowApplication extends Application {
      * Would reset the ids of the video and ring ads seen this session; none are kept, so it does
      * nothing.
      */
-    public void resetVideoARingIds() {
+    public void resetVideoAndRingIds() {
     }
 
     private boolean canShowDefaultDialerDialog;

@@ -134,7 +134,7 @@ public class CommonCoinDialog extends BaseDialog {
         super.onDestroy();
 
         // Pairs with onResume: the start flag stays false only while this dialog is resumed.
-        CallShowApplication.getCallShowApplication().setmCanShowStart(true);
+        CallShowApplication.getCallShowApplication().setCanShowStart(true);
         if (null != mAdWorker) {
             mAdWorker.destroy();
         }
@@ -154,7 +154,7 @@ public class CommonCoinDialog extends BaseDialog {
     @Override
     public void onResume() {
         super.onResume();
-        CallShowApplication.getCallShowApplication().setmCanShowStart(false);
+        CallShowApplication.getCallShowApplication().setCanShowStart(false);
     }
 
     private void trackText(String tag) {

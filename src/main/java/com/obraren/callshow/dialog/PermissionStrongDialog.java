@@ -172,7 +172,7 @@ public class PermissionStrongDialog extends BaseDialog {
                 } else {
                     PermissionManager.getInstance().requestPermission(getActivity(), 1001, PermissionManager.MODIFY_SYSTEM_SETTINGS);
                 }
-                CallShowApplication.getCallShowApplication().setmCanShowStart(false);
+                CallShowApplication.getCallShowApplication().setCanShowStart(false);
 
                 dismiss();
             } else {

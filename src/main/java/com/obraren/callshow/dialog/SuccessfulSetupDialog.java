@@ -249,7 +249,7 @@ public class SuccessfulSetupDialog extends BaseDialog {
     @Override
     public void onResume() {
         super.onResume();
-        CallShowApplication.getCallShowApplication().setmCanShowStart(false);
+        CallShowApplication.getCallShowApplication().setCanShowStart(false);
     }
 
     /**
