@@ -58,9 +58,9 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
     @BindView(R.id.action_bar)
     public CommonActionBar mActionBar;
     @BindView(R.id.one_key_fix_tv)
-    public TextView mOnKeyFixTv;
+    public TextView mOneKeyFixTv;
     @BindView(R.id.one_key_tips_tv)
-    public TextView mOnKeyTipsTv;
+    public TextView mOneKeyTipsTv;
     @BindView(R.id.one_key_fix_layout)
     public View mOneKeyFixView;
     @BindView(R.id.fix_bottom_view)
@@ -165,8 +165,8 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
         // Offsets 6 to 9 cover the characters at positions 6, 7 and 8, which are "99%". Editing
         // the text means recounting these offsets.
         tipsSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#EE4365")), 6, 9, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        mOnKeyTipsTv.setText(tipsSpan);
-        mOnKeyFixTv.setOnClickListener(this);
+        mOneKeyTipsTv.setText(tipsSpan);
+        mOneKeyFixTv.setOnClickListener(this);
     }
 
     private void setupViews() {

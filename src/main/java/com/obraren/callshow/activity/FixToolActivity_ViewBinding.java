@@ -32,8 +32,8 @@ public class FixToolActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mActionBar = Utils.findRequiredViewAsType(source, R.id.action_bar, "field 'mActionBar'", CommonActionBar.class);
-    target.mOnKeyFixTv = Utils.findRequiredViewAsType(source, R.id.one_key_fix_tv, "field 'mOnKeyFixTv'", TextView.class);
-    target.mOnKeyTipsTv = Utils.findRequiredViewAsType(source, R.id.one_key_tips_tv, "field 'mOnKeyTipsTv'", TextView.class);
+    target.mOneKeyFixTv = Utils.findRequiredViewAsType(source, R.id.one_key_fix_tv, "field 'mOneKeyFixTv'", TextView.class);
+    target.mOneKeyTipsTv = Utils.findRequiredViewAsType(source, R.id.one_key_tips_tv, "field 'mOneKeyTipsTv'", TextView.class);
     target.mOneKeyFixView = Utils.findRequiredView(source, R.id.one_key_fix_layout, "field 'mOneKeyFixView'");
     target.mFixBottomView = Utils.findRequiredViewAsType(source, R.id.fix_bottom_view, "field 'mFixBottomView'", ImageView.class);
     target.mBtnSetCallshow = Utils.findRequiredViewAsType(source, R.id.btn_set_call_show, "field 'mBtnSetCallshow'", TextView.class);
@@ -55,8 +55,8 @@ public class FixToolActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mActionBar = null;
-    target.mOnKeyFixTv = null;
-    target.mOnKeyTipsTv = null;
+    target.mOneKeyFixTv = null;
+    target.mOneKeyTipsTv = null;
     target.mOneKeyFixView = null;
     target.mFixBottomView = null;
     target.mBtnSetCallshow = null;

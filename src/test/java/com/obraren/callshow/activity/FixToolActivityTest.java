@@ -103,7 +103,7 @@ public class FixToolActivityTest {
 
     @Test
     public void oneKeyFixRequestsEveryMissingPermissionInTurn() {
-        tool.mOnKeyFixTv.performClick();
+        tool.mOneKeyFixTv.performClick();
         grantAll(lastRequest());
         List<String> opened = new ArrayList<>();
         ShadowActivity.IntentForResult next;
@@ -123,7 +123,7 @@ public class FixToolActivityTest {
     public void deniedContactsShowTheToastNamingThem() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS);
-        tool.mOnKeyFixTv.performClick();
+        tool.mOneKeyFixTv.performClick();
         ShadowActivity.PermissionsRequest request = lastRequest();
         assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS),
                 Arrays.asList(request.requestedPermissions));
