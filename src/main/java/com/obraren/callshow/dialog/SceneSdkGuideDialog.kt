@@ -253,12 +253,12 @@ class SceneSdkGuideDialog(private val activity: Activity, private val paramData:
         if (this::doubleAdWorker.isInitialized) doubleAdWorker.destroy()
     }
 
-    override fun getDialogHeight(): Int {
+    override fun getHeight(): Int {
         // The size is fixed at 305 × 520 dp, whatever the screen.
         return DisplayUtils.dp2px(activity, 520)
     }
 
-    override fun getDialogWidth(): Int {
+    override fun getWidth(): Int {
         return DisplayUtils.dp2px(activity, 305)
     }
 

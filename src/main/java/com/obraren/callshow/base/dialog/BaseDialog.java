@@ -13,8 +13,7 @@ import com.obraren.callshow.R;
 
 /**
  * Base of the Kotlin dialogs: inflates getLayoutId() and hands the view to initView. Every hook has a
- * default; getLayoutId, initView, getWidth and getHeight forward to getLayoutRes, onInitView,
- * getDialogWidth and getDialogHeight.
+ * default.
  */
 public abstract class BaseDialog extends Dialog {
 
@@ -62,33 +61,17 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public int getLayoutId() {
-        return getLayoutRes();
-    }
-
-    public int getLayoutRes() {
         return 0;
     }
 
     public void initView(View view) {
-        onInitView(view);
-    }
-
-    public void onInitView(View rootView) {
     }
 
     public int getWidth() {
-        return getDialogWidth();
-    }
-
-    public int getDialogWidth() {
         return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     public int getHeight() {
-        return getDialogHeight();
-    }
-
-    public int getDialogHeight() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 

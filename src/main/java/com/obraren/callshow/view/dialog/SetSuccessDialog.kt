@@ -39,15 +39,15 @@ class SetSuccessDialog : BaseDialog {
         this.activity = activity
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_set_success
     }
 
-    override fun getDialogHeight(): Int {
+    override fun getHeight(): Int {
         return DisplayUtils.dp2px(activity, 305)
     }
 
-    override fun onInitView(rootView: View) {
+    override fun initView(rootView: View) {
         titleView = rootView.findViewById(R.id.dialog_successfulsetup_title)
         adContainer = rootView.findViewById(R.id.dialog_successfulsetup_ad)
         adGroup = rootView.findViewById(R.id.gp_ad_group)
@@ -139,7 +139,7 @@ class SetSuccessDialog : BaseDialog {
     }
 
     /**
-     * Safe to call before or after onInitView. The value is kept and applied when the views are
+     * Safe to call before or after initView. The value is kept and applied when the views are
      * created.
      */
     fun setTitleText(title: String?) {

@@ -34,7 +34,7 @@ class ShareThemeDialog(private val activity: Activity, private val themeData: Th
     private var tvLink: TextView? = null
     private var tvCancel: TextView? = null
 
-    override fun onInitView(rootView: View) {
+    override fun initView(rootView: View) {
         // Obtained here and released in onDetachedFromWindow.
         shareApi = UMShareAPI.get(activity)
         tvWechat = findViewById(R.id.tv_wechat)
@@ -52,7 +52,7 @@ class ShareThemeDialog(private val activity: Activity, private val themeData: Th
         return R.style.ShareDialogStyle
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_share_theme
     }
 
@@ -130,7 +130,7 @@ class ShareThemeDialog(private val activity: Activity, private val themeData: Th
     }
 
     /**
-     * Releases the share API obtained in onInitView once the dialog leaves the window.
+     * Releases the share API obtained in initView once the dialog leaves the window.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
