@@ -100,7 +100,7 @@ public class CommonCoinDialog extends BaseDialog {
 
     @Override
     @SuppressLint("NonConstantResourceId")
-    public void onViewClick(int id) {
+    public void onClick(int id) {
         if (id == R.id.btn_negative) {
             // Only cancelling a type 3, 4 or 5 dialog leaves the permission guide eligible to open
             // in onDestroy; the positive button always clears it.
@@ -191,7 +191,7 @@ public class CommonCoinDialog extends BaseDialog {
 
     /**
      * The tag follows the positive label per type, isDone and hasExtra, so a new type needs a case
-     * here and in onInitView.
+     * here and in initView.
      */
     private void trackConfirm() {
         String tag;
@@ -273,7 +273,7 @@ public class CommonCoinDialog extends BaseDialog {
     }
 
     @Override
-    public void onInitView(View view) {
+    public void initView(View view) {
         setDimAmount(0.7f);
         setGravity(0);
         bindClick(R.id.btn_negative);

@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Dialog fragment added through a weakly held host activity. Subclasses register clickable ids
- * with bindClick, and clicks arrive as onViewClick(id).
+ * with bindClick, and clicks arrive as onClick(id).
  */
 public abstract class BaseDialog extends DialogFragment implements View.OnClickListener {
 
@@ -33,14 +33,6 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
     public abstract int getLayoutId();
 
     public void initView(View rootView) {
-        onInitView(rootView);
-    }
-
-    public void onInitView(View rootView) {
-    }
-
-    public void onViewClick(@IdRes int id) {
-        onClick(id);
     }
 
     public void onClick(@IdRes int id) {
@@ -152,7 +144,7 @@ public abstract class BaseDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         // The subclass handler runs first, and the click is tracked afterwards.
-        onViewClick(v.getId());
+        onClick(v.getId());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
