@@ -331,7 +331,7 @@ public class CallShowThemeManager {
                     // along with it.
                     themeData.setCurrentTheme(true);
                     themeData.setTheme(true);
-                    themeData.setVideoReady(true);
+                    themeData.setVideoDownloadSuccess(true);
                     saveTheme(themeData);
                     ThreadUtils.runOnUiThread(() -> {
                         if (callback != null) {
@@ -356,7 +356,7 @@ public class CallShowThemeManager {
                             .build().remove();
                     themeData.setCurrentTheme(true);
                     themeData.setTheme(true);
-                    themeData.setImageReady(true);
+                    themeData.setImageDownloadSuccess(true);
                     saveTheme(themeData);
                     ThreadUtils.runOnUiThread(() -> {
                         if (callback != null) {
@@ -423,7 +423,7 @@ public class CallShowThemeManager {
                     // Marked local, so later toggleLike calls change only the object and skip both
                     // syncing and the remote request.
                     themeData.setLocal(true);
-                    themeData.setVideoReady(true);
+                    themeData.setVideoDownloadSuccess(true);
                     saveTheme(themeData);
                     ThreadUtils.runOnUiThread(() -> {
                         if (callback != null) {
@@ -523,7 +523,7 @@ public class CallShowThemeManager {
                         for (ContactInfo contactBean : selectedList) {
                             ThemeData themeBean = copyAsNewRow(themeData);
                             themeBean.setPhoneNumber(contactBean.getPhoneNum());
-                            themeBean.setVideoReady(true);
+                            themeBean.setVideoDownloadSuccess(true);
                             if (shouldSetRing) {
                                 // 铃声合并完成, 设置铃声
                                 boolean ringtoneSet = RingtoneSetter.setContactRingtone(contactBean.getContactId(), audioPath, context);
@@ -559,7 +559,7 @@ public class CallShowThemeManager {
                     for (ContactInfo contactBean : selectedList) {
                         ThemeData themeBean = copyAsNewRow(themeData);
                         themeBean.setPhoneNumber(contactBean.getPhoneNum());
-                        themeBean.setImageReady(true);
+                        themeBean.setImageDownloadSuccess(true);
                         themeBox.query().equalString(ThemeData_.phoneNumber, themeBean.getPhoneNumber())
                                 .build().remove();
                         themeBean.setTheme(true);
@@ -617,7 +617,7 @@ public class CallShowThemeManager {
                 for (ContactInfo contactBean : selectedList) {
                     ThemeData themeBean = copyAsNewRow(themeData);
                     themeBean.setPhoneNumber(contactBean.getPhoneNum());
-                    themeBean.setVideoReady(true);
+                    themeBean.setVideoDownloadSuccess(true);
                     if (shouldSetRing) {
                         // 铃声合并完成, 设置铃声
                         boolean ringtoneSet = RingtoneSetter.setContactRingtone(contactBean.getContactId(), audioPath, context);
@@ -717,12 +717,12 @@ public class CallShowThemeManager {
             return;
         }
         if (themeBean.isVideo()) {
-            if (themeBean.hasVideoFile()) {
+            if (themeBean.isVideoDownloadSuccess()) {
                 getCurrentVideoPath();
                 getCurrentAudioPath();
             }
         } else {
-            if (themeBean.hasImageFile()) {
+            if (themeBean.isImageDownloadSuccess()) {
                 getCurrentImagePath();
             }
         }
@@ -784,8 +784,8 @@ public class CallShowThemeManager {
                             themeBox.query().equalBool(ThemeData_.isSave, true)
                                     .build().remove();
                             ThemeData savedCopy = copyAsNewRow(themeData);
-                            savedCopy.setSaved(true);
-                            savedCopy.setVideoReady(true);
+                            savedCopy.setSave(true);
+                            savedCopy.setVideoDownloadSuccess(true);
                             saveTheme(savedCopy);
                             ThreadUtils.runOnUiThread(() -> {
                                 if (callback != null) {
@@ -807,8 +807,8 @@ public class CallShowThemeManager {
                         themeBox.query().equalBool(ThemeData_.isSave, true)
                                 .build().remove();
                         ThemeData savedCopy = copyAsNewRow(themeData);
-                        savedCopy.setSaved(true);
-                        savedCopy.setImageReady(true);
+                        savedCopy.setSave(true);
+                        savedCopy.setImageDownloadSuccess(true);
                         saveTheme(savedCopy);
                         ThreadUtils.runOnUiThread(() -> {
                             if (callback != null) {

@@ -139,7 +139,7 @@ public class ThemeDataLoader {
      */
     public void reset() {
         for (ThemeData theme : themes) {
-            if (theme.isAd()) {
+            if (theme.isAdvertisement()) {
                 theme.releaseAdWorker();
             }
         }
@@ -149,7 +149,7 @@ public class ThemeDataLoader {
     public List<ThemeData> getThemeDataList(boolean withAds) {
         List<ThemeData> list = new ArrayList<>();
         for (ThemeData theme : themes) {
-            if (withAds || !theme.isAd()) {
+            if (withAds || !theme.isAdvertisement()) {
                 list.add(theme);
             }
         }

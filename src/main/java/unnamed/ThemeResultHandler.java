@@ -34,7 +34,7 @@ public class ThemeResultHandler {
         refreshLayout.setEnableLoadMore(loader.isHasNext());
         int position = nonAdPos < 0 ? loader.getFirstVisiblePosition() : -1;
         for (int i = 0, themes = -1; position < 0 && i < list.size(); i++) {
-            if (!list.get(i).isAd() && ++themes == nonAdPos) {
+            if (!list.get(i).isAdvertisement() && ++themes == nonAdPos) {
                 position = i;
             }
         }
@@ -52,7 +52,7 @@ public class ThemeResultHandler {
         Glide.with(context).load(item.getImageUrl()).into(cover);
         holder.setText(R.id.theme_list_item_name, item.getTitle());
         holder.<TextView>getView(R.id.theme_list_item_name).setTextColor(darkMode ? 0xffffffff : 0xff333333);
-        holder.setVisible(R.id.theme_list_item_like, !item.isAd());
+        holder.setVisible(R.id.theme_list_item_like, !item.isAdvertisement());
         holder.setText(R.id.theme_list_item_like, item.getFormattedLikeCount());
         holder.getView(R.id.theme_list_item_like).setSelected(item.isLike());
         holder.addOnClickListener(R.id.theme_list_item_like);

@@ -148,7 +148,7 @@ public class CallShowThemeManagerTest {
         assertEquals("9002", current.getId());
         assertTrue(current.isCurrentTheme());
         assertTrue(current.isTheme());
-        assertTrue(current.hasVideoFile());
+        assertTrue(current.isVideoDownloadSuccess());
         assertTrue(CallShowThemeManager.isCurrentVideoTheme());
         // The saved-style dialog then doesn't say that no call show is set.
         assertTrue(CallShowThemeManager.isCustomSet());
@@ -229,7 +229,7 @@ public class CallShowThemeManagerTest {
         assertEquals("9005", alice.getId());
         assertEquals("13800138000", alice.getPhoneNumber());
         assertEquals("13900139000", bob.getPhoneNumber());
-        assertTrue(alice.hasVideoFile());
+        assertTrue(alice.isVideoDownloadSuccess());
         assertFalse("a contact's row isn't the current call show", alice.isCurrentTheme());
         assertFalse("nor a like", alice.isLike());
         assertNull(CallShowThemeManager.getThemeByPhone("13700137000"));
@@ -294,8 +294,8 @@ public class CallShowThemeManagerTest {
         ThemeData saved = CallShowThemeManager.getSaveTheme();
         assertNotNull(saved);
         assertEquals("2001", saved.getId());
-        assertTrue(saved.hasImageFile());
-        assertFalse(saved.hasVideoFile());
+        assertTrue(saved.isImageDownloadSuccess());
+        assertFalse(saved.isVideoDownloadSuccess());
         assertFalse("the caller's object isn't flagged", picture.isSave());
         assertArrayEquals(serverFile("cover_red.png"), read(CallShowThemeManager.getSaveImagePath()));
     }

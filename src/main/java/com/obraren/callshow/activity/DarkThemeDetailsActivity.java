@@ -1222,7 +1222,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         ClickTracker.track(params -> {
             params.put("cs_app_is_make_result", success);
             params.put("cs_app_template_type", theme.isVideo() ? 1 : 2);
-            params.put("cs_app_category_name", theme.getCategoryName());
+            params.put("cs_app_category_name", theme.getTemplateTypeName());
             params.put("cs_app_template_name", theme.getTemplateName());
             params.put("cs_app_template_id", theme.getTemplateId());
             params.put("cs_app_template_index", layoutManager.findFirstVisibleItemPosition());
@@ -1440,7 +1440,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         ClickTracker.track(params -> {
             params.put("cs_app_is_make_result", success);
             params.put("cs_app_template_type", theme.isVideo() ? 1 : 2);
-            params.put("cs_app_category_name", theme.getCategoryName());
+            params.put("cs_app_category_name", theme.getTemplateTypeName());
             params.put("cs_app_template_name", theme.getTemplateName());
             params.put("cs_app_template_id", theme.getTemplateId());
             params.put("cs_app_template_index", layoutManager.findFirstVisibleItemPosition());
@@ -1464,7 +1464,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         }
         ClickTracker.trackItem(params -> {
             params.put("cs_app_template_type", theme.isVideo() ? 1 : 2);
-            params.put("cs_app_category_name", theme.getCategoryName());
+            params.put("cs_app_category_name", theme.getTemplateTypeName());
             params.put("cs_app_template_name", theme.getTemplateName());
             params.put("cs_app_template_id", theme.getTemplateId());
             params.put("cs_app_template_index", position);

@@ -61,9 +61,9 @@ public class ThemeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         view.setPreviewState(false);
         ((TextView) view.findViewById(R.id.view_video_item_author)).setText(theme.getAuthor());
         TextView like = view.findViewById(R.id.view_video_item_like);
-        like.setText(theme.getLikeText());
+        like.setText(theme.getFormattedLikeCount());
         boolean hide = CallShowApplication.getCallShowApplication().isStoreCheckHide();
-        like.setCompoundDrawablesRelativeWithIntrinsicBounds(0, theme.isFavorite() ? (hide ? R.mipmap.ic_video_like_sel_hide : R.mipmap.ic_video_like_sel)
+        like.setCompoundDrawablesRelativeWithIntrinsicBounds(0, theme.isLike() ? (hide ? R.mipmap.ic_video_like_sel_hide : R.mipmap.ic_video_like_sel)
                 : (hide ? R.mipmap.ic_video_like_nor_hide : R.mipmap.ic_video_like_nor), 0, 0);
         ImageLoader.loadImage(view.getContext(), view.coverView, theme.getImageUrl(), CoverHelper.getCoverByPosition(position));
     }

@@ -121,7 +121,7 @@ public class DarkThemeListFragment extends BaseFragment
                 // The stored flag limits this automatic opening of the first item to once. It is
                 // only written after the item has been opened or the ad followed.
                 if (themeData != null && !LocalPrefs.getBoolean("key_TopicListGuidelines", false)) {
-                    if (themeData.isAd()) {
+                    if (themeData.isAdvertisement()) {
                         if (null != themeData.getAdvertisement()) {
                             AdvertisementJumper.jump(getActivity()
                                     , new Gson().toJson(themeData.getAdvertisement()
@@ -240,7 +240,7 @@ public class DarkThemeListFragment extends BaseFragment
         int adCount = 0;
         int index = -1;
         for (ThemeData themeData : themeDataList) {
-            if (themeData.isAd()) {
+            if (themeData.isAdvertisement()) {
                 adCount++;
             }
             index++;
@@ -267,7 +267,7 @@ public class DarkThemeListFragment extends BaseFragment
             // and anything else opens details at its position with ads skipped.
             if (themeData.isAddItem()) {
                 ContactModifyActivity.start(getActivity());
-            } else if (themeData.isAd()) {
+            } else if (themeData.isAdvertisement()) {
                 if (null != themeData.getAdvertisement()) {
                     AdvertisementJumper.jump(getActivity()
                             , new Gson().toJson(themeData.getAdvertisement(), Advertisement.class), null);
@@ -287,7 +287,7 @@ public class DarkThemeListFragment extends BaseFragment
         ThemeData themeData = themeDataList.get(position);
         // Only the like button on a non-ad item toggles the favourite. Just that cell is redrawn.
         if ((themeData != null)
-                && !themeData.isAd()
+                && !themeData.isAdvertisement()
                 && (view.getId() == R.id.theme_list_item_like)) {
             CallShowThemeManager.toggleLike(themeData);
             this.adapter.notifyItemChanged(position);

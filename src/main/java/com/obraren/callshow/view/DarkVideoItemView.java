@@ -116,7 +116,7 @@ public class DarkVideoItemView extends BaseConstraintLayout {
      */
     public void refreshSetShowText(boolean isCurrentResource){
         setShowView.setText(
-                themeData.isComingCallTheme() ? "当前来电视频" : "设为来电视频"
+                themeData.isSelect() ? "当前来电视频" : "设为来电视频"
         );
     }
 

@@ -195,20 +195,20 @@ public class VideoItemView extends BaseConstraintLayout {
                 // Only toggles when not already a favorite, so a double tap never un-likes.
                 // refreshLike toggles unconditionally instead and tracks either 收藏 or 取消收藏.
                 if (themeData != null) {
-                    if(!themeData.isFavorite()){
+                    if(!themeData.isLike()){
                         CallShowThemeManager.toggleLike(themeData);
                     }
                     TextView view = findViewById(R.id.view_video_item_like);
                     int likeIcon;
-                    if (themeData.isFavorite()) {
+                    if (themeData.isLike()) {
                         likeIcon = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_sel_hide :  R.mipmap.ic_video_like_sel;
                     } else {
                         likeIcon = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_nor_hide :  R.mipmap.ic_video_like_nor;
                     }
-                    view.setText(themeData.getLikeText());
+                    view.setText(themeData.getFormattedLikeCount());
                     view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, likeIcon, 0, 0);
 
-                    if (themeData.isFavorite()) {
+                    if (themeData.isLike()) {
                         showLikeAnimation();
                     }
                     ClickTracker.track("视频详情页", "收藏", "");
@@ -499,17 +499,17 @@ public class VideoItemView extends BaseConstraintLayout {
             CallShowThemeManager.toggleLike(themeData);
             TextView view = findViewById(R.id.view_video_item_like);
             int likeIcon;
-            if (themeData.isFavorite()) {
+            if (themeData.isLike()) {
                 likeIcon = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_sel_hide :  R.mipmap.ic_video_like_sel;
             } else {
                 likeIcon = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_nor_hide :  R.mipmap.ic_video_like_nor;
             }
-            view.setText(themeData.getLikeText());
+            view.setText(themeData.getFormattedLikeCount());
             view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, likeIcon, 0, 0);
-            if (themeData.isFavorite()) {
+            if (themeData.isLike()) {
                 showLikeAnimation();
             }
-            ClickTracker.track("视频详情页", themeData.isFavorite() ? "收藏" : "取消收藏", "");
+            ClickTracker.track("视频详情页", themeData.isLike() ? "收藏" : "取消收藏", "");
         }
     }
 

@@ -74,7 +74,7 @@ public class RecommendShowFragmentTest {
             }
             TestServer.await(() -> page.likeAnimView.getComposition() != null);
         }
-        assertTrue(theme.isFavorite());
+        assertTrue(theme.isLike());
         TestServer.await(() -> CallShowThemeManager.getLikedThemes().size() == 1);
         assertEquals(theme.getId(), CallShowThemeManager.getLikedThemes().get(0).getId());
 

@@ -599,44 +599,12 @@ public class ThemeData implements ItemTypeProvider, Parcelable {
         setRingtone(ringtonePath);
     }
 
-    public void setVideoReady(boolean ready) {
-        setVideoDownloadSuccess(ready);
-    }
-
-    public void setImageReady(boolean ready) {
-        setImageDownloadSuccess(ready);
-    }
-
-    public boolean hasVideoFile() {
-        return isVideoDownloadSuccess();
-    }
-
-    public boolean hasImageFile() {
-        return isImageDownloadSuccess();
-    }
-
-    public void setSaved(boolean saved) {
-        setSave(saved);
-    }
-
     /**
      * A row the user is using: the current call show, a theme set (for all calls or for a
      * contact), or the saved theme. Such a row only loses its like when unliked; it isn't deleted.
      */
     public boolean isInUse() {
         return isCurrentTheme || isTheme || isSave;
-    }
-
-    public boolean isAd() {
-        return isAdvertisement();
-    }
-
-    public boolean isFavorite() {
-        return isLike();
-    }
-
-    public String getLikeText() {
-        return getFormattedLikeCount();
     }
 
     public String getName() {
@@ -655,21 +623,6 @@ public class ThemeData implements ItemTypeProvider, Parcelable {
         return title;
     }
 
-    public String getCategoryName() {
-        return getTemplateTypeName();
-    }
-
-    public void setSelected(boolean selected) {
-        setSelect(selected);
-    }
-
-    /**
-     * The details page marks the theme that is the current call show as selected.
-     */
-    public boolean isComingCallTheme() {
-        return isSelect;
-    }
-
     public int getDefaultCoverRes() {
         return defaultCoverRes;
     }
@@ -679,34 +632,6 @@ public class ThemeData implements ItemTypeProvider, Parcelable {
     }
 
     // ---- Accessors with no field of their own. ----
-
-    /**
-     * A DIY theme; its caller marks it local too (setLocal), which is what is read.
-     */
-    public void setCustom(boolean custom) {
-    }
-
-    /**
-     * The details page skips these pages when it counts positions, doesn't play them and doesn't
-     * treat them as video pages: that is what an ad page is.
-     */
-    public boolean isSet() {
-        return isAdvertisement();
-    }
-
-    /**
-     * An ad page has no "set as call show".
-     */
-    public boolean isSettingDisabled() {
-        return isAdvertisement();
-    }
-
-    /**
-     * The details page clears the mark before marking the current call show again.
-     */
-    public void setHighlighted(boolean highlighted) {
-        setSelect(highlighted);
-    }
 
     /**
      * The "add" cell of the contact themes list; no list builds one, so this is always false.
