@@ -233,9 +233,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         Advertisement advertisement = data.getAdvertisement();
         try {
             jsonObject.put("redirectType", advertisement.getRedirectType());
-            if (advertisement.getRedirectUrls() != null) {
+            if (advertisement.getRedirectUrl() != null) {
                 JSONArray jsonArray = new JSONArray();
-                for (String url : advertisement.getRedirectUrls()) {
+                for (String url : advertisement.getRedirectUrl()) {
                     jsonArray.put(url);
                 }
                 jsonObject.put("redirectUrl", jsonArray);

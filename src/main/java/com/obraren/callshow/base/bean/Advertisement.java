@@ -50,13 +50,6 @@ public class Advertisement implements Parcelable {
     }
 
     /**
-     * The same as getRedirectUrl.
-     */
-    public String[] getRedirectUrls() {
-        return redirectUrl;
-    }
-
-    /**
      * For an ad of the ad SDK, redirectId names its ad position (the id the AdWorker loads).
      */
     public String getAdPositionId() {
