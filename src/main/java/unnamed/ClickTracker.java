@@ -53,10 +53,6 @@ public class ClickTracker {
         trackEvent("CSAppView", props("page_name", page, "content", content));
     }
 
-    public static void trackFragmentShow(String page, String content) {
-        trackView(page, content);
-    }
-
     public static void trackWallpaperResult(Object source, int userType, String page, int position, boolean success, int guideType) {
         trackEvent("CSAppWallpaper", props("user_type", userType, "page_name", page, "position", position,
                 "is_success", success, "guide_type", guideType));
@@ -114,32 +110,12 @@ public class ClickTracker {
         trackEvent(event, new JSONObject(map));
     }
 
-    public static void track(String page, String label, String content) {
-        trackEvent("CSAppClick", props("ck_module", page, "contentid", label, "content", content));
-    }
-
     public static void track(String page, int position) {
         trackEvent("CSAppClick", props("ck_module", page, "position", position));
     }
 
-    public static void track(String page, int position, String label) {
-        trackClick(page, position, label);
-    }
-
-    public static void trackDialogButton(String page, int position, String label) {
-        trackClick(page, position, label);
-    }
-
-    public static void reportAction(String page, int position, String label) {
-        trackClick(page, position, label);
-    }
-
     public static void trackDialogShow(String page, int position) {
         trackEvent("CSAppView", props("page_name", page, "position", position));
-    }
-
-    public static void trackPageOpen(String page, String content) {
-        trackEvent("CSAppView", props("page_name", page, "content", content));
     }
 
     public static void track(String page, boolean highApi) {
@@ -150,7 +126,7 @@ public class ClickTracker {
         trackEvent("CSAppClick", props("ck_module", module, "contentid", label, "position", position));
     }
 
-    public static void track(ThemeData theme, int position, String page) {
+    public static void trackTemplateShow(ThemeData theme, int position, String page) {
         trackEvent("CSAppTemplateShow", props("cs_app_template_id", theme.getId(), "cs_app_template_name", theme.getTitle(),
                 "cs_app_template_index", position, "cs_app_template_source", page));
     }
@@ -160,61 +136,37 @@ public class ClickTracker {
     }
 
     // an ad on the page was closed
-    public static void track(String page, String adId) {
+    public static void trackAdClose(String page, String adId) {
         trackEvent("CSAppAdClose", props("page_name", page, "ad_id", adId));
     }
 
     // ad loaded (1) or failed (0)
-    public static void track(int source, String adName, String adType, String adId, int success) {
+    public static void trackAdLoad(int source, String adName, String adType, String adId, int success) {
         trackEvent("CSAppAdLoad", props("ad_source", source, "ad_name", adName, "ad_type", adType, "ad_id", adId, "ad_result", success));
     }
 
-    public static void trackAdResult(int source, String adName, String adType, String adId, int success) {
-        track(source, adName, adType, adId, success);
-    }
-
-    public static void reportAdLoad(int source, String adName, String adType, String adId, int success) {
-        track(source, adName, adType, adId, success);
-    }
-
-    public static void track(String adName, int adType, int position, String adId, int source, String label) {
+    public static void trackAdShow(String adName, int adType, int position, String adId, int source, String label) {
         trackEvent("CSAppAdShow", props("ad_name", adName, "ad_type", adType, "position", position, "ad_id", adId,
                 "ad_source", source, "contentid", label));
     }
 
-    public static void trackAdImpression(String adName, int adType, int position, String adId, int source, String label) {
-        track(adName, adType, position, adId, source, label);
-    }
-
-    public static void reportAdShow(String adName, int adType, int position, String adId, int source, String label) {
-        track(adName, adType, position, adId, source, label);
-    }
-
-    public static void trackWithParams(String adName, int adType, int position, String adId, int source, String label) {
+    public static void trackAdClick(String adName, int adType, int position, String adId, int source, String label) {
         trackEvent("CSAppAdClick", props("ad_name", adName, "ad_type", adType, "position", position, "ad_id", adId,
                 "ad_source", source, "contentid", label));
     }
 
-    public static void trackAdClick(String adName, int adType, int position, String adId, int source, String label) {
-        trackWithParams(adName, adType, position, adId, source, label);
-    }
-
-    public static void reportAdClick(String adName, int adType, int position, String adId, int source, String label) {
-        trackWithParams(adName, adType, position, adId, source, label);
-    }
-
     // a theme set as call show, with its outcome
-    public static void track(ValueCallback<Map<String, Object>> params) {
+    public static void trackTemplateSet(ValueCallback<Map<String, Object>> params) {
         sendParams("CSAppTemplateSet", params);
     }
 
     // why setting a theme failed
-    public static void trackWithParams(ValueCallback<Map<String, Object>> params) {
+    public static void trackSetupFail(ValueCallback<Map<String, Object>> params) {
         sendParams("CSAppSetupFail", params);
     }
 
     // a theme opened in the details page
-    public static void trackItem(ValueCallback<Map<String, Object>> params) {
+    public static void trackTemplateClick(ValueCallback<Map<String, Object>> params) {
         sendParams("CSAppTemplateClick", params);
     }
 

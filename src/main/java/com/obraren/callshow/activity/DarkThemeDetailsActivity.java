@@ -163,7 +163,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             intent.putExtra("data1", toNonAdPosition(firstVisiblePosition));
         }
         setResult(Activity.RESULT_OK, intent);
-        ClickTracker.track("视频详情页", "返回", "");
+        ClickTracker.trackClick("视频详情页", "返回", "");
         finish();
     }
 
@@ -393,7 +393,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             public void onAdClicked() {
                 Log.e(TAG, "onAdClicked");
                 int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-                ClickTracker.trackWithParams(adName, 5, firstVisiblePosition,
+                ClickTracker.trackAdClick(adName, 5, firstVisiblePosition,
                         adId, 11, "");
             }
 
@@ -407,7 +407,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             public void onAdFailed(String reason) {
                 Log.e(TAG, "onAdFailed");
                 backAdLoaded = false;
-                ClickTracker.track(11,
+                ClickTracker.trackAdLoad(11,
                         adName, "", adId, 0);
             }
 
@@ -428,9 +428,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             public void onAdShowed() {
                 Log.e(TAG, "onAdShowed");
                 int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-                ClickTracker.track(adName, 5, firstVisiblePosition, adId,
+                ClickTracker.trackAdShow(adName, 5, firstVisiblePosition, adId,
                         11, "");
-                ClickTracker.track(11,
+                ClickTracker.trackAdLoad(11,
                         adName, "", adId, 1);
             }
         });
@@ -586,7 +586,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                 public void onAdClicked() {
                     Log.e(TAG, "onAdClicked");
                     int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-                    ClickTracker.trackWithParams(adName, 5, firstVisiblePosition,
+                    ClickTracker.trackAdClick(adName, 5, firstVisiblePosition,
                             adId, 12, "");
                 }
 
@@ -613,7 +613,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                         view.setControlsEnabled(true);
                     }
                     setShowCurrentTheme();
-                    ClickTracker.track(10,
+                    ClickTracker.trackAdLoad(10,
                             adName, "", adId, 0);
                 }
 
@@ -640,9 +640,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                 public void onAdShowed() {
                     Log.e(TAG, "onAdShowed");
                     int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-                    ClickTracker.track(adName, 5, firstVisiblePosition, adId,
+                    ClickTracker.trackAdShow(adName, 5, firstVisiblePosition, adId,
                             12, "");
-                    ClickTracker.track(10,
+                    ClickTracker.trackAdLoad(10,
                             adName, "", adId, 1);
                     ToastUtil.show("来电秀设置中\n倒计时结束前请勿退出", Toast.LENGTH_LONG);
                 }
@@ -706,7 +706,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                     int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     DarkVideoItemView view = (DarkVideoItemView) layoutManager.findViewByPosition(firstVisiblePosition);
                     onVideoItemSelected(view, firstVisiblePosition);
-                    ClickTracker.track("视频详情页", "滑动切换", "");
+                    ClickTracker.trackClick("视频详情页", "滑动切换", "");
                 }
             }
         });
@@ -764,14 +764,14 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                             setShowCurrentTheme();
                         }
                     }
-                    ClickTracker.track("视频详情页", "设为来电秀", "");
+                    ClickTracker.trackClick("视频详情页", "设为来电秀", "");
                     break;
                 case R.id.item_advertisement_go_details:
                     onItemAdDetailsClick();
                     break;
             }
         });
-        ClickTracker.trackPageOpen("视频详情页", "");
+        ClickTracker.trackView("视频详情页", "");
         loadBackAd();
     }
 
@@ -807,9 +807,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     if (checkedId == R.id.radio_type_default) {
                         contacts = null;
-                        ClickTracker.track("视频详情页", 13, "设置默认");
+                        ClickTracker.trackClick("视频详情页", 13, "设置默认");
                     } else if (checkedId == R.id.radio_type_contact) {
-                        ClickTracker.track("视频详情页", 13, "设置联系人");
+                        ClickTracker.trackClick("视频详情页", 13, "设置联系人");
                         // Contact mode needs the contacts permission. A denial re-checks the
                         // default type, and a grant opens the picker with REQUEST_CONTACT.
                         AppInitializer.requestPermission(Manifest.permission_group.CONTACTS, DarkThemeDetailsActivity.this, new AppInitializer.Callback() {
@@ -832,9 +832,9 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                 @SensorsDataInstrumented
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     if (checkedId == R.id.radio_ring_default) {
-                        ClickTracker.track("视频详情页", 13, "设备原声");
+                        ClickTracker.trackClick("视频详情页", 13, "设备原声");
                     } else if (checkedId == R.id.radio_ring_theme) {
-                        ClickTracker.track("视频详情页", 13, "视频原声");
+                        ClickTracker.trackClick("视频详情页", 13, "视频原声");
                     }
                     SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
                 }
@@ -843,7 +843,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             dialogClickListener = v -> {
                 switch (v.getId()) {
                     case R.id.btn_close:
-                        ClickTracker.track("视频详情页", 13, "关闭");
+                        ClickTracker.trackClick("视频详情页", 13, "关闭");
                         // Dismiss is skipped once the activity is finishing or destroyed, because
                         // dismissing a dialog whose window is gone can throw.
                         if (setThemeDialog != null && !isFinishing() && !isDestroyed()) {
@@ -1072,7 +1072,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     @OnClick(R.id.view_video_item_redpackage)
     public void onRedPackageClick(View view) {
         AdvertisementJumper.jump(this, new Intent(this, FuLiActivity.class));
-        ClickTracker.track("视频详情页", "拆红包", "");
+        ClickTracker.trackClick("视频详情页", "拆红包", "");
     }
 
     @Override
@@ -1172,7 +1172,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         playerParent.addView(playerView);
         playerView.setLoadCompleteListener(this::dismissLoading);
         playerView.play(theme);
-        ClickTracker.track("视频详情页", "播放视频", "");
+        ClickTracker.trackClick("视频详情页", "播放视频", "");
     }
 
     private void applyTheme(ThemeData theme) {
@@ -1205,7 +1205,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         if (theme == null) {
             return;
         }
-        ClickTracker.track(theme, position, "详情页");
+        ClickTracker.trackTemplateShow(theme, position, "详情页");
     }
 
     /**
@@ -1213,13 +1213,13 @@ public class DarkThemeDetailsActivity extends BaseActivity {
      */
     private void trackSetResult(boolean success) {
         if(!success) {
-            ClickTracker.trackWithParams(params -> params.put("app_setup_reason", 3));
+            ClickTracker.trackSetupFail(params -> params.put("app_setup_reason", 3));
         }
         ThemeData theme = getCurrentTheme();
         if (theme == null) {
             return;
         }
-        ClickTracker.track(params -> {
+        ClickTracker.trackTemplateSet(params -> {
             params.put("cs_app_is_make_result", success);
             params.put("cs_app_template_type", theme.isVideo() ? 1 : 2);
             params.put("cs_app_category_name", theme.getTemplateTypeName());
@@ -1431,13 +1431,13 @@ public class DarkThemeDetailsActivity extends BaseActivity {
      */
     private void trackSetResultWithContacts(boolean success, int contactAmount, boolean normalRing) {
         if(!success) {
-            ClickTracker.trackWithParams(params -> params.put("app_setup_reason", 3));
+            ClickTracker.trackSetupFail(params -> params.put("app_setup_reason", 3));
         }
         ThemeData theme = getCurrentTheme();
         if (theme == null) {
             return;
         }
-        ClickTracker.track(params -> {
+        ClickTracker.trackTemplateSet(params -> {
             params.put("cs_app_is_make_result", success);
             params.put("cs_app_template_type", theme.isVideo() ? 1 : 2);
             params.put("cs_app_category_name", theme.getTemplateTypeName());
@@ -1462,7 +1462,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         if (theme == null) {
             return;
         }
-        ClickTracker.trackItem(params -> {
+        ClickTracker.trackTemplateClick(params -> {
             params.put("cs_app_template_type", theme.isVideo() ? 1 : 2);
             params.put("cs_app_category_name", theme.getTemplateTypeName());
             params.put("cs_app_template_name", theme.getTemplateName());

@@ -243,7 +243,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
             return;
         }
         ThemeListResult.ofNullable(data).map(ThemeData::getAdvertisement)
-                .ifPresent(advertisement -> ClickTracker.reportAdLoad(3, data.getAuthor(), null, advertisement.getAdPositionId(), success ? 1 : 0));
+                .ifPresent(advertisement -> ClickTracker.trackAdLoad(3, data.getAuthor(), null, advertisement.getAdPositionId(), success ? 1 : 0));
     }
 
     private void trackAdShow(BaseViewHolder vh, ThemeData data) {
@@ -253,7 +253,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
         // The position is read when the callback runs, not when the item was bound.
         ThemeListResult.ofNullable(data).map(ThemeData::getAdvertisement)
                 .ifPresent(advertisement ->
-                        ClickTracker.reportAdShow(data.getAuthor(),
+                        ClickTracker.trackAdShow(data.getAuthor(),
                                 5, vh.getAdapterPosition(),
                                 advertisement.getAdPositionId(),
                                 3, ""));
@@ -265,7 +265,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
         }
         ThemeListResult.ofNullable(data).map(ThemeData::getAdvertisement)
                 .ifPresent(advertisement ->
-                        ClickTracker.reportAdClick(data.getAuthor(),
+                        ClickTracker.trackAdClick(data.getAuthor(),
                                 5, vh.getAdapterPosition(),
                                 advertisement.getAdPositionId(),
                                 3, ""));

@@ -158,7 +158,7 @@ public class CommonCoinDialog extends BaseDialog {
     }
 
     private void trackText(String tag) {
-        ClickTracker.track(trackKey, statusCode, tag);
+        ClickTracker.trackClick(trackKey, statusCode, tag);
     }
 
     private void trackTap() {
@@ -166,7 +166,7 @@ public class CommonCoinDialog extends BaseDialog {
     }
 
     private void trackShow() {
-        ClickTracker.trackAdImpression(sourceId, 2, 0, adPosId, statusCode, "");
+        ClickTracker.trackAdShow(sourceId, 2, 0, adPosId, statusCode, "");
     }
 
     private void trackDismiss() {
@@ -186,7 +186,7 @@ public class CommonCoinDialog extends BaseDialog {
             default:
                 tag = "";
         }
-        ClickTracker.track(trackKey, statusCode, tag);
+        ClickTracker.trackClick(trackKey, statusCode, tag);
     }
 
     /**
@@ -236,7 +236,7 @@ public class CommonCoinDialog extends BaseDialog {
             default:
                 tag = "";
         }
-        ClickTracker.track(trackKey, statusCode, tag);
+        ClickTracker.trackClick(trackKey, statusCode, tag);
     }
 
     public void setIsDone(boolean isDone) {
@@ -448,7 +448,7 @@ public class CommonCoinDialog extends BaseDialog {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                ClickTracker.track(trackKey, "748");
+                ClickTracker.trackAdClose(trackKey, "748");
             }
 
             @Override
@@ -469,7 +469,7 @@ public class CommonCoinDialog extends BaseDialog {
 
     private void trackAdResult(boolean success) {
         // The result is sent as 1 for loaded and 0 for failed.
-        ClickTracker.track(3, sourceId, null, adPosId, success ? 1 : 0);
+        ClickTracker.trackAdLoad(3, sourceId, null, adPosId, success ? 1 : 0);
     }
 
     /**

@@ -72,10 +72,10 @@ public class RewardDialog extends BaseDialog {
     @Override
     public void onClick(int viewId) {
         if (viewId == R.id.btn_cancel) {
-            ClickTracker.track("我的", 7, "取消");
+            ClickTracker.trackClick("我的", 7, "取消");
             dismiss();
         } else if (viewId == R.id.btn_sure) {
-            ClickTracker.track("我的", 7, "确定");
+            ClickTracker.trackClick("我的", 7, "确定");
             exchange();
         }
     }

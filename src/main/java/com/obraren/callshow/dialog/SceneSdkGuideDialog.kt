@@ -220,25 +220,25 @@ class SceneSdkGuideDialog(private val activity: Activity, private val paramData:
                 // Moves to step 2 only once the award is granted. Step 2 moves on at once.
                 1 -> {
                     requestAward()
-                    ClickTracker.track("赚现金", 8, "下一步")
+                    ClickTracker.trackClick("赚现金", 8, "下一步")
                 }
                 2 -> {
                     step = 3
                     showStep()
-                    ClickTracker.track("赚现金", 9, "下一步")
+                    ClickTracker.trackClick("赚现金", 9, "下一步")
                 }
                 else -> {
                     dismiss()
 
                     EventPoster.post(12)
 
-                    ClickTracker.track("赚现金", 10, "下一步")
+                    ClickTracker.trackClick("赚现金", 10, "下一步")
                 }
             }
         } else if (v.id == R.id.iv_reward_step_2_double) {
             // 点击翻倍
             showDoubleAd()
-            ClickTracker.track("赚现金", 9, "点击翻倍")
+            ClickTracker.trackClick("赚现金", 9, "点击翻倍")
         } else if (v.id == R.id.close_btn) {
             dismiss()
         }
@@ -328,15 +328,15 @@ class SceneSdkGuideDialog(private val activity: Activity, private val paramData:
             when (clickString) {
                 "user_protocol" -> {
                     AdvertisementJumper.jumpToUserProtocol(reference.get())
-                    ClickTracker.track("赚现金", 8, "用户协议")
+                    ClickTracker.trackClick("赚现金", 8, "用户协议")
                 }
                 "privacy" -> {
                     AdvertisementJumper.jumpToPrivacyPolicy(reference.get())
-                    ClickTracker.track("赚现金", 8, "隐私政策")
+                    ClickTracker.trackClick("赚现金", 8, "隐私政策")
                 }
                 "withdrawal_rules" -> {
                     AdvertisementJumper.jumpToWithdrawalRules(reference.get())
-                    ClickTracker.track("赚现金", 8, "提现规则")
+                    ClickTracker.trackClick("赚现金", 8, "提现规则")
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(widget)

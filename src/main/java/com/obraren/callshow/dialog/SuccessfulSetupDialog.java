@@ -194,7 +194,7 @@ public class SuccessfulSetupDialog extends BaseDialog {
 
     private void reportAdResult(boolean success) {
         // Sends 1 for a loaded ad and 0 for a failure.
-        ClickTracker.trackAdResult(3, adTitle, null, redirectId, success ? 1 : 0);
+        ClickTracker.trackAdLoad(3, adTitle, null, redirectId, success ? 1 : 0);
     }
 
     /**
@@ -215,7 +215,7 @@ public class SuccessfulSetupDialog extends BaseDialog {
      * 广告曝光上报
      */
     private void trackAdImpression() {
-        ClickTracker.trackAdImpression(
+        ClickTracker.trackAdShow(
                 adTitle,
                 2,
                 0,
@@ -282,7 +282,7 @@ public class SuccessfulSetupDialog extends BaseDialog {
     }
 
     private void trackButton(String text) {
-        ClickTracker.trackDialogButton(source, position, text);
+        ClickTracker.trackClick(source, position, text);
     }
 
     /**

@@ -112,7 +112,7 @@ public class BaoQuGameFragment extends BaseFragment {
         // Runs on every visible hint, so show tracking fires on each visit, not only the first.
         if (gameFragment != null && isVisibleToUser) {
             gameFragment.setUserVisibleHint(isVisibleToUser);
-            ClickTracker.trackFragmentShow("豹趣小游戏", "");
+            ClickTracker.trackView("豹趣小游戏", "");
         }
     }
 }

@@ -112,7 +112,7 @@ public class ChengYuFragment extends BaseFragment {
         // Tracking repeats on every visible hint once the child exists.
         if (idiomFragment != null && isVisibleToUser) {
             idiomFragment.setUserVisibleHint(isVisibleToUser);
-            ClickTracker.trackFragmentShow("成语答题", "");
+            ClickTracker.trackView("成语答题", "");
         }
     }
 }

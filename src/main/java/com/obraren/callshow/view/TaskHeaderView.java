@@ -119,7 +119,7 @@ public class TaskHeaderView extends BaseConstraintLayout implements BaseQuickAda
 
         // Taps on exchange and on the gift icon are both recorded under the same event labels.
         if (id == R.id.tv_excahnge_coin || id == R.id.iv_sign_gift) {
-            ClickTracker.track("任务中心", "签到宝箱", "");
+            ClickTracker.trackClick("任务中心", "签到宝箱", "");
         }
     }
 

@@ -211,7 +211,7 @@ public class VideoItemView extends BaseConstraintLayout {
                     if (themeData.isLike()) {
                         showLikeAnimation();
                     }
-                    ClickTracker.track("视频详情页", "收藏", "");
+                    ClickTracker.trackClick("视频详情页", "收藏", "");
                 }
                 return super.onDoubleTap(e);
             }
@@ -292,7 +292,7 @@ public class VideoItemView extends BaseConstraintLayout {
                 adapter.notifyPreviewChanged();
                 notifyItemsChanged();
                 setPreviewState(false);
-                ClickTracker.track(pageName, "点击预览按钮", "");
+                ClickTracker.trackClick(pageName, "点击预览按钮", "");
                 EventBus.getDefault().post(new ThemeEvent(MSG_TAB_VISIBLE, false));
                 EventBus.getDefault().post(new MessageEvent(18));
                 setShowRecommendTab(false);
@@ -302,7 +302,7 @@ public class VideoItemView extends BaseConstraintLayout {
                 // The event code differs between recommend mode and the detail page.
                 int tab = recommendMode ? 25 : 24;
                 EventBus.getDefault().post(new ThemeEvent(tab, themeData));
-                ClickTracker.track("视频详情页", "分享", "");
+                ClickTracker.trackClick("视频详情页", "分享", "");
             }
         }
     }
@@ -509,7 +509,7 @@ public class VideoItemView extends BaseConstraintLayout {
             if (themeData.isLike()) {
                 showLikeAnimation();
             }
-            ClickTracker.track("视频详情页", themeData.isLike() ? "收藏" : "取消收藏", "");
+            ClickTracker.trackClick("视频详情页", themeData.isLike() ? "收藏" : "取消收藏", "");
         }
     }
 

@@ -123,19 +123,19 @@ class SetSuccessDialog : BaseDialog {
 
     private fun trackResult(isSuccess: Boolean) {
         // The last argument reports 1 for a loaded ad and 0 for a failure.
-        ClickTracker.trackAdResult(3, adTitle,  null,  redirectId,  if (isSuccess) 1 else 0)
+        ClickTracker.trackAdLoad(3, adTitle,  null,  redirectId,  if (isSuccess) 1 else 0)
     }
 
     private fun trackAdClick() {
-        ClickTracker.reportAdClick(adTitle, 2, 0, redirectId, 5, "")
+        ClickTracker.trackAdClick(adTitle, 2, 0, redirectId, 5, "")
     }
 
     private fun trackAction(action: String) {
-        ClickTracker.reportAction("铃声", 17, action)
+        ClickTracker.trackClick("铃声", 17, action)
     }
 
     private fun trackAdShow() {
-        ClickTracker.reportAdShow(adTitle, 2, 0, redirectId, 5, "")
+        ClickTracker.trackAdShow(adTitle, 2, 0, redirectId, 5, "")
     }
 
     /**

@@ -73,7 +73,7 @@ class ShareThemeDialog(private val activity: Activity, private val themeData: Th
 
                     // The last argument is the channel: 1 WeChat, 2 QQ, 3 copied link.
                     ClickTracker.reportShare(themeData.id, themeData.title, 1, 1)
-                    ClickTracker.reportAction(pageTitle, 25, "微信")
+                    ClickTracker.trackClick(pageTitle, 25, "微信")
                     dismissDialog()
                 }
             }
@@ -84,7 +84,7 @@ class ShareThemeDialog(private val activity: Activity, private val themeData: Th
                                 themeData.shareUrl, themeData.title, themeData.imageUrl, shareDescription(), shareListener)
                     }
                     ClickTracker.reportShare(themeData.id, themeData.title, 1, 2)
-                    ClickTracker.reportAction(pageTitle, 25, "QQ")
+                    ClickTracker.trackClick(pageTitle, 25, "QQ")
                     dismissDialog()
                 }
             }
@@ -97,12 +97,12 @@ class ShareThemeDialog(private val activity: Activity, private val themeData: Th
                 Toast.makeText(activity, "已复制到剪贴板，去分享吧", Toast.LENGTH_SHORT).show()
                 ClickTracker.reportShare(themeData.id, themeData.title, 1, 3)
 
-                ClickTracker.reportAction(pageTitle, 25, "复制链接")
+                ClickTracker.trackClick(pageTitle, 25, "复制链接")
                 dismissDialog()
             }
             R.id.tv_cancel           -> {
                 dismissDialog()
-                ClickTracker.reportAction(pageTitle, 25, "取消")
+                ClickTracker.trackClick(pageTitle, 25, "取消")
             }
         }
     }
