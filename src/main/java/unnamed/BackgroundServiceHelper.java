@@ -74,7 +74,7 @@ public class BackgroundServiceHelper {
             windows.addView(floatView, params(ViewGroup.LayoutParams.WRAP_CONTENT, 0));
             TICK.run();
         } else if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
-            ThreadUtils.cancel(TICK);
+            ThreadUtils.removeCallbacks(TICK);
             callView = remove(windows, callView);
             floatView = remove(windows, floatView);
         }

@@ -10,7 +10,7 @@ public class ThreadUtils {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public static void runOnMainThread(Runnable runnable) {
+    public static void runOnUiThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
@@ -18,38 +18,15 @@ public class ThreadUtils {
         }
     }
 
-    public static void runOnUiThread(Runnable runnable) {
-        runOnMainThread(runnable);
-    }
-
     public static void postOnMain(Runnable runnable) {
         MAIN.post(runnable);
-    }
-
-    public static void postOnMainThreadDelayed(Runnable runnable, long delayMillis) {
-        MAIN.postDelayed(runnable, delayMillis);
     }
 
     public static void postDelayed(Runnable runnable, long delayMillis) {
         MAIN.postDelayed(runnable, delayMillis);
     }
 
-    /**
-     * Its callers touch views, so it too runs on the main thread.
-     */
-    public static void postDelayedBackground(Runnable runnable, long delayMillis) {
-        MAIN.postDelayed(runnable, delayMillis);
-    }
-
-    public static void runDelayed(Runnable runnable, long delayMillis) {
-        MAIN.postDelayed(runnable, delayMillis);
-    }
-
     public static void removeCallbacks(Runnable runnable) {
-        MAIN.removeCallbacks(runnable);
-    }
-
-    public static void cancel(Runnable runnable) {
         MAIN.removeCallbacks(runnable);
     }
 }

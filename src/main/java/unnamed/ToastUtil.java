@@ -14,7 +14,7 @@ public class ToastUtil {
     }
 
     public static void show(String text, int duration) {
-        ThreadUtils.runOnMainThread(() -> Toast.makeText(CallShowApplication.getCallShowApplication(), text, duration).show());
+        ThreadUtils.runOnUiThread(() -> Toast.makeText(CallShowApplication.getCallShowApplication(), text, duration).show());
     }
 
     public static void showToast(String text) {

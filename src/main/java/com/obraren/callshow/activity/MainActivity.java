@@ -497,9 +497,9 @@ public class MainActivity extends BaseActivity {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             if (LocalPrefs.getBoolean("EarnCashTipsViewRookieToRookie", true)) {
-                ThreadUtils.postDelayedBackground(() -> showEarnCashTip(), 100);
+                ThreadUtils.postDelayed(() -> showEarnCashTip(), 100);
             } else if (ReturnUserChecker.isReturnUser() && LocalPrefs.getBoolean("EarnCashTipsViewToReturn", true)) {
-                ThreadUtils.postDelayedBackground(() -> showEarnCashTip(), 100);
+                ThreadUtils.postDelayed(() -> showEarnCashTip(), 100);
             }
         }
     }
@@ -919,7 +919,7 @@ public class MainActivity extends BaseActivity {
         CallShowApplication.getCallShowApplication().setRunningWallpaper(LiveWallpaperChecker.isRunning(this));
         if (GuideManager.isEnabled()) {
             guideSource = restarted ? 88 : 89;
-            ThreadUtils.postDelayedBackground(() -> {
+            ThreadUtils.postDelayed(() -> {
                 if (GuideManager.getHelper(this) != null) {
                     GuideManager.getHelper(this).show(this, findViewById(R.id.layout_root), guideSource);
                 }
@@ -1038,7 +1038,7 @@ public class MainActivity extends BaseActivity {
                     type = 5000;
                 }
                 int finalType = type;
-                ThreadUtils.postDelayedBackground(() -> selectTabByType(finalType), RESELECT_INTERVAL);
+                ThreadUtils.postDelayed(() -> selectTabByType(finalType), RESELECT_INTERVAL);
                 for (int i = 0; i < tabList.size(); i++) {
                     IconData.IconInfo tab = tabList.get(i);
                     int redirectType = tab.getRedirectType();

@@ -203,7 +203,7 @@ public class DarkThemeListFragment extends BaseFragment
                 && getUserVisibleHint()) {
             mList.smoothScrollToPosition(0);
             // The refresh starts 300 ms after the smooth scroll toward position 0 has begun.
-            ThreadUtils.runDelayed(() -> mSmartRefreshLayout.autoRefresh(), 300L);
+            ThreadUtils.postDelayed(() -> mSmartRefreshLayout.autoRefresh(), 300L);
         }
 
     }

@@ -29,7 +29,7 @@ public class UpdateApkService extends Service {
             if (file != null) {
                 LocalPrefs.putString(url, FileReader.read(file));
             }
-            ThreadUtils.runOnMainThread(() -> {
+            ThreadUtils.runOnUiThread(() -> {
                 if (file != null) {
                     ApkPathHelper.install(this, path);
                 }

@@ -379,7 +379,7 @@ public class VideoItemView extends BaseConstraintLayout {
 
     private void cancelHideSetShow() {
         // Drops any pending delayed runnable and shows the button immediately.
-        ThreadUtils.cancel(hideSetShowRunnable);
+        ThreadUtils.removeCallbacks(hideSetShowRunnable);
         setShowView.setVisibility(VISIBLE);
     }
 

@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void dismissLoadingDialog() {
         // The checks run 100 ms later on the main thread, not when this is called.
-        ThreadUtils.postOnMainThreadDelayed(() -> {
+        ThreadUtils.postDelayed(() -> {
             LoadingDialog dialog = loadingDialog;
             if (dialog != null && dialog.isShowing()) {
                 ExecutorUtils.execute(() -> {

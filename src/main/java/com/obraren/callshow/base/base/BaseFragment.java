@@ -62,7 +62,7 @@ public abstract class BaseFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             this.baseActivity = (BaseActivity) activity;
-            ThreadUtils.runOnMainThread(() -> {
+            ThreadUtils.runOnUiThread(() -> {
                 baseActivity.showLoadingDialog(msg, touchBack);
             });
         }
@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public void dismissLoadingDialog() {
         if (baseActivity != null) {
-            ThreadUtils.runOnMainThread(() -> {
+            ThreadUtils.runOnUiThread(() -> {
                 baseActivity.dismissLoadingDialog();
             });
         }
