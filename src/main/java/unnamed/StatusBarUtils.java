@@ -29,14 +29,6 @@ public class StatusBarUtils {
                 : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
-    public static void setLightMode(Activity activity, boolean light) {
-        setLightStatusBar(activity, light);
-    }
-
-    public static void setStatusBarDarkText(Activity activity, boolean dark) {
-        setLightStatusBar(activity, dark);
-    }
-
     public static void setFullScreen(Activity activity, boolean fullScreen) {
         if (fullScreen) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);

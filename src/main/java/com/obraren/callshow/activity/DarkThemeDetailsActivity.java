@@ -678,7 +678,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
     @Override
     public void initView(Bundle paramBundle) {
         isFirstBack = LocalPrefs.getBoolean("isFirstBackThemeDetail", true);
-        StatusBarUtils.setLightMode(this, false);
+        StatusBarUtils.setLightStatusBar(this, false);
         isAdBlocked = AdGate.isBlocked();
         adPending = isAdBlocked;
         initData();

@@ -495,7 +495,7 @@ public class FixToolActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        StatusBarUtils.setStatusBarDarkText(this, true);
+        StatusBarUtils.setLightStatusBar(this, true);
         PermissionManager.getInstance()
                 .setPermissions(this, new ArrayList<AutoPermission>(1))
                 .launch(this, new PermissionHandler(), success -> {
