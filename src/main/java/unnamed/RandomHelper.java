@@ -19,11 +19,4 @@ public class RandomHelper {
     public static int nextInt(int min, int max) {
         return min + RANDOM.nextInt(max - min + 1);
     }
-
-    /**
-     * An index into a list of the given size: 0 to size - 1.
-     */
-    public static int nextIndex(int size) {
-        return RANDOM.nextInt(size);
-    }
 }

@@ -144,7 +144,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
         // A null or empty url array leaves imageUrl empty, and the default ad cover is passed as the
         // fallback resource.
         if (urls != null && urls.length != 0) {
-            int index = RandomHelper.nextIndex(urls.length);
+            int index = RandomHelper.nextInt(urls.length);
             imageUrl = urls[index];
         }
         ImageLoader.loadImage(vh.itemView.getContext(), vh.getView(R.id.item_advertisement_image),

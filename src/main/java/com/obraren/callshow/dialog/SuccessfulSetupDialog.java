@@ -146,7 +146,7 @@ public class SuccessfulSetupDialog extends BaseDialog {
             return;
         }
         // The index goes straight into get(), so it must lie in 0..size-1.
-        int index = RandomHelper.nextIndex(bannerInfos.size());
+        int index = RandomHelper.nextInt(bannerInfos.size());
         BannerData.BannerInfo bannerInfo = bannerInfos.get(index);
         redirectId = bannerInfo.getRedirectDto().getRedirectId();
         // An empty redirect id stops here, before any worker exists, so adWorker stays null.

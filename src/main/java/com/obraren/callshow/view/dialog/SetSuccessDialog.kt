@@ -70,7 +70,7 @@ class SetSuccessDialog : BaseDialog {
         }
 
         // Picks one banner per dialog, so repeated dialogs can show different ad positions.
-        val bannerInfo = bannerInfoList[RandomHelper.nextIndex(bannerInfoList.size)]
+        val bannerInfo = bannerInfoList[RandomHelper.nextInt(bannerInfoList.size)]
         redirectId = bannerInfo.redirectDto.redirectId
         // Without a redirect id there is no ad position to load, so no request is made.
         if (TextUtils.isEmpty(redirectId)) {
