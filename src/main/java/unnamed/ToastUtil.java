@@ -16,8 +16,4 @@ public class ToastUtil {
     public static void show(String text, int duration) {
         ThreadUtils.runOnUiThread(() -> Toast.makeText(CallShowApplication.getCallShowApplication(), text, duration).show());
     }
-
-    public static void showToast(String text) {
-        show(text);
-    }
 }

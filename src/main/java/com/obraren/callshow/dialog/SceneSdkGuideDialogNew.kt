@@ -263,11 +263,11 @@ class SceneSdkGuideDialogNew(
                 override fun onAdLoaded() {
                     // The reward video plays as soon as it has loaded.
                     doubleAdWorker?.show(mActivity)
-                    ToastUtil.showToast("观看完整视频，马上领取${mParamData.optInt("reward", 3888)}现金豆")
+                    ToastUtil.show("观看完整视频，马上领取${mParamData.optInt("reward", 3888)}现金豆")
                 }
 
                 override fun onAdFailed(errMsg: String?) {
-                    ToastUtil.showToast("领取失败，请重试")
+                    ToastUtil.show("领取失败，请重试")
                 }
 
                 // The web page is notified before the dialog is dismissed.
