@@ -48,10 +48,6 @@ public class AppInitializer {
         request(activity, CALL_SHOW_PERMISSIONS, callback);
     }
 
-    public static void requestPermissionsWithFragment(Activity activity, Callback callback) {
-        request(activity, CALL_SHOW_PERMISSIONS, callback);
-    }
-
     private static void request(Activity activity, String[] permissions, Callback callback) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {

@@ -1370,7 +1370,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 if (CallShowApplication.getCallShowApplication().isStoreCheckHide()) {
-                    AppInitializer.requestPermissionsWithFragment(this,
+                    AppInitializer.requestPermissions(this,
                             new AppInitializer.Callback() {
                                 @Override
                                 public void onDenied() {
