@@ -58,14 +58,6 @@ public class AdvertisementJumper {
                 Uri.fromParts("package", activity.getPackageName(), null)));
     }
 
-    public static void openPrivacy(Activity activity) {
-        jumpToPrivacyPolicy(activity);
-    }
-
-    public static void openService(Activity activity) {
-        jumpToUserProtocol(activity);
-    }
-
     public static void jumpToUserProtocol(Context context) {
         open(context, context.getString(R.string.user_protocol_url));
     }

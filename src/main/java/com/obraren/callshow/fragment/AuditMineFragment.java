@@ -51,10 +51,10 @@ public class AuditMineFragment extends BaseFragment {
                 AdvertisementJumper.openSetting(getActivity());
                 break;
             case R.id.tv_mine_privacy:
-                AdvertisementJumper.openPrivacy(getActivity());
+                AdvertisementJumper.jumpToPrivacyPolicy(getActivity());
                 break;
             case R.id.tv_mine_service:
-                AdvertisementJumper.openService(getActivity());
+                AdvertisementJumper.jumpToUserProtocol(getActivity());
                 break;
             default:
                 break;
