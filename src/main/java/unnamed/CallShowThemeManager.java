@@ -457,7 +457,7 @@ public class CallShowThemeManager {
             } else {
                 // The downloaded file under Downloads/wallpaper/<title>.mp4 is set as the
                 // contact's ringtone as is, without splitting out the audio.
-                boolean success = RingtoneSetter.setRingtoneForContact(context, file.getAbsolutePath(), contactId);
+                boolean success = RingtoneSetter.setContactRingtone(contactId, file.getAbsolutePath(), context);
                 ThreadUtils.runOnUiThread(() -> {
                     if (callback != null) {
                         callback.onResult(success);

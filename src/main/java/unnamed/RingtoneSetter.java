@@ -72,7 +72,7 @@ public class RingtoneSetter {
      * Makes the audio file at path the ringtone of the contact with this id (ContactsContract
      * Contacts._ID).
      */
-    public static boolean setRingtoneForContact(Context context, String path, long contactId) {
+    public static boolean setContactRingtone(long contactId, String path, Context context) {
         Uri uri = addToMediaStore(context, path);
         if (uri == null) {
             return false;
@@ -86,13 +86,6 @@ public class RingtoneSetter {
             Log.w(TAG, "ringtone of contact " + contactId + " not set", e);
             return false;
         }
-    }
-
-    /**
-     * The same as setRingtoneForContact, with the arguments in another order.
-     */
-    public static boolean setContactRingtone(long contactId, String path, Context context) {
-        return setRingtoneForContact(context, path, contactId);
     }
 
     /**
