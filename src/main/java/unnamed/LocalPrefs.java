@@ -125,11 +125,11 @@ public class LocalPrefs {
         return getBoolean(key, false);
     }
 
-    public static int getCount() {
+    public static int getSetShowCount() {
         return prefs().getInt("setShowCount", 0);
     }
 
-    public static void setCount(int count) {
+    public static void setSetShowCount(int count) {
         prefs().edit().putInt("setShowCount", count).apply();
     }
 
@@ -137,7 +137,7 @@ public class LocalPrefs {
         return getBoolean("isFirstSelectShow", true);
     }
 
-    public static void setBubbleGuideShown(boolean firstSelectShow) {
+    public static void setFirstSelectShow(boolean firstSelectShow) {
         putBoolean("isFirstSelectShow", firstSelectShow);
     }
 
@@ -145,7 +145,7 @@ public class LocalPrefs {
         return getBoolean("isShowGuide", true);
     }
 
-    public static void setGuideShown(boolean showGuide) {
+    public static void setShowGuide(boolean showGuide) {
         putBoolean("isShowGuide", showGuide);
     }
 

@@ -137,7 +137,7 @@ public class CustomizeCallShowSuccessActivity extends BaseActivity {
             if (LocalPrefs.isShowGuide()) {
                 guideView.setVisibility(View.VISIBLE);
                 // Cleared right away, so the guide overlay appears on at most one sheet.
-                LocalPrefs.setGuideShown(false);
+                LocalPrefs.setShowGuide(false);
             } else {
                 guideView.setVisibility(View.GONE);
             }

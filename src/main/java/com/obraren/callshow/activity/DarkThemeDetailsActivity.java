@@ -744,7 +744,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                             if (isAdBlocked) {
                                 setShowCurrentTheme();
                             } else {
-                                if (LocalPrefs.getCount() >= 0 && !PermissionLauncher.isGranted()) {
+                                if (LocalPrefs.getSetShowCount() >= 0 && !PermissionLauncher.isGranted()) {
                                     clickedMap.put(position, true);
                                     loadSetShowAd();
                                 } else {
@@ -794,7 +794,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             View guideView = contentView.findViewById(R.id.guide_view);
             if (LocalPrefs.isFirstSelectShow()) {
                 guideView.setVisibility(View.VISIBLE);
-                LocalPrefs.setBubbleGuideShown(false);
+                LocalPrefs.setFirstSelectShow(false);
             } else {
                 guideView.setVisibility(View.GONE);
             }
@@ -1043,10 +1043,10 @@ public class DarkThemeDetailsActivity extends BaseActivity {
             if (!isResumed) {
                 return;
             }
-            LocalPrefs.setCount(LocalPrefs.getCount() + 1);
+            LocalPrefs.setSetShowCount(LocalPrefs.getSetShowCount() + 1);
             int position = layoutManager.findFirstVisibleItemPosition();
-            LogUtils.logd(TAG, "count = " + LocalPrefs.getCount() + ", " + PermissionTipsDialog.SHOW_THRESHOLD + ", " + clickedMap.get(position, false));
-            if (LocalPrefs.getCount() >= PermissionTipsDialog.SHOW_THRESHOLD && !clickedMap.get(position, false)) {
+            LogUtils.logd(TAG, "count = " + LocalPrefs.getSetShowCount() + ", " + PermissionTipsDialog.SHOW_THRESHOLD + ", " + clickedMap.get(position, false));
+            if (LocalPrefs.getSetShowCount() >= PermissionTipsDialog.SHOW_THRESHOLD && !clickedMap.get(position, false)) {
                 DarkVideoItemView darkVideoItemView = getCurrentItemView();
                 if (darkVideoItemView != null) {
                     darkVideoItemView.reset();
@@ -1092,7 +1092,7 @@ public class DarkThemeDetailsActivity extends BaseActivity {
                 @Override
                 public void run() {
                     GuideHelper.show(DarkThemeDetailsActivity.this, findViewById(R.id.layout_root));
-                    LocalPrefs.setGuideShown(false);
+                    LocalPrefs.setShowGuide(false);
                 }
             }, 1000);
         }
