@@ -144,7 +144,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
         // A null or empty url array leaves imageUrl empty, and the default ad cover is passed as the
         // fallback resource.
         if (urls != null && urls.length != 0) {
-            int index = RandomHelper.nextIndex(urls.length);
+            int index = RandomHelper.nextInt(urls.length);
             imageUrl = urls[index];
         }
         ImageLoader.loadImage(vh.itemView.getContext(), vh.getView(R.id.item_advertisement_image),
@@ -243,7 +243,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
             return;
         }
         OptionalValue.ofNullable(data).map(ThemeData::getAdvertisement)
-                .ifPresent(advertisement -> ClickTracker.reportAdLoad(3, data.getAuthor(), null, advertisement.getAdPositionId(), success ? 1 : 0));
+                .ifPresent(advertisement -> ClickTracker.trackAdLoad(3, data.getAuthor(), null, advertisement.getAdPositionId(), success ? 1 : 0));
     }
 
     private void trackAdShow(BaseViewHolder vh, ThemeData data) {
@@ -253,7 +253,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
         // The position is read when the callback runs, not when the item was bound.
         OptionalValue.ofNullable(data).map(ThemeData::getAdvertisement)
                 .ifPresent(advertisement ->
-                        ClickTracker.reportAdShow(data.getAuthor(),
+                        ClickTracker.trackAdShow(data.getAuthor(),
                                 5, vh.getAdapterPosition(),
                                 advertisement.getAdPositionId(),
                                 3, ""));
@@ -265,7 +265,7 @@ public class DarkThemeDetailsAdapter extends BaseMultiItemQuickAdapter<ThemeData
         }
         OptionalValue.ofNullable(data).map(ThemeData::getAdvertisement)
                 .ifPresent(advertisement ->
-                        ClickTracker.reportAdClick(data.getAuthor(),
+                        ClickTracker.trackAdClick(data.getAuthor(),
                                 5, vh.getAdapterPosition(),
                                 advertisement.getAdPositionId(),
                                 3, ""));

@@ -195,23 +195,23 @@ public class VideoItemView extends BaseConstraintLayout {
                 // Only toggles when not already a favorite, so a double tap never un-likes.
                 // refreshLike toggles unconditionally instead and tracks either 收藏 or 取消收藏.
                 if (themeData != null) {
-                    if(!themeData.isFavorite()){
+                    if(!themeData.isLike()){
                         CallShowThemeManager.toggleLike(themeData);
                     }
                     TextView view = findViewById(R.id.view_video_item_like);
                     int likeIcon;
-                    if (themeData.isFavorite()) {
+                    if (themeData.isLike()) {
                         likeIcon = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_sel_hide :  R.mipmap.ic_video_like_sel;
                     } else {
                         likeIcon = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_nor_hide :  R.mipmap.ic_video_like_nor;
                     }
-                    view.setText(themeData.getLikeText());
+                    view.setText(themeData.getFormattedLikeCount());
                     view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, likeIcon, 0, 0);
 
-                    if (themeData.isFavorite()) {
+                    if (themeData.isLike()) {
                         showLikeAnimation();
                     }
-                    ClickTracker.track("视频详情页", "收藏", "");
+                    ClickTracker.trackClick("视频详情页", "收藏", "");
                 }
                 return super.onDoubleTap(e);
             }
@@ -292,7 +292,7 @@ public class VideoItemView extends BaseConstraintLayout {
                 adapter.notifyPreviewChanged();
                 notifyItemsChanged();
                 setPreviewState(false);
-                ClickTracker.track(pageName, "点击预览按钮", "");
+                ClickTracker.trackClick(pageName, "点击预览按钮", "");
                 EventBus.getDefault().post(new ThemeEvent(MSG_TAB_VISIBLE, false));
                 EventBus.getDefault().post(new MessageEvent(18));
                 setShowRecommendTab(false);
@@ -302,7 +302,7 @@ public class VideoItemView extends BaseConstraintLayout {
                 // The event code differs between recommend mode and the detail page.
                 int tab = recommendMode ? 25 : 24;
                 EventBus.getDefault().post(new ThemeEvent(tab, themeData));
-                ClickTracker.track("视频详情页", "分享", "");
+                ClickTracker.trackClick("视频详情页", "分享", "");
             }
         }
     }
@@ -379,7 +379,7 @@ public class VideoItemView extends BaseConstraintLayout {
 
     private void cancelHideSetShow() {
         // Drops any pending delayed runnable and shows the button immediately.
-        ThreadUtils.cancel(hideSetShowRunnable);
+        ThreadUtils.removeCallbacks(hideSetShowRunnable);
         setShowView.setVisibility(VISIBLE);
     }
 
@@ -499,17 +499,17 @@ public class VideoItemView extends BaseConstraintLayout {
             CallShowThemeManager.toggleLike(themeData);
             TextView view = findViewById(R.id.view_video_item_like);
             int likeIcon;
-            if (themeData.isFavorite()) {
+            if (themeData.isLike()) {
                 likeIcon = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_sel_hide :  R.mipmap.ic_video_like_sel;
             } else {
                 likeIcon = CallShowApplication.getCallShowApplication().isStoreCheckHide() ? R.mipmap.ic_video_like_nor_hide :  R.mipmap.ic_video_like_nor;
             }
-            view.setText(themeData.getLikeText());
+            view.setText(themeData.getFormattedLikeCount());
             view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, likeIcon, 0, 0);
-            if (themeData.isFavorite()) {
+            if (themeData.isLike()) {
                 showLikeAnimation();
             }
-            ClickTracker.track("视频详情页", themeData.isFavorite() ? "收藏" : "取消收藏", "");
+            ClickTracker.trackClick("视频详情页", themeData.isLike() ? "收藏" : "取消收藏", "");
         }
     }
 
