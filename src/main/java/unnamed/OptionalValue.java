@@ -37,10 +37,6 @@ public final class OptionalValue<T> {
 
     // Holds whether the value passes the test; empty when there is no value.
     public OptionalValue<Boolean> filter(Predicate<? super T> predicate) {
-        return mapToBoolean(predicate);
-    }
-
-    public OptionalValue<Boolean> mapToBoolean(Predicate<? super T> predicate) {
         return new OptionalValue<>(value == null ? null : predicate.test(value));
     }
 
